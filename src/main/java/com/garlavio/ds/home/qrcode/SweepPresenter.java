@@ -1,0 +1,5 @@
+package com.garlavio.ds.home.qrcode;
+
+public interface SweepPresenter {
+
+}

@@ -1,0 +1,15 @@
+package com.garlavio.p2p.login;
+
+/**
+ * Presenter side of the registration screen shown through ImageIgraphicView.
+ */
+public interface ImageIgraphicCodePressenter {
+
+    void getIgraphicCode();
+
+    void sendCaptchasCodeForm(String s, String s1);
+
+    void toNext(String s, String s1);
+
+    void finishRegister(String mobile, String password, String repeatPsd, String captchas, String inviterMobile, String nickname);
+}

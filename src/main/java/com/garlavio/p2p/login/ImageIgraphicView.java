@@ -1,0 +1,27 @@
+package com.garlavio.p2p.login;
+
+import com.garlavio.p2p.base.BaseView;
+
+/**
+ * View side driven by an ImageIgraphicCodePressenter.
+ */
+public interface ImageIgraphicView extends BaseView {
+    void getImageUrl(String urlImage);
+
+    boolean checkPsd(String s, String s1);
+
+    int getAddPsd();
+
+    void finishActivity();
+    void showToast(String s);
+
+    void onNext();
+
+    void setAlias(String mobile);
+
+    void loginSucceed();
+
+    String getInviterMobile();
+
+    void checkedImageCodeResult();
+}
