@@ -1,0 +1,7 @@
+package com.garlavio.p2p.base;
+
+public interface BaseView {
+    void showLoading();
+
+    void hideLoading();
+}

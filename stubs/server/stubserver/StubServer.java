@@ -1,0 +1,170 @@
+// Stand-in for the app's HTTP backend, which can't be had: a small working replacement on the JDK's
+// HttpServer and Gson. State lives in memory, seeded from seed.json beside this file; each handler
+// computes its answer from that state and the request. Replies are {"code":"0","data":...} on
+// success and {"code":"<n>","message":"..."} otherwise, the shape the app's beans read.
+package stubserver;
+
+import com.garlavio.p2p.Constants;
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.io.UnsupportedEncodingException;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+public class StubServer {
+
+    /** A request handler: returns the reply object (turned into JSON) for the request's parameters. */
+    public interface Handler {
+        Object handle(Map<String, String> params);
+    }
+
+    private final HttpServer http;
+    private final Map<String, Handler> routes = new HashMap<>();
+    private final Gson gson = new Gson();
+    /** Seed data: advertising slots by pageCode then adCode, and the app configuration. */
+    final JsonObject seed;
+    /** Push aliases bound to devices: deviceNo -> alias. */
+    final Map<String, String> aliases = new ConcurrentHashMap<>();
+
+    public StubServer() throws IOException {
+        try (InputStream in = StubServer.class.getResourceAsStream("/seed.json")) {
+            seed = new JsonParser().parse(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
+        }
+        http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        http.createContext("/", this::serve);
+        route(Constants.AD_LIST_NEW, p -> ok(ads(p.get("pageCode"), p.get("adCode"))));
+        route(Constants.AD_LIST_CHANGE, p -> {
+            JsonObject query = new JsonParser().parse(p.get("data")).getAsJsonObject();
+            return ok(ads(query.get("pageCode").getAsString(), query.get("adCode").getAsString()));
+        });
+        route(Constants.INIT_CONFIG, p -> ok(seed.get("config")));
+        route(Constants.GET_SYSTEM_TIME, p -> {
+            Map<String, Object> data = new HashMap<>();
+            data.put("timestamp", System.currentTimeMillis());
+            return ok(data);
+        });
+        route(Constants.BUNDLE_ALIAS, p -> {
+            String device = p.get("deviceNo");
+            if (device == null || device.isEmpty()) {
+                return fail("1", "deviceNo 不能为空");
+            }
+            String ut = p.get("ut");
+            String alias = ut == null || ut.isEmpty() ? device : Integer.toHexString((ut + device).hashCode());
+            aliases.put(device, alias);
+            return ok(alias);
+        });
+    }
+
+    /** Starts on a free loopback port; returns the base URL, e.g. http://127.0.0.1:41234 */
+    public String start() {
+        http.start();
+        return "http://127.0.0.1:" + http.getAddress().getPort();
+    }
+
+    public void stop() {
+        http.stop(0);
+    }
+
+    public void route(String path, Handler handler) {
+        routes.put(path, handler);
+    }
+
+    public static Map<String, Object> ok(Object data) {
+        Map<String, Object> reply = new LinkedHashMap<>();
+        reply.put("code", "0");
+        reply.put("message", "成功");
+        reply.put("data", data);
+        return reply;
+    }
+
+    public static Map<String, Object> fail(String code, String message) {
+        Map<String, Object> reply = new LinkedHashMap<>();
+        reply.put("code", code);
+        reply.put("message", message);
+        return reply;
+    }
+
+    /** The ads of one page for the comma-separated ad codes; a code with no ads maps to an empty list. */
+    private JsonObject ads(String pageCode, String adCodes) {
+        JsonObject page = seed.getAsJsonObject("ads").getAsJsonObject(pageCode);
+        JsonObject data = new JsonObject();
+        for (String code : adCodes.split(",")) {
+            JsonElement list = page == null ? null : page.get(code.trim());
+            data.add(code.trim(), list == null ? new JsonArray() : list);
+        }
+        return data;
+    }
+
+    private void serve(HttpExchange exchange) throws IOException {
+        Handler handler = routes.get(exchange.getRequestURI().getPath());
+        int status = 200;
+        String body;
+        if (handler == null) {
+            status = 404;
+            body = gson.toJson(fail("404", "no such path"));
+        } else {
+            Map<String, String> params = parse(exchange.getRequestURI().getRawQuery());
+            params.putAll(readBody(exchange));
+            try {
+                body = gson.toJson(handler.handle(params));
+            } catch (RuntimeException e) {
+                body = gson.toJson(fail("500", "bad request: " + e));
+            }
+        }
+        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.sendResponseHeaders(status, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    private Map<String, String> readBody(HttpExchange exchange) throws IOException {
+        ByteArrayOutputStream buffer = new ByteArrayOutputStream();
+        try (InputStream in = exchange.getRequestBody()) {
+            byte[] chunk = new byte[4096];
+            for (int n; (n = in.read(chunk)) > 0; ) {
+                buffer.write(chunk, 0, n);
+            }
+        }
+        String text = new String(buffer.toByteArray(), StandardCharsets.UTF_8);
+        String type = exchange.getRequestHeaders().getFirst("Content-Type");
+        if (type != null && type.startsWith("application/json")) {
+            Map<String, String> params = new HashMap<>();
+            for (Map.Entry<String, JsonElement> e : new JsonParser().parse(text).getAsJsonObject().entrySet()) {
+                params.put(e.getKey(), e.getValue().isJsonNull() ? null : e.getValue().getAsString());
+            }
+            return params;
+        }
+        return parse(text);
+    }
+
+    private static Map<String, String> parse(String query) throws UnsupportedEncodingException {
+        Map<String, String> params = new HashMap<>();
+        if (query == null || query.isEmpty()) {
+            return params;
+        }
+        for (String pair : query.split("&")) {
+            int eq = pair.indexOf('=');
+            String key = URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), "UTF-8");
+            params.put(key, eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+        }
+        return params;
+    }
+}
