@@ -1,0 +1,62 @@
+// Stand-in for the live chat-room SDK's chat manager (not served by any registry): sends text
+// messages to in-process chat rooms. A message reaches the registered listeners when the
+// logged-in user is in its room and it comes from another member; its sender is told the outcome
+// through the message's status callback.
+package com.hyphenate.chat;
+
+import com.hyphenate.EMCallBack;
+import com.hyphenate.EMMessageListener;
+
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+public class EMChatManager {
+
+    private final EMClient client;
+    private final List<EMMessageListener> listeners = new CopyOnWriteArrayList<>();
+
+    EMChatManager(EMClient client) {
+        this.client = client;
+    }
+
+    /** Messages are not stored, so there are no conversations to load. */
+    public void loadAllConversations() {
+    }
+
+    public void addMessageListener(EMMessageListener listener) {
+        if (listener != null && !listeners.contains(listener)) {
+            listeners.add(listener);
+        }
+    }
+
+    public void removeMessageListener(EMMessageListener listener) {
+        listeners.remove(listener);
+    }
+
+    public void sendMessage(EMMessage message) {
+        String user = client.getCurrentUser();
+        EMCallBack callback = message.statusCallback;
+        if (user == null) {
+            if (callback != null) {
+                callback.onError(EMClient.ERROR_NOT_LOGGED_IN, "User is not logged in");
+            }
+            return;
+        }
+        if (!client.chatroomManager().isMember(message.getTo(), user)) {
+            if (callback != null) {
+                callback.onError(EMClient.ERROR_NOT_IN_ROOM, "Not a member of chat room " + message.getTo());
+            }
+            return;
+        }
+        if (callback != null) {
+            callback.onSuccess();
+        }
+        if (message.getFrom() != null && !message.getFrom().equals(user)) {
+            List<EMMessage> received = Collections.singletonList(message);
+            for (EMMessageListener listener : listeners) {
+                listener.onMessageReceived(received);
+            }
+        }
+    }
+}
