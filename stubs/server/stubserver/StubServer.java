@@ -59,6 +59,16 @@ public class StubServer {
             data.put("timestamp", System.currentTimeMillis());
             return ok(data);
         });
+        route(Constants.AREA_LIST, p -> {
+            JsonArray children = new JsonArray();
+            String parent = p.containsKey("parentCode") ? p.get("parentCode") : "";
+            for (JsonElement area : seed.getAsJsonArray("areas")) {
+                if (area.getAsJsonObject().get("parentCode").getAsString().equals(parent)) {
+                    children.add(area);
+                }
+            }
+            return ok(children);
+        });
         route(Constants.BUNDLE_ALIAS, p -> {
             String device = p.get("deviceNo");
             if (device == null || device.isEmpty()) {

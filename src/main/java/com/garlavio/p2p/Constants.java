@@ -48,6 +48,8 @@ public class Constants {
     public static String BUNDLE_ALIAS = "/api/push/bindAlias";
     public static String UNBUNDLE_ALIAS = "/api/push/unbindAlias";
     public static String PUT_OBJECT_WITH_FORM = "/api/fileUpload/putObjectWithForm.do";
+    /** 行政区划：parentCode 下的一级（空为省） */
+    public static String AREA_LIST = "/api/location/areaList";
 
     // ---------- 登录注册 ----------
     public static String LOGIN = "/ouser-web/mobileLogin/login.do";

@@ -1,0 +1,42 @@
+package com.garlavio.p2p.views;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.ScrollView;
+
+/**
+ * ScrollView (typically holding lists laid out in full) that reports each scroll change to a
+ * ScrollViewListener.
+ */
+public class ScrollRecyclerview extends ScrollView {
+
+    private ScrollViewListener scrollViewListener;
+
+    public ScrollRecyclerview(Context context) {
+        super(context);
+    }
+
+    public ScrollRecyclerview(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public ScrollRecyclerview(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+
+    public interface ScrollViewListener {
+        void onScrollChanged(ScrollRecyclerview scrollView, int x, int y, int oldx, int oldy);
+    }
+
+    public void setScrollListener(ScrollViewListener listener) {
+        this.scrollViewListener = listener;
+    }
+
+    @Override
+    protected void onScrollChanged(int x, int y, int oldx, int oldy) {
+        super.onScrollChanged(x, y, oldx, oldy);
+        if (scrollViewListener != null) {
+            scrollViewListener.onScrollChanged(this, x, y, oldx, oldy);
+        }
+    }
+}
