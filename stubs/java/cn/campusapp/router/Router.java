@@ -68,6 +68,8 @@ public class Router {
                 Class<? extends Activity> target = table.get(withoutQuery(url));
                 if (target != null) {
                     intent = new Intent(context, target);
+                    // the opening URL itself, for pages that parse it
+                    intent.putExtra("key_and_activity_router_url", url);
                     if (uri.isHierarchical()) {
                         for (String name : uri.getQueryParameterNames()) {
                             intent.putExtra(name, uri.getQueryParameter(name));
