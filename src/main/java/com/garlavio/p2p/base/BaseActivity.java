@@ -1,7 +1,6 @@
 package com.garlavio.p2p.base;
 
 import android.app.Activity;
-import android.app.ProgressDialog;
 import android.content.Context;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
@@ -26,7 +25,7 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseView
     protected View ll_notdataH5;
     protected TextView tv_faild;
 
-    private ProgressDialog loadingDialog;
+    private final Loading loading = new Loading();
 
     public abstract void initPresenter();
 
@@ -87,24 +86,12 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseView
 
     @Override
     public void showLoading() {
-        if (isFinishing()) {
-            return;
-        }
-        if (loadingDialog == null) {
-            loadingDialog = new ProgressDialog(this);
-            loadingDialog.setMessage("加载中...");
-            loadingDialog.setCanceledOnTouchOutside(false);
-        }
-        if (!loadingDialog.isShowing()) {
-            loadingDialog.show();
-        }
+        loading.show(this);
     }
 
     @Override
     public void hideLoading() {
-        if (loadingDialog != null && loadingDialog.isShowing()) {
-            loadingDialog.dismiss();
-        }
+        loading.hide();
     }
 
     /** 给可滚动的页面加一个“回到顶部”按钮：离开顶部时显示，点击回到顶部 */

@@ -1,7 +1,6 @@
 package com.garlavio.p2p.base;
 
 import android.app.Activity;
-import android.app.ProgressDialog;
 import android.content.Context;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -25,7 +24,7 @@ public abstract class BaseFragment extends Fragment implements BaseView {
     protected TextView tv_faild;
 
     private View rootView;
-    private ProgressDialog loadingDialog;
+    private final Loading loading = new Loading();
 
     public abstract void initPresenter();
 
@@ -63,25 +62,12 @@ public abstract class BaseFragment extends Fragment implements BaseView {
 
     @Override
     public void showLoading() {
-        Activity activity = getActivity();
-        if (activity == null || activity.isFinishing()) {
-            return;
-        }
-        if (loadingDialog == null) {
-            loadingDialog = new ProgressDialog(activity);
-            loadingDialog.setMessage("加载中...");
-            loadingDialog.setCanceledOnTouchOutside(false);
-        }
-        if (!loadingDialog.isShowing()) {
-            loadingDialog.show();
-        }
+        loading.show(getActivity());
     }
 
     @Override
     public void hideLoading() {
-        if (loadingDialog != null && loadingDialog.isShowing()) {
-            loadingDialog.dismiss();
-        }
+        loading.hide();
     }
 
     /** 给可滚动的视图加一个“回到顶部”按钮 */
