@@ -25,6 +25,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 
 public class StubServer {
@@ -42,9 +43,38 @@ public class StubServer {
     /** Push aliases bound to devices: deviceNo -> alias. */
     final Map<String, String> aliases = new ConcurrentHashMap<>();
 
+    // ---- State shared by the features (seeded from the "users" and "products" lists) ----
+    /** Accounts by mobile; each has at least mobile, password, userId, nickname. */
+    public final Map<String, JsonObject> users = new ConcurrentHashMap<>();
+    /** Logged-in sessions: ut -> mobile. */
+    public final Map<String, String> sessions = new ConcurrentHashMap<>();
+    /** The catalogue by mpId; each has at least mpId, name, price, picUrl, categoryId, brandId, stock. */
+    public final Map<String, JsonObject> products = new ConcurrentHashMap<>();
+    /** Per user (mobile): cart rows {mpId, num, checked}. */
+    public final Map<String, JsonArray> carts = new ConcurrentHashMap<>();
+    /** Per user (mobile): receiving addresses. */
+    public final Map<String, JsonArray> addresses = new ConcurrentHashMap<>();
+    /** Per user (mobile): orders, newest first. */
+    public final Map<String, JsonArray> orders = new ConcurrentHashMap<>();
+
+    /** Feature route sets; each registers its paths in its constructor. */
+    static final String[] FEATURES = {"account", "shopping", "orders", "home", "my", "live", "im"};
+
     public StubServer() throws IOException {
-        try (InputStream in = StubServer.class.getResourceAsStream("/seed.json")) {
-            seed = new JsonParser().parse(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
+        seed = readJson("/seed.json").getAsJsonObject();
+        for (String feature : FEATURES) {
+            JsonElement part = readJson("/seed-" + feature + ".json");
+            if (part != null) {
+                for (Map.Entry<String, JsonElement> e : part.getAsJsonObject().entrySet()) {
+                    seed.add(e.getKey(), e.getValue());
+                }
+            }
+        }
+        for (JsonElement user : array("users")) {
+            users.put(user.getAsJsonObject().get("mobile").getAsString(), user.getAsJsonObject());
+        }
+        for (JsonElement product : array("products")) {
+            products.put(product.getAsJsonObject().get("mpId").getAsString(), product.getAsJsonObject());
         }
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         http.createContext("/", this::serve);
@@ -79,6 +109,43 @@ public class StubServer {
             aliases.put(device, alias);
             return ok(alias);
         });
+        new AccountRoutes(this);
+        new ShoppingRoutes(this);
+        new OrdersRoutes(this);
+        new HomeRoutes(this);
+        new MyRoutes(this);
+        new LiveRoutes(this);
+        new ImRoutes(this);
+    }
+
+    /** The logged-in account for a ut, or null. */
+    public JsonObject user(String ut) {
+        String mobile = ut == null ? null : sessions.get(ut);
+        return mobile == null ? null : users.get(mobile);
+    }
+
+    /** Opens a session for the account and returns its ut. */
+    public String login(JsonObject user) {
+        String ut = UUID.randomUUID().toString().replace("-", "");
+        sessions.put(ut, user.get("mobile").getAsString());
+        return ut;
+    }
+
+    /** A reply for a call that needs a logged-in user: code "99", as the app reads it. */
+    public static Map<String, Object> needLogin() {
+        return fail("99", "请先登录");
+    }
+
+    /** A top-level list of the seed data, empty when absent. */
+    public JsonArray array(String key) {
+        JsonElement e = seed.get(key);
+        return e == null ? new JsonArray() : e.getAsJsonArray();
+    }
+
+    private static JsonElement readJson(String resource) throws IOException {
+        try (InputStream in = StubServer.class.getResourceAsStream(resource)) {
+            return in == null ? null : new JsonParser().parse(new InputStreamReader(in, StandardCharsets.UTF_8));
+        }
     }
 
     /** Starts on a free loopback port; returns the base URL, e.g. http://127.0.0.1:41234 */
