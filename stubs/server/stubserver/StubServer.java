@@ -58,7 +58,7 @@ public class StubServer {
     public final Map<String, JsonArray> orders = new ConcurrentHashMap<>();
 
     /** Feature route sets; each registers its paths in its constructor. */
-    static final String[] FEATURES = {"account", "shopping", "orders", "home", "my", "live", "im"};
+    static final String[] FEATURES = {"account", "shopping", "orders", "home", "my", "profit", "live", "im"};
 
     public StubServer() throws IOException {
         seed = readJson("/seed.json").getAsJsonObject();
@@ -114,6 +114,7 @@ public class StubServer {
         new OrdersRoutes(this);
         new HomeRoutes(this);
         new MyRoutes(this);
+        new ProfitRoutes(this);
         new LiveRoutes(this);
         new ImRoutes(this);
     }
