@@ -11,6 +11,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayOutputStream;
@@ -152,7 +153,17 @@ public class StubServer {
     /** Starts on a free loopback port; returns the base URL, e.g. http://127.0.0.1:41234 */
     public String start() {
         http.start();
+        return baseUrl();
+    }
+
+    /** The base URL; the port is bound when the server is made, before start(). */
+    public String baseUrl() {
         return "http://127.0.0.1:" + http.getAddress().getPort();
+    }
+
+    /** Serves every path under prefix with a handler of its own (pages, pictures: not JSON). */
+    public void raw(String prefix, HttpHandler handler) {
+        http.createContext(prefix, handler);
     }
 
     public void stop() {
@@ -193,20 +204,24 @@ public class StubServer {
         Handler handler = routes.get(exchange.getRequestURI().getPath());
         int status = 200;
         String body;
+        byte[] raw = null;
         if (handler == null) {
             status = 404;
             body = gson.toJson(fail("404", "no such path"));
         } else {
-            Map<String, String> params = parse(exchange.getRequestURI().getRawQuery());
-            params.putAll(readBody(exchange));
             try {
-                body = gson.toJson(handler.handle(params));
+                Map<String, String> params = parse(exchange.getRequestURI().getRawQuery());
+                params.putAll(readBody(exchange));
+                Object reply = handler.handle(params);
+                // a handler may answer with the bytes of a file
+                raw = reply instanceof byte[] ? (byte[]) reply : null;
+                body = raw != null ? "" : gson.toJson(reply);
             } catch (RuntimeException e) {
                 body = gson.toJson(fail("500", "bad request: " + e));
             }
         }
-        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        byte[] bytes = raw != null ? raw : body.getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", raw != null ? "application/octet-stream" : "application/json; charset=utf-8");
         exchange.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
@@ -223,14 +238,54 @@ public class StubServer {
         }
         String text = new String(buffer.toByteArray(), StandardCharsets.UTF_8);
         String type = exchange.getRequestHeaders().getFirst("Content-Type");
-        if (type != null && type.startsWith("application/json")) {
+        // the chat client posts JSON under a form content type
+        if (type != null && type.startsWith("application/json") || text.startsWith("{")) {
             Map<String, String> params = new HashMap<>();
             for (Map.Entry<String, JsonElement> e : new JsonParser().parse(text).getAsJsonObject().entrySet()) {
-                params.put(e.getKey(), e.getValue().isJsonNull() ? null : e.getValue().getAsString());
+                params.put(e.getKey(), e.getValue().isJsonNull() ? null
+                        : e.getValue().isJsonPrimitive() ? e.getValue().getAsString() : e.getValue().toString());
             }
             return params;
         }
+        if (type != null && type.startsWith("multipart/form-data")) {
+            return multipart(new String(buffer.toByteArray(), StandardCharsets.ISO_8859_1),
+                    type.substring(type.indexOf("boundary=") + "boundary=".length()));
+        }
         return parse(text);
+    }
+
+    /** Fields of a multipart body; a file field gives its file name and "<name>.size" its byte count. */
+    private static Map<String, String> multipart(String body, String boundary) {
+        Map<String, String> params = new HashMap<>();
+        for (String part : body.split("--" + boundary)) {
+            int headerEnd = part.indexOf("\r\n\r\n");
+            if (headerEnd < 0) {
+                continue;
+            }
+            String headers = part.substring(0, headerEnd);
+            String content = part.substring(headerEnd + 4, Math.max(headerEnd + 4, part.length() - 2));
+            String name = headerValue(headers, "name");
+            String fileName = headerValue(headers, "filename");
+            if (name == null) {
+                continue;
+            }
+            if (fileName != null) {
+                params.put(name, fileName);
+                params.put(name + ".size", String.valueOf(content.length()));
+            } else {
+                params.put(name, new String(content.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
+            }
+        }
+        return params;
+    }
+
+    private static String headerValue(String headers, String key) {
+        int at = headers.indexOf("; " + key + "=\"");
+        if (at < 0) {
+            return null;
+        }
+        int start = at + key.length() + 4;
+        return headers.substring(start, headers.indexOf('"', start));
     }
 
     private static Map<String, String> parse(String query) throws UnsupportedEncodingException {

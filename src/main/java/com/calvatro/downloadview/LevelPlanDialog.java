@@ -199,6 +199,7 @@ public class LevelPlanDialog extends Dialog {
                 @Override
                 public void run() {
                     boolean isGoging = true;
+                    boolean pausedShown = false;
                     while (isGoging) {
                         // 查询下载状态
                         Cursor cursor = downloadManager.query(query);
@@ -208,6 +209,7 @@ public class LevelPlanDialog extends Dialog {
                                     Log.d("DownloadManagerLog", "准备下载");
                                     break;
                                 case DownloadManager.STATUS_RUNNING:
+                                    pausedShown = false;
                                     // 当前文件总大小
                                     int totalSize = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_TOTAL_SIZE_BYTES));
                                     // 但前下载的大小位置
@@ -239,6 +241,8 @@ public class LevelPlanDialog extends Dialog {
 
                                     break;
                                 case DownloadManager.STATUS_PAUSED:
+                                    if (pausedShown) break;
+                                    pausedShown = true;
                                     Log.d("DownloadManagerLog", "下载停止");
                                     mHandler.obtainMessage(DownloadManager.STATUS_PAUSED);
                                     Message message3 = Message.obtain();

@@ -24,6 +24,8 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseView
     /** 加载失败时显示的布局，由 initFailed 取得 */
     protected View ll_notdataH5;
     protected TextView tv_faild;
+    /** 标题栏文字，由子类在 initView 里取得 */
+    protected TextView tv_title;
 
     private final Loading loading = new Loading();
 

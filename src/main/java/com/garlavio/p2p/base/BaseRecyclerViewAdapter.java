@@ -64,6 +64,10 @@ public abstract class BaseRecyclerViewAdapter<T> extends RecyclerView.Adapter<Ba
         if (addFooter && position >= mDatas.size()) {
             return;
         }
+        if (mDatas.isEmpty()) {
+            showNullDataViewHolder(holder, position);
+            return;
+        }
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -85,6 +89,10 @@ public abstract class BaseRecyclerViewAdapter<T> extends RecyclerView.Adapter<Ba
             }
         });
         showViewHolder(holder, position);
+    }
+
+    /** 没有数据时仍显示的条目（子类的 getItemCount 多给出的位置）在这里绑定 */
+    public void showNullDataViewHolder(BaseRecyclerViewHolder holder, int position) {
     }
 
     @Override

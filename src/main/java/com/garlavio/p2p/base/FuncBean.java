@@ -160,6 +160,7 @@ public class FuncBean extends BaseRequestBean {
         public List<AdSource> Income_settlement_rules;
         public List<AdSource> Withdrawal_fee;
         public List<AdSource> Incidental_income_tax;
+        public List<AdSource> presentation;
 
         public static class AdSource {
             public String id;
@@ -171,6 +172,8 @@ public class FuncBean extends BaseRequestBean {
             public String assocId;
             public String label;
             public String countdown;
+            /** 搜索框默认词等文字类广告的内容 */
+            public String content;
             public long endTime;
             public LoveBean.ProductBean refObject;
             /** 仅客户端使用：“全部分类”入口 */

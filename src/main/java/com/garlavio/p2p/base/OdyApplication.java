@@ -14,7 +14,8 @@ import java.util.UUID;
 /**
  * 应用基类：服务地址、路由 scheme，以及全应用共用的一个键值存储。
  * <p>
- * 系统属性 {@value #SERVER_PROPERTY}（如 http://127.0.0.1:8080）存在时，接口、H5 与分享地址都指向它。
+ * 系统属性 {@value #SERVER_PROPERTY}（如 http://127.0.0.1:8080）存在时，接口、H5 与分享地址都指向它，
+ * 聊天室消息服务为同一主机的 1883 端口。
  */
 public class OdyApplication extends Application {
 
@@ -28,6 +29,8 @@ public class OdyApplication extends Application {
     public static String VERSION_NAME;
     public static String SHAREURL;
     public static int resPlaceHolder;
+    /** 聊天室消息服务（MQTT）的地址；有设置时为设置所指主机的 1883 端口，否则为空（用聊天模块自己的地址） */
+    public static String MQTT_HOST;
 
     private static final String PREFS_NAME = "ody_prefs";
     private static final String GUID_KEY = "ody_guid";
@@ -49,6 +52,7 @@ public class OdyApplication extends Application {
             BASE_URL = server;
             H5URL = server;
             SHAREURL = server;
+            MQTT_HOST = "tcp://" + android.net.Uri.parse(server).getHost() + ":1883";
         }
         if (BASE_URL != null) {
             Constants.BASEURL = BASE_URL;

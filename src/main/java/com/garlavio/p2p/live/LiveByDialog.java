@@ -89,8 +89,6 @@ public class LiveByDialog extends Dialog {
 			@Override
 			public void onClick(View v) {
 				NBSEventTraceEngine.onClickEventEnter(v, this);
-				if (mCallBack != null)
-					mCallBack.confirm();
 
 				dismiss();
 				NBSEventTraceEngine.onClickEventExit();

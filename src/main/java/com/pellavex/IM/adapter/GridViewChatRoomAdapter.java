@@ -14,7 +14,7 @@ import com.pellavex.IM.model.DataItem;
 import com.pellavex.IM.model.DataItemArray;
 import com.pellavex.IM.utils.CircleTransform;
 import com.pellavex.IM.utils.MyLog;
-import com.pellavex.IM.views.ViewGroupTag;
+import com.garlavio.p2p.views.flowTagLayout.FlowTagLayout;
 import com.squareup.picasso.Picasso;
 
 /**
@@ -62,7 +62,7 @@ public class GridViewChatRoomAdapter extends BaseAdapter {
             viewHolder.mTextViewChatRoomName = (TextView) convertView.findViewById(R.id.adapter_apply_for_success_gird_item_chatroom_name);
             viewHolder.mTextViewPeopleSize = (TextView) convertView.findViewById(R.id.adapter_apply_for_success_gird_item_people_size);
             viewHolder.mTextViewChatRoomIntroduce = (TextView) convertView.findViewById(R.id.adapter_apply_for_success_gird_item_introduce);
-            viewHolder.mMarkManagerViewGroupChatRoomTag = (ViewGroupTag) convertView.findViewById(R.id.adapter_apply_for_success_gird_item_tag);
+            viewHolder.mMarkManagerViewGroupChatRoomTag = (FlowTagLayout) convertView.findViewById(R.id.adapter_apply_for_success_gird_item_tag);
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (GridViewViewHolder) convertView.getTag();
@@ -130,6 +130,6 @@ public class GridViewChatRoomAdapter extends BaseAdapter {
         TextView mTextViewChatRoomName;
         TextView mTextViewPeopleSize;
         TextView mTextViewChatRoomIntroduce;
-        ViewGroupTag mMarkManagerViewGroupChatRoomTag;
+        FlowTagLayout mMarkManagerViewGroupChatRoomTag;
     }
 }

@@ -412,6 +412,7 @@ public class MessageRecyAdapter extends RecyclerView.Adapter<MessageRecyAdapter.
         } else {
             userStatus = currentUsers.getUserStates();
         }
+        mPopupUserId = fromId;
         if (mPopupWindow == null) {
             mPopupView = View.inflate(activity, R.layout.popup_message, null);
             mSilentView = (TextView) mPopupView.findViewById(R.id.message_popup_silent);
@@ -419,9 +420,9 @@ public class MessageRecyAdapter extends RecyclerView.Adapter<MessageRecyAdapter.
                 @Override
                 public void onClick(View v) {
                     if (mSilentView.getText().toString().trim().equals("取消禁言")) {
-                        executeAsyncTask("cancelSilentUser", new String[]{activity.roomId, fromId});
+                        executeAsyncTask("cancelSilentUser", new String[]{activity.roomId, mPopupUserId});
                     } else {
-                        executeAsyncTask("silentUser", new String[]{activity.roomId, fromId, "24"});
+                        executeAsyncTask("silentUser", new String[]{activity.roomId, mPopupUserId, "24"});
                     }
                 }
             });
@@ -429,7 +430,7 @@ public class MessageRecyAdapter extends RecyclerView.Adapter<MessageRecyAdapter.
             mRemoveView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    executeAsyncTask("moveOut", new String[]{activity.roomId, fromId});
+                    executeAsyncTask("moveOut", new String[]{activity.roomId, mPopupUserId});
                 }
             });
             mPopupWindow = new PopupWindow(mPopupView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
@@ -464,6 +465,8 @@ public class MessageRecyAdapter extends RecyclerView.Adapter<MessageRecyAdapter.
 
     private View mPopupView;
     private PopupWindow mPopupWindow;
+    /** 弹出菜单当前针对的用户（菜单只建一次，每次弹出时更新） */
+    private String mPopupUserId;
     private TextView mRemoveView;
     private TextView mSilentView;
 

@@ -19,7 +19,7 @@ import com.pellavex.IM.ui.ImApplyForSuccessActivity;
 import com.pellavex.IM.ui.ImChatRoomDetailsActivity;
 import com.pellavex.IM.utils.CircleTransform;
 import com.pellavex.IM.utils.MyLog;
-import com.pellavex.IM.views.ViewGroupTag;
+import com.garlavio.p2p.views.flowTagLayout.FlowTagLayout;
 import com.squareup.picasso.Picasso;
 
 import java.util.Arrays;
@@ -162,7 +162,7 @@ public class RecyclerViewAdapterForChatRoom extends RecyclerView.Adapter<Recycle
         TextView mTextViewChatRoomName;
         TextView mTextViewPeopleSize;
         TextView mTextViewChatRoomIntroduce;
-        ViewGroupTag mMarkManagerViewGroupChatRoomTag;
+        FlowTagLayout mMarkManagerViewGroupChatRoomTag;
 
         public ChatRoomViewHolder(View view) {
             super(view);
@@ -171,7 +171,7 @@ public class RecyclerViewAdapterForChatRoom extends RecyclerView.Adapter<Recycle
             mTextViewChatRoomName = (TextView) view.findViewById(R.id.adapter_apply_for_success_gird_item_chatroom_name);
             mTextViewPeopleSize = (TextView) view.findViewById(R.id.adapter_apply_for_success_gird_item_people_size);
             mTextViewChatRoomIntroduce = (TextView) view.findViewById(R.id.adapter_apply_for_success_gird_item_introduce);
-            mMarkManagerViewGroupChatRoomTag = (ViewGroupTag) view.findViewById(R.id.adapter_apply_for_success_gird_item_tag);
+            mMarkManagerViewGroupChatRoomTag = (FlowTagLayout) view.findViewById(R.id.adapter_apply_for_success_gird_item_tag);
         }
     }
 }

@@ -57,10 +57,7 @@ public class ApiMain {
 		return send(UrlParams.ProductSteel+"chatroomUser/applyJoin", paramItem.toJsonBytes());
 	}
 
-	/**
-	 * Declared as Object although send returns DataResult, so callers must cast.
-	 */
-	public static Object listMyChatroom(String name) {
+	public static DataResult listMyChatroom(String name) {
 		DataItem paramItem = new DataItem();
 		paramItem.setString("chatroomName", name);
 		return send(UrlParams.ProductSteel+"chatroomUser/listMyChatroom", paramItem.toJsonBytes());

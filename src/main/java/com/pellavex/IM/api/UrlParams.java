@@ -3,7 +3,7 @@ package com.pellavex.IM.api;
 import com.garlavio.p2p.base.OdyApplication;
 
 public final class UrlParams {
-	public static String URL = OdyApplication.BASE_URL;
+	public static String URL = OdyApplication.BASE_URL + "/";
 
 	public final static String grouponPage = "steel-h5/detail.html";
 

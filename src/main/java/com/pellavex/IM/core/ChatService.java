@@ -102,6 +102,9 @@ public class ChatService extends Service {
                                         .getFullMsg("Hander Receive------------------------"));
                         }
 
+                    } else if (msg.what == 2) {
+                        // 连上服务器后订阅当前房间
+                        subScribe();
                     } else if (msg.what == 3) {
                         if (mMessageEventHandler != null) {
                             mMessageEventHandler.onError();

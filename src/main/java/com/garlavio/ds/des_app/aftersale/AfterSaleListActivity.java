@@ -183,9 +183,10 @@ public class AfterSaleListActivity extends BaseActivity implements View.OnClickL
 
     @Override
     public void resume() {
-        // Only the first tab reloads on resume, with pageNo as it currently stands; the other tabs
+        // Only the first tab reloads on resume, from page 1; the other tabs
         // keep their loaded rows.
         if(type == 1){
+            pageNo = 1;
             afterSaleAdapter.clearOrderList();
             afterSaleAdapter.setItemType(1);
             afterSaleListpresenter.canAfterSaleList(pageNo);

@@ -239,6 +239,14 @@ public class AfterSaleListAdapter extends RecyclerView.Adapter {
             if (isShopAfterSale) {//门店售后
                 aftersaleOrderHolder.ll_detail.setVisibility(View.GONE);//不显示操作部分
                 aftersaleOrderHolder.ll_bottom.setVisibility(View.GONE);
+                aftersaleOrderHolder.itemView.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View view) {
+                        if (onAfterSaleListItemClick != null) {
+                            onAfterSaleListItemClick.onAftersaleListClickListener(aftersaleList.get(position));
+                        }
+                    }
+                });
             } else {
                 aftersaleOrderHolder.ll_detail.setVisibility(View.VISIBLE);
                 aftersaleOrderHolder.tv_seedetails.setTextColor(context.getResources().getColor(R.color.des_theme_yellow));

@@ -36,6 +36,7 @@ public class ShopAfterSaleListActivity extends AfterSaleListActivity implements 
         // Only tab 1 reloads on resume; tab 2 keeps its current contents until a refresh or a tab
         // switch.
         if (type == 1) {
+            pageNo = 1;
             afterSaleAdapter.clearAftersaleList();
             afterSaleAdapter.setItemType(3);
             afterSaleListpresenter.aftersaleList(pageNo, 1, "1");

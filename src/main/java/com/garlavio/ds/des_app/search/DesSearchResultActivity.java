@@ -381,7 +381,7 @@ public class DesSearchResultActivity extends SearchResultActivity implements Tra
                 for (int j = 0; j < searchResultList.size(); j++) {
                     // Every returned price is checked against every item, so the cost grows with
                     // both list sizes.
-                    if (searchResultList.get(j).mpId == data.data.plist.get(c).mpId) {
+                    if (searchResultList.get(j).mpId != null && searchResultList.get(j).mpId.equals(data.data.plist.get(c).mpId)) {
                         searchResultList.get(j).price = data.data.plist.get(c).price;
                         searchResultList.get(j).promotionPrice = data.data.plist.get(c).promotionPrice;
                         searchResultList.get(j).marketPrice = data.data.plist.get(c).marketPrice;

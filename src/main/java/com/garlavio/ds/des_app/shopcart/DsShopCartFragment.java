@@ -124,8 +124,8 @@ public class DsShopCartFragment extends ShoppingCartFragment {
 
     @Override
     public void changeGif(final ShopCartBean.Promotion promotion, int canSeleckedNum, ShopCartBean.GiftProductList data, final boolean falge) {
-        // The window is built once and reused. Later calls keep the data, flag and promotion from
-        // the first call, and the callback sends that first promotion's id.
+        // The window is built when none is open; its dismissal clears it, so each call shows the
+        // gifts of its own promotion and the callback sends that promotion's id.
         if (gifWindow == null) {
             gifWindow = new ChangeGifWindow(getContext(), data, promotion, falge, canSeleckedNum);
             gifWindow.showAtLocation(man_relativelayout, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
@@ -137,7 +137,7 @@ public class DsShopCartFragment extends ShoppingCartFragment {
 
                 @Override
                 public void windowdismiss() {
-
+                    gifWindow = null;
                 }
             });
         }

@@ -302,7 +302,7 @@ public class QrActivity extends BaseActivity implements View.OnClickListener, Qr
 
                                                 @Override
                                                 public void onNext(String path) {
-                                                    mContext.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + Constants.IMAGEPATH)));
+                                                    mContext.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + path)));
 
                                                     ToastUtils.showShort("成功保存图片到" + path);
 

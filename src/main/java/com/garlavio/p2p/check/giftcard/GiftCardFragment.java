@@ -128,6 +128,7 @@ public class GiftCardFragment extends BaseFragment {
 
                         if(list.size() > 0){
                             recycler_list.setVisibility(View.VISIBLE);
+                            rl_no_content.setVisibility(View.GONE);
                             // Each reload resets isOpen to 0 on every card before the adapter sees
                             // it.
                             for(int i=0; i<list.size(); i++){

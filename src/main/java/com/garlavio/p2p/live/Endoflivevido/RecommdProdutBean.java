@@ -240,6 +240,7 @@ public class RecommdProdutBean extends BaseRequestBean {
 
                 public Object price;
                 public Object lackOfStock;
+                public int managementState;
                 public long id;
                 public Object merchantName;
                 public Object productName;

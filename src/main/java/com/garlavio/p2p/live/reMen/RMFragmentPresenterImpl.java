@@ -63,7 +63,7 @@ public class RMFragmentPresenterImpl implements RMFragmentPresenter {
 
         // A fixed ad query sent as one JSON string in the data parameter. Its codes pick the
         // banner on the live page.
-        params.put("data", "{\"adCode\":\"banner\",\"areaCode\":\"-1\",\"pageCode\":\"APP_LIVE_PAGE\",\"platform\":\"3\",\"systemId\":\"1\"}");
+        params.put("data", "%7b\"adCode\":\"banner\",\"areaCode\":\"-1\",\"pageCode\":\"APP_LIVE_PAGE\",\"platform\":\"3\",\"systemId\":\"1\"%7d");
         params.put("ut", OdyApplication.getValueByKey(Constants.USER_LOGIN_UT, null));
         OkHttpManager.getAsyn(Constants.AD_LIST_CHANGE, params, new OkHttpManager.ResultCallback<FuncBean>() {
             // Banner errors are ignored, and initLunbo is not called.

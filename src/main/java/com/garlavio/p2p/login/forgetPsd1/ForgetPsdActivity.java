@@ -184,7 +184,8 @@ public class ForgetPsdActivity extends BaseActivity implements ForgetPsdView, Vi
                 return;
             }
             // phoneNumber is filled from the field only while it is still empty, so later edits
-            // don't change it. The requests use the field text directly.
+            // don't change it. The requests use the field text, except with flag 1, whose field
+            // shows the bound number masked: there the stored number is sent.
             if(TextUtils.isEmpty(phoneNumber)) {
                 phoneNumber = et_input_phone.getText().toString();
             }
@@ -194,7 +195,7 @@ public class ForgetPsdActivity extends BaseActivity implements ForgetPsdView, Vi
                 NBSEventTraceEngine.onClickEventExit();
                 return;
             }
-            forgetPsdPresenter.checkPhoneIsRegistered(et_input_phone.getText().toString());
+            forgetPsdPresenter.checkPhoneIsRegistered(flag == 1 ? phoneNumber : et_input_phone.getText().toString());
 
         } else if (view.equals(tv_next)) {
             if (et_input_phone == null) {
@@ -222,7 +223,7 @@ public class ForgetPsdActivity extends BaseActivity implements ForgetPsdView, Vi
                 return;
             }
             // Both fields are sent as typed, with no trimming.
-            forgetPsdPresenter.toNext(et_input_phone.getText().toString(), et_input_validate_code.getText().toString());
+            forgetPsdPresenter.toNext(flag == 1 ? phoneNumber : et_input_phone.getText().toString(), et_input_validate_code.getText().toString());
         } else if (view.equals(iv_cha)) {
             et_input_phone.setText("");
         } else if (view.equals(iv_cha_validate_code)) {

@@ -53,7 +53,7 @@ public class SmsLoginPresenterImpl implements SmsLoginPresenter {
             if(number>0){
                 smsLoginView.setValidateCodeClickable(false);
             }else {
-                OkHttpManager.getAsyn(Constants.IS_REPEAT_PHONE, new OkHttpManager.ResultCallback<IsRepeatPhoneBean>() {
+                OkHttpManager.getAsyn(Constants.IS_REPEAT_PHONE, params("mobile", mobile), new OkHttpManager.ResultCallback<IsRepeatPhoneBean>() {
                     @Override
                     public void onError(Request request, Exception e) {
                     }
@@ -75,7 +75,7 @@ public class SmsLoginPresenterImpl implements SmsLoginPresenter {
         if(number>0){
             smsLoginView.setValidateCodeClickable(false);
         }else {
-            OkHttpManager.getAsyn(Constants.GET_CAPTCHA, new OkHttpManager.ResultCallback<BaseRequestBean>() {
+            OkHttpManager.getAsyn(Constants.GET_CAPTCHA, params("mobile", mobile), new OkHttpManager.ResultCallback<BaseRequestBean>() {
                 @Override
                 public void onError(Request request, Exception e) {
                     smsLoginView.setValidateCodeClickable(true);
@@ -89,6 +89,7 @@ public class SmsLoginPresenterImpl implements SmsLoginPresenter {
 
                 @Override
                 public void onResponse(BaseRequestBean response) {
+                    if (!"0".equals(response.code)) return;
                     smsLoginView.showToast(response.message);
                     // Worked example: the first tick shows "60S" and leaves 59. After "0S" number
                     // is -1, and the next tick restores the button about 61 seconds after the
@@ -136,7 +137,7 @@ public class SmsLoginPresenterImpl implements SmsLoginPresenter {
     }
     @Override
     public void setPsd(final String mobile, String captchas) {
-        OkHttpManager.getAsyn(Constants.CHECK_CAPTCHA, new OkHttpManager.ResultCallback<BaseRequestBean>() {
+        OkHttpManager.getAsyn(Constants.CHECK_CAPTCHA, params("mobile", mobile, "captchas", captchas), new OkHttpManager.ResultCallback<BaseRequestBean>() {
             @Override
             public void onError(Request request, Exception e) {
             }
@@ -150,7 +151,7 @@ public class SmsLoginPresenterImpl implements SmsLoginPresenter {
 
             @Override
             public void onResponse(BaseRequestBean response) {
-
+                if (!"0".equals(response.code)) return;
                 // Stores the mobile before opening the second screen, and stops the countdown
                 // because this screen is being left.
                 OdyApplication.putValueByKey(Constants.SMS_REGISTER_MOBILE_PHONE, mobile);
@@ -163,13 +164,14 @@ public class SmsLoginPresenterImpl implements SmsLoginPresenter {
 
     @Override
     public void login(final String mobile, String psd) {
-        OkHttpManager.getAsyn(Constants.LOGIN, new OkHttpManager.ResultCallback<LoginBean>() {
+        OkHttpManager.getAsyn(Constants.LOGIN, params("mobile", mobile, "captchas", psd), new OkHttpManager.ResultCallback<LoginBean>() {
             @Override
             public void onError(Request request, Exception e) {
             }
 
             @Override
             public void onResponse(LoginBean response) {
+                if (!"0".equals(response.code)) { smsLoginView.showToast(response.message); return; }
                 // The token must be stored before bindGuid runs, because bindGuid reads it back
                 // from storage, not from this response.
                 OdyApplication.putValueByKey(Constants.USER_LOGIN_UT, response.ut);
@@ -257,6 +259,12 @@ public class SmsLoginPresenterImpl implements SmsLoginPresenter {
             }
         }
     };
+
+    private static Map<String, String> params(String... keyValues) {
+        Map<String, String> params = new HashMap<>();
+        for (int i = 0; i + 1 < keyValues.length; i += 2) params.put(keyValues[i], keyValues[i + 1]);
+        return params;
+    }
 
     /**
      * Cancels pending ticks so no further tick updates the view.

@@ -28,8 +28,8 @@ import com.pellavex.IM.ui.BaseFragment;
 import com.pellavex.IM.ui.ImChatRoomDetailsActivity;
 import com.pellavex.IM.utils.CircleTransform;
 import com.pellavex.IM.utils.Utils;
-import com.pellavex.IM.views.MySwipeRefreshLayout;
-import com.pellavex.IM.views.ViewGroupTag;
+import com.garlavio.p2p.views.flowTagLayout.FlowTagLayout;
+import com.garlavio.p2p.views.swiprefreshview.OdySwipeRefreshLayout;
 import com.squareup.picasso.Picasso;
 
 import java.util.Arrays;
@@ -56,7 +56,7 @@ public class HallFragment extends BaseFragment {
      */
     private String categoryL1Id;
     private String categoryL2Id;
-    private MySwipeRefreshLayout mHallRefresh;
+    private OdySwipeRefreshLayout mHallRefresh;
     private int currentPosition = 0;
     private DataResult mFirstTags = new DataResult();//一级标签数据
     private DataResult mSecondTags = new DataResult();//二级标签数据
@@ -89,7 +89,7 @@ public class HallFragment extends BaseFragment {
             mHallRecycleTag.setVisibility(View.GONE);
         }
         mHallRecyclerList = (RecyclerView) findViewById(R.id.hall_cecycler_list);
-        mHallRefresh = (MySwipeRefreshLayout) findViewById(R.id.hall_refresh_list);
+        mHallRefresh = (OdySwipeRefreshLayout) findViewById(R.id.hall_refresh_list);
         // Alpha 0 gives a fully transparent header.
         mHallRefresh.setHeaderViewBackgroundColor(0x00FFFFFF);
         mHallRefresh.setTargetScrollWithLayout(true);
@@ -98,7 +98,7 @@ public class HallFragment extends BaseFragment {
     }
 
     private void initEvent() {
-        MySwipeRefreshLayout.OnPullRefreshListener listener = new MySwipeRefreshLayout.OnPullRefreshListener() {
+        OdySwipeRefreshLayout.OnPullRefreshListener listener = new OdySwipeRefreshLayout.OnPullRefreshListener() {
             @Override
             public void onRefresh() {
                 // Pull-to-refresh drops every loaded room and starts again at page 1. Tags are not
@@ -119,7 +119,7 @@ public class HallFragment extends BaseFragment {
             }
         };
         mHallRefresh.setOnPullRefreshListener(listener);
-        mHallRefresh.setOnPushLoadMoreListener(new MySwipeRefreshLayout.OnPushLoadMoreListener() {
+        mHallRefresh.setOnPushLoadMoreListener(new OdySwipeRefreshLayout.OnPushLoadMoreListener() {
             @Override
             public void onLoadMore() {
                 // The page is advanced before the request. If that page comes back empty, addDatas
@@ -313,7 +313,7 @@ public class HallFragment extends BaseFragment {
             private TextView myhallTvName;
             private TextView myhallTvNumber;
             private TextView myhallTvIntro;
-            private ViewGroupTag myhallMarks;
+            private FlowTagLayout myhallMarks;
 
             public MyHallViewHolder(View itemView) {
                 super(itemView);
@@ -321,7 +321,7 @@ public class HallFragment extends BaseFragment {
                 myhallTvName = (TextView) itemView.findViewById(R.id.adapter_apply_for_success_gird_item_chatroom_name);
                 myhallTvNumber = (TextView) itemView.findViewById(R.id.adapter_apply_for_success_gird_item_people_size);
                 myhallTvIntro = (TextView) itemView.findViewById(R.id.adapter_hall_gird_item_introduce);
-                myhallMarks = (ViewGroupTag) itemView.findViewById(R.id.adapter_apply_for_success_gird_item_tags);
+                myhallMarks = (FlowTagLayout) itemView.findViewById(R.id.adapter_apply_for_success_gird_item_tags);
                 //点击跳转到详细页面
                 itemView.setOnClickListener(new View.OnClickListener() {
                     @Override

@@ -55,11 +55,11 @@ public class MyMessageFragment extends BaseFragment {
             try {
                 if (msg.what == 110) {
                     Log.d("updateMessage", "房间\"" + mBeUpdateId + "\"有新的消息");
-                    // Child view i is paired with data item i, so this only finds the right row
-                    // while the first attached child is item 0. Any exception, such as a row
-                    // without the notify image, is swallowed and the badge is left unchanged.
+                    // Each attached child is matched with the item at its adapter position. Any
+                    // exception, such as a row without the notify image, is swallowed and the badge
+                    // is left unchanged.
                     for (int i = 0; i < mMyRecycler.getChildCount(); i++) {
-                        String chatroomId = mDatas.getItem(i).getString("id");
+                        String chatroomId = mDatas.getItem(mMyRecycler.getChildAdapterPosition(mMyRecycler.getChildAt(i))).getString("id");
                         if (mBeUpdateId.equals(chatroomId)) {
                             ViewGroup v = (ViewGroup) mMyRecycler.getChildAt(i);
                             ImageView view = (ImageView) v.findViewById(R.id.message_img_notify);
@@ -70,7 +70,7 @@ public class MyMessageFragment extends BaseFragment {
                 if (msg.what == 112) {
                     Log.d("updateMessage", "房间\"" + mBeCancelId + "\"的消息被清空");
                     for (int i = 0; i < mMyRecycler.getChildCount(); i++) {
-                        String chatroomId = mDatas.getItem(i).getString("id");
+                        String chatroomId = mDatas.getItem(mMyRecycler.getChildAdapterPosition(mMyRecycler.getChildAt(i))).getString("id");
                         if (mBeCancelId.equals(chatroomId)) {
                             // The room leaves the new-message map only when its row is found among
                             // the attached children.

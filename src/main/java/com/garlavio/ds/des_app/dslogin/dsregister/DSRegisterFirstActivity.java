@@ -107,8 +107,8 @@ public class DSRegisterFirstActivity extends RegisterFirstActivity implements Im
         rl_cha_psd.setOnClickListener(this);
         rl_cha_psd2.setOnClickListener(this);
         rl_cha_psd3.setOnClickListener(this);
-        iv_register_visible_psd1.setOnClickListener(this);
-        iv_register_visible_psd2.setOnClickListener(this);
+        rl_visiable_psd.setOnClickListener(this);
+        rl_visiable_psd2.setOnClickListener(this);
         choose_contacts.setOnClickListener(this);
         StringUtils.operateCha(et_input_psd, rl_cha_psd);
         StringUtils.operateCha(et_input_psd2, rl_cha_psd2);

@@ -75,6 +75,7 @@ public class BankCardListAdapter extends BaseRecyclerViewAdapter<BankCardListBea
                     int size = mDatas.size();
                     Log.e("TAG","Size --- >"+size);
 
+                    mDatas.remove(position);
                     notifyItemRemoved(position);
                     NBSEventTraceEngine.onClickEventExit();
                 }

@@ -201,13 +201,13 @@ public class EditBankCardActivity extends BaseActivity implements View.OnClickLi
                 // Taps before the bank list has arrived are ignored.
                 if (banklist != null) {
                     mBankPopupWindow.setBankData(banklist);
-                    mBankPopupWindow.showAtLocation(findViewById(R.id.lay_edit_bank_root), Gravity.BOTTOM, 0, 0);
+                    mBankPopupWindow.showAtLocation((View) findViewById(R.id.lay_edit_bank_root), Gravity.BOTTOM, 0, 0);
                 }
 
                 break;
             case R.id.lay_edit_bank_location:
                 closeInput(lay_location);
-                popwnd.showAtLocation(findViewById(R.id.lay_edit_bank_root), Gravity.BOTTOM, 0, 0);
+                popwnd.showAtLocation((View) findViewById(R.id.lay_edit_bank_root), Gravity.BOTTOM, 0, 0);
                 break;
             case R.id.tv_edit_bank_code:
                 // The countdown starts before the request is sent, whether or not the code is

@@ -131,6 +131,7 @@ public class BillFragment extends BaseFragment implements BillView {
                 // be the last one.
                 if (pull && pageCount>10 || pull && pageCount==10) {
                     pageNo++;
+                    if (type == 0) activity.setBillToSellerData(null); else activity.setMyBillData(null);
                     loadBill(pageNo);
                 }
             }

@@ -141,6 +141,7 @@ public class DsCollectionFragment extends BaseFragment implements DsCollectionVi
         // A null response, data or list counts as no data.
         if (response != null && response.getData() != null && response.getData().getData() != null) {
             lay_null.setVisibility(View.GONE);
+            rv_like_content.setVisibility(View.VISIBLE);
             if (adapter == null) {
                 adapter = new LikeProdutAdapter(getContext(), response.getData().getData());
                 adapter.setAdapteroclik(this);
@@ -192,7 +193,7 @@ public class DsCollectionFragment extends BaseFragment implements DsCollectionVi
     public void del(MyShouCangListBean.Data.ShouCangData data, int postion, String ids) {
         ToastUtils.sucessToast("操作成功");
         // After a successful delete, the list is requested again for this tab's type.
-        PageNo = 0;
+        PageNo = 1;
         if (type == 0) {
             mPressenter.selectlikeprodut(PageNo);
         } else {
@@ -210,6 +211,7 @@ public class DsCollectionFragment extends BaseFragment implements DsCollectionVi
         lay_like_refresh.setOdyDefaultView(true);
         if (response != null && response.getData() != null && response.getData().getData() != null) {
             lay_null.setVisibility(View.GONE);
+            rv_like_content.setVisibility(View.VISIBLE);
             if (articleAdapter == null) {
                 articleAdapter = new CollectioArticleAdapter(getContext(), response.getData().getData());
                 articleAdapter.setDeleteListener(this);

@@ -37,6 +37,7 @@ public class FanslistAdapter extends BaseRecyclerViewAdapter<FansListBean.Datas>
         } else {
             // The shown text is the fixed label 会员标签 followed directly by the remark, with no
             // separator.
+            viewholder.tv_fans_remarks.setVisibility(View.VISIBLE);
             viewholder.tv_fans_remarks.setText("会员标签" + mDatas.get(position).getRemarks());
         }
 

@@ -130,7 +130,8 @@ public class FeedBackListActivity extends BaseActivity implements FeedBackListVi
 
     @Override
     public void resume() {
-        // On the first resume PAGENO is still 1, so the first page loads.
+        // Every resume reloads from the first page, so the reply replaces the list.
+        PAGENO = 1;
         presenter.getList(PAGENO);
     }
 

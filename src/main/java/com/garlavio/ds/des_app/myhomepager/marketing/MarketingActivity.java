@@ -134,6 +134,7 @@ public class MarketingActivity extends BaseActivity implements View.OnClickListe
                     // instances, which the cast relies on.
                     for (Fragment list : mListFragment) {
                         MarketingFragment fragment = (MarketingFragment) list;
+                        fragment.pageNo = 1;
                         fragment.toSearch();
                     }
                 }
@@ -201,6 +202,7 @@ public class MarketingActivity extends BaseActivity implements View.OnClickListe
             // back.
             for (Fragment list : mListFragment) {
                 MarketingFragment fragment = (MarketingFragment) list;
+                fragment.pageNo = 1;
                 fragment.toSearch();
             }
 

@@ -54,7 +54,9 @@ public class MarketingFragment extends BaseFragment implements MarKetingView,Mar
     public void onResume() {
         super.onResume();
         // Runs on every resume, including after returning from NewArticleActivity, so created or
-        // edited articles appear. The keyword is always empty here, unlike toSearch.
+        // edited articles appear. The keyword is always empty here, unlike toSearch. It reloads
+        // from page 1, so the reply replaces the list.
+        pageNo=1;
         mPressenter.getArticleList("",articleType,pageNo);
     }
 

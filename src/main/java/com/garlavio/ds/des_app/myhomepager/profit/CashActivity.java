@@ -37,8 +37,9 @@ import java.math.BigDecimal;
 import java.util.List;
 
 /**
- * Withdrawal screen: the user enters an amount, the first bank card from the server is used, and
- * the request goes through CashPresenter. Results come back through the CashView callbacks.
+ * Withdrawal screen: the user enters an amount, the chosen bank card (by default the first one
+ * from the server) is used, and the request goes through CashPresenter. Results come back through
+ * the CashView callbacks.
  */
 @NBSInstrumented
 @RouterMap("activity://cashactivity")
@@ -234,10 +235,13 @@ public class CashActivity extends BaseActivity implements View.OnClickListener,C
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Both request codes reload page 1, whatever the resultCode, so the card shown always
-        // follows the server list.
+        // Both request codes reload page 1, whatever the resultCode. A card chosen in the list
+        // (RESULT_OK) is kept as bankCardId, so the reload shows and uses that card.
         switch (requestCode) {
             case SELECT_BANk:
+                if (resultCode == RESULT_OK && data != null) {
+                    bankCardId = data.getStringExtra("bankCardId");
+                }
                 presenter.getBankCardList(1);
                 break;
             case ADD_BANK:
@@ -285,8 +289,14 @@ public class CashActivity extends BaseActivity implements View.OnClickListener,C
     public void showBankCardList(BankCardListBean response) {
         if (response != null && response.getData() != null
                 && response.getData().getBankCardList() != null && response.getData().getBankCardList().size() > 0) {
-            // Only the first card in the list is used as the withdrawal card.
+            // The card chosen earlier is used while it is still in the list, otherwise the first
+            // card.
             BankCardListBean.BankCardList mFirstBank = response.getData().getBankCardList().get(0);
+            for (BankCardListBean.BankCardList card : response.getData().getBankCardList()) {
+                if (card.getBankCardId() != null && card.getBankCardId().equals(bankCardId)) {
+                    mFirstBank = card;
+                }
+            }
             bankCardNo = mFirstBank.getCardNo();
             bankCardId = mFirstBank.getBankCardId();
             // Masking keeps the first 4 and last 3 characters. A 16-digit number gives 4 digits, 9

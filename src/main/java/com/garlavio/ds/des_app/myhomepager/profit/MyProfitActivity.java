@@ -419,10 +419,12 @@ public class MyProfitActivity extends BaseActivity implements View.OnClickListen
                 break;
 
             case R.id.tv_profit_cash://我要提现
-                // Cash-out continues only when REAL_NAME_CONFIG is "1"; any other value ignores
-                // the tap. After this, the flow continues in initCertification and then initAd.
+                // With REAL_NAME_CONFIG "1" the real-name check runs first (initCertification,
+                // then initAd); otherwise the flow goes straight to initAd.
                 if (OdyApplication.getValueByKey(Constants.REAL_NAME_CONFIG, "").equals("1")) {
                     presenter.getCertificateInfo();
+                } else {
+                    presenter.getAd("presentation");
                 }
 
                 break;

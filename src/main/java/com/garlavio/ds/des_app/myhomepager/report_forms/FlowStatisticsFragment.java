@@ -228,7 +228,7 @@ public class FlowStatisticsFragment extends BaseFragment implements ReportFormVi
             recycle_statistics.setAdapter(mReportAdapter);
             swipe.setEnabled(true);
             titile_top10.setVisibility(View.GONE);
-            titile_edit_search.setVisibility(View.GONE);
+            titile_edit_search.setVisibility(View.VISIBLE);
             titile_total.setVisibility(View.GONE);
             // The list starts empty. Only totals are requested here; rows arrive through refresh,
             // load more or a search.

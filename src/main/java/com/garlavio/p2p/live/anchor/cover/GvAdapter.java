@@ -43,7 +43,7 @@ public class GvAdapter extends BaseRecyclerViewAdapter<SelectedProduct> {
     protected void showViewHolder(BaseRecyclerViewHolder holders, final int position) {
         ViewHolder holder = (ViewHolder) holders;
 
-        if (position == getItemCount()) {
+        if (position == getItemCount() - 1) {
             holder.iv_clear.setVisibility(View.GONE);
             holder.iv_show.setImageResource(R.drawable.startlive_addproducts);
 

@@ -1020,7 +1020,7 @@ public class AnchorVideoPlayActivity extends BaseActivity implements VideoPlayer
                 for (PriceStockListBean.CurrentPrice bPrice : bean.data.plist) {
                     for (RecommdProdutBean.Data.ListObj data : produtadapter.getDatas()) {
                         if (bPrice.mpId.equals(data.getMpId())) {
-                            data.getMerchantProduct().setLackOfStock(bPrice.stockNum);
+                            data.getMerchantProduct().setLackOfStock("" + bPrice.stockNum);
                             data.getMerchantProduct().setPrice(bPrice.availablePrice);
                         }
                     }

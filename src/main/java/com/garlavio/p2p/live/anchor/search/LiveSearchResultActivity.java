@@ -203,9 +203,10 @@ public class LiveSearchResultActivity extends BaseActivity implements View.OnCli
     @Override
     public void onClick(View view) {
         NBSEventTraceEngine.onClickEventEnter(view, this);
-        // Back starts SelectProductActivity again rather than just finishing this screen.
+        // Back returns to the SelectProductActivity below it (brought to the front with its selection).
         if (view.equals(iv_back)) {
             mIntent = new Intent(this, SelectProductActivity.class);
+            mIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
             startActivity(mIntent);
         } else if (view.equals(tv_sure)) {
             if (vlId.equals("")) {
@@ -215,6 +216,7 @@ public class LiveSearchResultActivity extends BaseActivity implements View.OnCli
                     bundle.putSerializable("selected", (Serializable) SelectProductActivity.getmSelected());
                     mIntent = new Intent(this, CoverActivity.class);
                     mIntent.putExtras(bundle);
+                    mIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                     startActivity(mIntent);
                 }
             } else {//更新商品
@@ -307,6 +309,7 @@ public class LiveSearchResultActivity extends BaseActivity implements View.OnCli
 
 
         Intent intent = new Intent(LiveSearchResultActivity.this, AnchorVideoPlayActivity.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         startActivity(intent);
 
     }
@@ -417,7 +420,7 @@ public class LiveSearchResultActivity extends BaseActivity implements View.OnCli
         if (bean.data.plist != null && bean.data.plist.size() > 0) {
             for (int j = 0; j < bean.data.plist.size(); j++) {
                 for (int i = 0; i < mSearchAdapter.getDatas().size(); i++) {
-                    if (mSearchAdapter.getDatas().get(i).getMpId() == bean.data.plist.get(j).mpId) {
+                    if (mSearchAdapter.getDatas().get(i).getMpId().equals(bean.data.plist.get(j).mpId)) {
                         mSearchAdapter.getDatas().get(i).setPrice("" + bean.data.plist.get(j).price);
                         mSearchAdapter.getDatas().get(i).setPromotionPrice("" + bean.data.plist.get(j).promotionPrice);
                     }

@@ -54,6 +54,7 @@ public class PlayerService extends Service implements View.OnTouchListener {
     private String mrl = "";
     private String anchorUserId= "";
     private String vid="";
+    private String chatroomId;
 
     private final SurfaceHolder.Callback mSurfaceCallback =
             new SurfaceHolder.Callback() {
@@ -136,6 +137,7 @@ public class PlayerService extends Service implements View.OnTouchListener {
                     intent.setClass(PlayerService.this, VideoPlayerActivity.class);
                     intent.putExtra("pullUrl", mrl);
                     intent.putExtra("anchorUserId", anchorUserId);
+                    intent.putExtra("chatroomId", chatroomId);
                     ksyMediaPlayer.stop();
                 }
                 intent.putExtra("id", vid);
@@ -228,6 +230,7 @@ public class PlayerService extends Service implements View.OnTouchListener {
             vid=intent.getStringExtra("id");
             isPlugFlow=intent.getIntExtra("isPlugFlow",0);
             anchorUserId=intent.getStringExtra("anchorUserId");
+            chatroomId=intent.getStringExtra("chatroomId");
             //初始化视频播放器
             try{
                 if(isPlugFlow==1){

@@ -373,6 +373,7 @@ public class VideoPlayerActivity extends BaseActivity implements VideoPlayerView
             }
         });
         IMHelper.getInstance().addMessageListener(this);
+        mrl = getIntent().getStringExtra("pullUrl");
         initlive();
     }
 
@@ -1150,7 +1151,7 @@ public class VideoPlayerActivity extends BaseActivity implements VideoPlayerView
                         // are written into the adapter's items. Entries with no matching product
                         // are skipped.
                         if (bPrice.mpId.equals(data.getMpId())) {
-                            data.getMerchantProduct().setLackOfStock(bPrice.stockNum);
+                            data.getMerchantProduct().setLackOfStock("" + bPrice.stockNum);
                             data.getMerchantProduct().setPrice(bPrice.availablePrice);
                         }
                     }
@@ -1170,6 +1171,7 @@ public class VideoPlayerActivity extends BaseActivity implements VideoPlayerView
             intent.putExtra("pullUrl", mrl);
             intent.putExtra("id", vid);
             intent.putExtra("anchorUserId", anchorUserId);
+            intent.putExtra("chatroomId", chatroomId);
             startService(intent);
         }
     }

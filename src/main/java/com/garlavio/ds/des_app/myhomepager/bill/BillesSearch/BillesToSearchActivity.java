@@ -235,6 +235,7 @@ public class BillesToSearchActivity extends BaseActivity implements BillView, Vi
                 mSelectTimePwd.showAtLocation(ll_screen, Gravity.BOTTOM, 0, 0);
             }
         } else if (view.equals(begin_ssear)) {
+            pageNo = 1;
 
             //查询
             //结束时间不能再开始时间之前

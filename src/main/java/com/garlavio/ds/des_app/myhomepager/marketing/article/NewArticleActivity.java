@@ -181,7 +181,7 @@ public class NewArticleActivity extends BaseActivity implements NewArticleView,V
     private String getArticleText(){
         // Body format is test_edit text, then for each block "<br>" + image tag + "<br>" while its
         // image is present, then the block's text. Example: "Hi" plus a block with a.jpg and "Cap"
-        // gives Hi<br><img alt="" src=a.jpg><br>Cap.
+        // gives Hi<br><img alt="" src="a.jpg"><br>Cap.
         String str= test_edit.getText().toString();
    // Starts at 1 because child 0 is test_edit, already read above.
    for( int i=1;i<test_linear.getChildCount();i++){
@@ -415,9 +415,8 @@ public class NewArticleActivity extends BaseActivity implements NewArticleView,V
    private void dynamicView(String imgPath,String text){
        final LinearLayout view= (LinearLayout) LayoutInflater.from(getContext()).inflate(R.layout.layout_img_edit,null);
        Date d=new Date();
-       // The cast applies before the division, so the id is the truncated millisecond time divided
-       // by 1000.
-       int id= (int) d.getTime()/1000;
+       // Each block gets its own id, so blocks added in the same second stay apart.
+       int id= View.generateViewId();
        view.setId(id);
       final ImageView img=(ImageView)view.findViewById(R.id.img_image_pic);
      final EditText edit=(EditText)view.findViewById(R.id.edit_img);
@@ -426,7 +425,7 @@ public class NewArticleActivity extends BaseActivity implements NewArticleView,V
        edit.setText(text);
        GlideUtil.display(getContext(), imgPath).into(img);
        // getArticleText reads this tag back as the block's image markup.
-       img.setTag("<img " +H5TAG+" src="+imgPath +">");
+       img.setTag("<img " +H5TAG+" src=\""+imgPath +"\">");
        //移出当前图片
         img_delect.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -49,10 +49,10 @@ public class DSGoodsManageActivity extends BaseActivity implements GoodsAdapter.
     String mpId;
     FrameLayout classtree;
     protected List<ResultBean.AttributeResult> attributeResult;
-    Long allDatePageCount;
-    Long allCountPageNo;
-    Long remmendPageCount;
-    Long remmendCountPageNo;
+    Long allDatePageCount = 0L;
+    Long allCountPageNo = 0L;
+    Long remmendPageCount = 0L;
+    Long remmendCountPageNo = 0L;
     private boolean allGoodsIsVisible;
     private boolean sortIsVisible;
     View view_cover;
@@ -288,6 +288,10 @@ public class DSGoodsManageActivity extends BaseActivity implements GoodsAdapter.
      * arguments.
      */
     public void selectData(int pageNo, int pageSize) {
+        // A first-page request restarts the paging of the list it asks for.
+        if (pageNo == 1) {
+            if (Flag == 0) ToRecommendDataPageNo = 1; else ToAllDataPageNo = 1;
+        }
         if (Flag == 0) {
             goodsManagePresenter.getRemmendGoodsData(pageNo, pageSize);
         } else {

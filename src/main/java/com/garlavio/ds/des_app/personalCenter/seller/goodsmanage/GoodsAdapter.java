@@ -39,8 +39,7 @@ import okhttp3.Request;
 public class GoodsAdapter extends BaseRecyclerViewAdapter implements GoodsManageView {
     private Context mContext;
     /**
-     * Captured once when the adapter is built; binding reads this reference, not a later
-     * getDatas() call.
+     * Captured once when the adapter is built; binding reads getDatas(), which follows setDatas.
      */
     List<GoodsListBean.Data.ProductList> productList = getDatas();
     int type;
@@ -88,7 +87,7 @@ public class GoodsAdapter extends BaseRecyclerViewAdapter implements GoodsManage
         GoodsViewHolder viewHolder = (GoodsViewHolder) holder;
         // mContext must be a DSGoodsManageActivity, or every bind throws a ClassCastException.
         DSGoodsManageActivity activity = (DSGoodsManageActivity) mContext;
-        GoodsListBean.Data.ProductList product = productList.get(position);
+        GoodsListBean.Data.ProductList product = (GoodsListBean.Data.ProductList) getDatas().get(position);
         // A null entry hides the row instead of binding it.
         if (product != null) {
             viewHolder.rl_search_item.setVisibility(View.VISIBLE);

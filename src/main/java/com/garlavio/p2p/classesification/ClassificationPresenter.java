@@ -1,0 +1,8 @@
+package com.garlavio.p2p.classesification;
+
+public interface ClassificationPresenter {
+
+    void getCategory();
+
+    void getSecCategory(String categoryId);
+}

@@ -1,0 +1,6 @@
+package com.garlavio.p2p.message;
+
+public interface MessageCenterPresenter {
+
+    void getMessageTypes();
+}
