@@ -222,8 +222,12 @@ public class AccountRoutes {
             data.put("mobile", str(user, "mobile"));
             return StubServer.ok(data);
         });
-        // The upload's file part is not read here; each upload gets a new picture address.
+        // A picture upload (head photo, article pictures, live cover) comes as the multipart part "file";
+        // each gets a new picture address.
         server.route(UPLOAD_PHOTO, p -> {
+            if (!p.containsKey("file")) {
+                return StubServer.fail("1", "没有收到图片");
+            }
             Map<String, Object> data = new LinkedHashMap<>();
             String url = Constants.BASEURL + "/upload/head" + uploads.incrementAndGet() + ".jpg";
             data.put("url", url);

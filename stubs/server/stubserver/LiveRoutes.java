@@ -1,7 +1,7 @@
 // Part of the stand-in backend (see StubServer): the paths of the app's "live" feature — live
 // rooms (create, enter, refresh, quit, close, share, recommended products), anchors and their
 // home pages, follows and fans, fans rankings, the anchor's favourites and cart for the product picker.
-// State is kept here, seeded from seed-live.json; every reply is computed from it and the request.
+// State is kept here, seeded from seed.json; every reply is computed from it and the request.
 // The logged-in user is server.user(ut); a user's live profile is linked to the account by mobile.
 package stubserver;
 
@@ -41,7 +41,6 @@ class LiveRoutes {
     private final List<JsonObject> fanPoints = new ArrayList<>();
     private long nextLiveId = 50001;
     private long nextUserId = 3001;
-    private int nextUpload = 1;
 
     LiveRoutes(StubServer server) {
         this.server = server;
@@ -219,17 +218,6 @@ class LiveRoutes {
             data.addProperty("point", pointsOf(idParam(p.get("anchorUserId")), null, id(me)));
             return StubServer.ok(data);
         }));
-
-        // ---- cover upload ----
-        server.route(Constants.PUT_OBJECT_WITH_FORM, p -> {
-            // The picture comes as the multipart part "file".
-            if (!p.containsKey("file")) {
-                return StubServer.fail("1", "没有收到图片");
-            }
-            JsonObject data = new JsonObject();
-            data.addProperty("filePath", url("/upload/live/cover" + (nextUpload++) + ".jpg"));
-            return StubServer.ok(data);
-        });
     }
 
     // ---------------------------------------------------------------- users

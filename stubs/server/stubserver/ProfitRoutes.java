@@ -1,6 +1,6 @@
 // Part of the stand-in backend (see StubServer): the paths of the app's "profit" feature — income
 // summary and commission details, withdrawals, bank cards, bills, real-name info and rewards.
-// State is kept per user (mobile) and seeded from seed-profit.json; every reply is computed from it.
+// State is kept per user (mobile) and seeded from seed.json; every reply is computed from it.
 package stubserver;
 
 import com.google.gson.JsonArray;
@@ -27,7 +27,6 @@ import java.util.regex.Pattern;
 class ProfitRoutes {
 
     /** Real-name info, also read by MyProfitPresenterImpl. */
-    static final String CERTIFICATION_INFO = "/api/my/user/certificationInfo";
     /** Claim a reward, PrizeImpl. */
     static final String RECEIVE_REWARD = "/api/my/reward/receive";
 
@@ -175,16 +174,7 @@ class ProfitRoutes {
         // ---- shopping bill ----
         server.route("/api/my/bill", p -> withUser(p, m -> billPage(shoppingRows(m), p)));
 
-        // ---- real-name info and rewards ----
-        server.route(CERTIFICATION_INFO, p -> withUser(p, m -> {
-            // the account's real-name state: authStatus on the user (-1 none, 0 in review, 2 passed, 3 failed)
-            JsonObject user = server.users.get(m);
-            JsonObject data = new JsonObject();
-            data.addProperty("authStatus", user != null && user.has("authStatus") ? user.get("authStatus").getAsInt() : -1);
-            data.addProperty("realName", str(user, "realName"));
-            data.addProperty("mobile", m);
-            return StubServer.ok(data);
-        }));
+        // ---- rewards (real-name info is the account feature's) ----
         server.route(RECEIVE_REWARD, p -> withUser(p, m -> receiveReward(m, p)));
     }
 

@@ -227,7 +227,10 @@ class ShoppingRoutes {
         row.put("picUrl", str(p, "picUrl"));
         row.put("url400x400", str(p, "picUrl"));
         row.put("price", num(p, "price"));
-        row.put("promotionPrice", num(p, "promotionPrice"));
+        if (num(p, "promotionPrice") > 0) {
+            // absent when not on promotion: list beans that read it as text take any value as a price
+            row.put("promotionPrice", num(p, "promotionPrice"));
+        }
         row.put("marketPrice", num(p, "marketPrice"));
         row.put("mpSalesVolume", (long) num(p, "mpSalesVolume"));
         row.put("stockNum", (long) num(p, "stock"));

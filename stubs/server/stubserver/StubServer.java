@@ -58,19 +58,8 @@ public class StubServer {
     /** Per user (mobile): orders, newest first. */
     public final Map<String, JsonArray> orders = new ConcurrentHashMap<>();
 
-    /** Feature route sets; each registers its paths in its constructor. */
-    static final String[] FEATURES = {"account", "shopping", "orders", "home", "my", "profit", "live", "im"};
-
     public StubServer() throws IOException {
         seed = readJson("/seed.json").getAsJsonObject();
-        for (String feature : FEATURES) {
-            JsonElement part = readJson("/seed-" + feature + ".json");
-            if (part != null) {
-                for (Map.Entry<String, JsonElement> e : part.getAsJsonObject().entrySet()) {
-                    seed.add(e.getKey(), e.getValue());
-                }
-            }
-        }
         for (JsonElement user : array("users")) {
             users.put(user.getAsJsonObject().get("mobile").getAsString(), user.getAsJsonObject());
         }
@@ -171,6 +160,9 @@ public class StubServer {
     }
 
     public void route(String path, Handler handler) {
+        if (routes.containsKey(path)) {
+            throw new IllegalStateException("two handlers for " + path);
+        }
         routes.put(path, handler);
     }
 
