@@ -39,8 +39,10 @@ public class StubServer {
     private final HttpServer http;
     private final Map<String, Handler> routes = new HashMap<>();
     private final Gson gson = new Gson();
+    /** Handlers of the paths served as they are (pages, pictures), by path prefix. */
+    private final Map<String, HttpHandler> rawRoutes = new ConcurrentHashMap<>();
     /** Seed data: advertising slots by pageCode then adCode, and the app configuration. */
-    final JsonObject seed;
+    JsonObject seed;
     /** Push aliases bound to devices: deviceNo -> alias. */
     final Map<String, String> aliases = new ConcurrentHashMap<>();
 
@@ -59,6 +61,25 @@ public class StubServer {
     public final Map<String, JsonArray> orders = new ConcurrentHashMap<>();
 
     public StubServer() throws IOException {
+        http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        http.createContext("/", this::serve);
+        load();
+    }
+
+    /** Back to the seeded state: every account, cart, order… as seed.json gives them, no sessions. */
+    public synchronized void reset() throws IOException {
+        routes.clear();
+        aliases.clear();
+        users.clear();
+        sessions.clear();
+        products.clear();
+        carts.clear();
+        addresses.clear();
+        orders.clear();
+        load();
+    }
+
+    private void load() throws IOException {
         seed = readJson("/seed.json").getAsJsonObject();
         for (JsonElement user : array("users")) {
             users.put(user.getAsJsonObject().get("mobile").getAsString(), user.getAsJsonObject());
@@ -66,8 +87,6 @@ public class StubServer {
         for (JsonElement product : array("products")) {
             products.put(product.getAsJsonObject().get("mpId").getAsString(), product.getAsJsonObject());
         }
-        http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        http.createContext("/", this::serve);
         route(Constants.AD_LIST_NEW, p -> ok(ads(p.get("pageCode"), p.get("adCode"))));
         route(Constants.AD_LIST_CHANGE, p -> {
             JsonObject query = new JsonParser().parse(p.get("data")).getAsJsonObject();
@@ -152,7 +171,9 @@ public class StubServer {
 
     /** Serves every path under prefix with a handler of its own (pages, pictures: not JSON). */
     public void raw(String prefix, HttpHandler handler) {
-        http.createContext(prefix, handler);
+        if (rawRoutes.put(prefix, handler) == null) {
+            http.createContext(prefix, exchange -> rawRoutes.get(prefix).handle(exchange));
+        }
     }
 
     public void stop() {
