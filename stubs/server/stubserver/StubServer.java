@@ -42,9 +42,9 @@ public class StubServer {
     /** Handlers of the paths served as they are (pages, pictures), by path prefix. */
     private final Map<String, HttpHandler> rawRoutes = new ConcurrentHashMap<>();
     /** Seed data: advertising slots by pageCode then adCode, and the app configuration. */
-    JsonObject seed;
+    public JsonObject seed;
     /** Push aliases bound to devices: deviceNo -> alias. */
-    final Map<String, String> aliases = new ConcurrentHashMap<>();
+    public final Map<String, String> aliases = new ConcurrentHashMap<>();
 
     // ---- State shared by the features (seeded from the "users" and "products" lists) ----
     /** Accounts by mobile; each has at least mobile, password, userId, nickname. */

@@ -159,6 +159,10 @@ public class ShoppingCartFragment extends BaseFragment implements ShoppingCartAd
     }
 
     public void setEditFalge(boolean editFalge) {
+        // The main screen calls this on the first tap of the cart tab, before the view is made.
+        if (tv_cart_edit == null) {
+            return;
+        }
         this.editFalge = editFalge;
         tv_cart_edit.setText(editFalge ? "完成" : "编辑");
         ll_settle.setVisibility(editFalge ? View.GONE : View.VISIBLE);
