@@ -501,20 +501,6 @@ class MyRoutes {
         return moves;
     }
 
-    /**
-     * Every account starts with the seed's coupons and gift cards (the orders feature hands them
-     * out): the ones in the given status count.
-     */
-    private int countSeeded(String seedKey, int usableStatus) {
-        int n = 0;
-        for (JsonElement e : server.array(seedKey)) {
-            if ((int) num(e.getAsJsonObject(), "status") == usableStatus) {
-                n++;
-            }
-        }
-        return n;
-    }
-
     /** Settled commissions plus rewards, from the earnings seed data. */
     private BigDecimal income(String mobile) {
         BigDecimal total = BigDecimal.ZERO;
@@ -536,10 +522,12 @@ class MyRoutes {
 
     private Object accountSummary(String mobile) {
         Map<String, Object> data = new LinkedHashMap<>();
+        // this user's coupons and gift cards, as the orders feature keeps them
+        int[] usable = OrdersRoutes.of(server).usableCounts(mobile);
         data.put("pointBalance", pointBalance(mobile));
-        data.put("usableCouponNum", countSeeded("coupons", 0));
+        data.put("usableCouponNum", usable[0]);
         data.put("myIncome", money(income(mobile)));
-        data.put("myGiftcardNum", countSeeded("giftCards", 1));
+        data.put("myGiftcardNum", usable[1]);
         return StubServer.ok(data);
     }
 

@@ -1430,6 +1430,18 @@ public class OrdersRoutes {
                 && card.get("end").getAsLong() >= System.currentTimeMillis();
     }
 
+    /** The user's coupons and gift cards that can be used now: {coupons, gift cards} (the "我的" page counts them). */
+    int[] usableCounts(String mobile) {
+        int[] n = new int[2];
+        for (JsonElement e : couponsOf(mobile)) {
+            n[0] += couponView(e.getAsJsonObject()).get("status").getAsInt() == 0 ? 1 : 0;
+        }
+        for (JsonElement e : giftCardsOf(mobile)) {
+            n[1] += usable(e.getAsJsonObject()) ? 1 : 0;
+        }
+        return n;
+    }
+
     private static boolean canGive(JsonObject card) {
         return usable(card) && card.get("balance").getAsDouble() == card.get("faceValue").getAsDouble();
     }

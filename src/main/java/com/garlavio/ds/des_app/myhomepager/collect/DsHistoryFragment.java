@@ -136,6 +136,10 @@ public class DsHistoryFragment extends BaseFragment implements HistoryView {
             }
         } else {
             canLoadMore = false;
+            // An empty page 1 replaces the list too: nothing is left.
+            if (pageNo == 1) {
+                adapter.setDatas(dataList);
+            }
         }
     }
 
