@@ -64,21 +64,19 @@ public class HomePagePressenterImpl implements HomePagePressenter {
             }
 
             @Override
-            public void onFailed(String code, String msg) {
-                ToastUtils.showShort(msg);
-            }
-
-            @Override
             public void onFinish() {
                 mView.hideLoading();
             }
 
+            /** A String reply comes here whatever its code: a refused sign-in says why. */
             @Override
             public void onResponse(String response) {
                 try {
                     JSONObject reply = new JSONObject(response);
                     if ("0".equals(reply.optString("code"))) {
                         mView.doSign(reply.optString("data"));
+                    } else {
+                        ToastUtils.showShort(reply.optString("message"));
                     }
                 } catch (JSONException e) {
                     ToastUtils.showShort("签到失败");

@@ -1,6 +1,8 @@
 package com.garlavio.ds.des_app.myhomepager.bill;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -32,6 +34,7 @@ public class BillTest extends ScreenTestBase {
         return row(a, months, position).findViewById(R.id.recy_bill_itmedata);
     }
 
+    /** Y3: bills by month, and the date filter (an end before the start refused). */
     @Test
     public void billsByMonthAndTheDateFilter() {
         loginAs("13800138000");
@@ -62,5 +65,30 @@ public class BillTest extends ScreenTestBase {
         assertEquals(1, rows(found));
         assertEquals("2018年03月", ((TextView) row(search, found, 0).findViewById(R.id.txt_month)).getText().toString());
         assertEquals(5, rows(days(search, found, 0)));
+    }
+
+    /** Bill dates: a one-day range holds that day's bills (both ends count); a range without bills says so. */
+    @Test
+    public void oneDayAndEmptyRanges() {
+        loginAs("13800138000");
+        Activity bills = open("ds_Billes");
+        click(bills, R.id.img_screen);
+        Activity search = startNext();
+        click(search, R.id.edit_startdata);
+        pickDate(2018, 4, 1);
+        click(search, R.id.end_startdata);
+        pickDate(2018, 4, 1);
+        click(search, R.id.edit_enddata);
+        RecyclerView found = search.findViewById(R.id.recy_billlist);
+        assertEquals(1, rows(found));
+        assertEquals(1, rows(days(search, found, 0)));
+        assertFalse(search.findViewById(R.id.not_billdata).isShown());
+
+        click(search, R.id.edit_startdata);
+        pickDate(2017, 1, 1);
+        click(search, R.id.end_startdata);
+        pickDate(2017, 12, 31);
+        click(search, R.id.edit_enddata);
+        assertTrue(search.findViewById(R.id.not_billdata).isShown());
     }
 }

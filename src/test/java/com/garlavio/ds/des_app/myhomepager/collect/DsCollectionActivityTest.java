@@ -29,6 +29,7 @@ public class DsCollectionActivityTest extends ScreensBase {
         return texts(a.findViewById(R.id.viewpager_ds_collection));
     }
 
+    /** Favourites: only the chosen products go (nothing chosen sends nothing); the articles tab counts its own. */
     @Test
     public void chosenProductsAreDeleted() {
         loginAs("13800138000");
@@ -59,19 +60,31 @@ public class DsCollectionActivityTest extends ScreensBase {
         waitFor("articles", () -> pages(a).contains("共2篇文章"));
     }
 
+    /** Y5: history: nothing chosen is refused; deleting the last rows empties the list. */
     @Test
-    public void chosenHistoryIsDeleted() {
+    public void historyIsDeletedToTheLastRow() {
         loginAs("13800138000");
         DsCollectionActivity a = open("descollect");
         click(a, R.id.txt_history);
         RecyclerView days = a.fragment.getView().findViewById(R.id.recycler_history);
         waitFor("history", () -> pages(a).contains("素衣 纯色T恤") && pages(a).contains("花颜 丝绒口红"));
         click(a, R.id.tv_like_right);
+        click(a, R.id.tv_like_delete);
+        assertEquals("请选择要删除的商品", toast());
+
         View today = row(days, 0);
         assertTrue(texts(today).contains("素衣 纯色T恤"));
         today.findViewById(R.id.iv_history_choose).performClick();
         click(a, R.id.tv_like_delete);
         waitFor("reloaded without it", () -> !pages(a).contains("素衣 纯色T恤"));
         assertTrue(pages(a).contains("花颜 修护精华"));
+
+        int left = days.getAdapter().getItemCount();
+        for (int i = 0; i < left; i++) {
+            row(days, i).findViewById(R.id.iv_history_choose).performClick();
+        }
+        click(a, R.id.tv_like_delete);
+        waitFor("nothing left", () -> days.getAdapter().getItemCount() == 0);
+        assertFalse(pages(a).contains("花颜 修护精华"));
     }
 }
