@@ -62,7 +62,7 @@ class HomeRoutes {
     private static final long MINUTE = 60_000L;
     private static final Pattern IMAGE = Pattern.compile("(?:.*-)?([0-9A-Fa-f]{6})-(\\d{1,4})x(\\d{1,4})\\.png");
     private static final Pattern ARTICLE_PAGE = Pattern.compile("/cms/view/h5/article/([^/?#.]+)\\.html");
-    private static final Pattern CMS_PAGE = Pattern.compile("/cms/view/h5/([^/?#]+)\\.html");
+    private static final Pattern CMS_PAGE = Pattern.compile("/cms/view/h5/([^?#]+)\\.html");
 
     private final StubServer server;
     /** The server's own address, e.g. http://127.0.0.1:41234 — for absolute links in replies. */
@@ -789,7 +789,7 @@ class HomeRoutes {
 
     // ---------------------------------------------------------------- web pages
 
-    private static Map<String, String> query(String raw) {
+    static Map<String, String> query(String raw) {
         Map<String, String> params = new HashMap<>();
         if (raw == null || raw.isEmpty()) {
             return params;
@@ -818,7 +818,7 @@ class HomeRoutes {
         }
     }
 
-    private static String document(String title, String body) {
+    static String document(String title, String body) {
         return "<!DOCTYPE html><html><head><meta charset=\"utf-8\">"
                 + "<meta name=\"viewport\" content=\"width=device-width,initial-scale=1\">"
                 + "<title>" + html(title) + "</title>"
@@ -998,7 +998,7 @@ class HomeRoutes {
         out.write(int32((int) crc.getValue()));
     }
 
-    private static void send(HttpExchange exchange, int status, String type, byte[] body) throws IOException {
+    static void send(HttpExchange exchange, int status, String type, byte[] body) throws IOException {
         exchange.getResponseHeaders().set("Content-Type", type);
         exchange.sendResponseHeaders(status, body.length);
         try (OutputStream out = exchange.getResponseBody()) {

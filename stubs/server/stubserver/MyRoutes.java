@@ -11,9 +11,12 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
+import com.sun.net.httpserver.HttpExchange;
 
+import java.io.IOException;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
+import java.nio.charset.StandardCharsets;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -256,6 +259,9 @@ class MyRoutes {
         server.route(SELLER_PRODUCT + "recoList", p -> withUser(p, m -> recommendedProducts(m, p)));
         server.route(SELLER_PRODUCT + "recommend", p -> withUser(p, m -> recommend(m, p.get("mpId"), true)));
         server.route(SELLER_PRODUCT + "cancel", p -> withUser(p, m -> recommend(m, p.get("mpId"), false)));
+        for (String prefix : PAGE_PREFIXES) {
+            server.raw(prefix, this::h5Page);
+        }
     }
 
     // ---------------------------------------------------------------- helpers
@@ -1708,5 +1714,46 @@ class MyRoutes {
             }
         }
         return StubServer.ok(null);
+    }
+
+    // ---------------------------------------------------------------- H5 pages
+
+    private static final String[] PAGE_PREFIXES = {"/my/", "/group/", "/cut/"};
+    private static final String ARTICLE_PAGE = "/my/market-article-detail.html";
+    /** The H5 pages the "我的" entries open (H5URL + path), with the titles the app gives them. */
+    private static final Map<String, String> PAGE_TITLES = new HashMap<>();
+
+    static {
+        PAGE_TITLES.put("/group/my-group.html", "我的团");
+        PAGE_TITLES.put("/cut/my-bargain.html", "我的砍价");
+        PAGE_TITLES.put("/my/report-center.html", "报表中心");
+        PAGE_TITLES.put("/my/my-income.html", "我的收入");
+        PAGE_TITLES.put("/my/my-distributors.html", "我的分销商");
+        PAGE_TITLES.put("/my/bill.html", "收支明细");
+        PAGE_TITLES.put("/my/commission-income-list.html", "收支明细");
+        PAGE_TITLES.put("/my/sjb.html", "收益");
+        PAGE_TITLES.put("/my/real-name.html", "实名认证");
+    }
+
+    /** A plain page: its title and what the request asks for; an article page shows that published article. */
+    private void h5Page(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath();
+        Map<String, String> q = HomeRoutes.query(exchange.getRequestURI().getRawQuery());
+        String title = PAGE_TITLES.get(path);
+        String body = "";
+        if (ARTICLE_PAGE.equals(path)) {
+            JsonObject a = article(q.get("id"));
+            title = a == null || !"2".equals(str(a, "status")) ? null : str(a, "title");
+            body = a == null ? "" : str(a, "content");
+        } else if ("/my/real-name.html".equals(path)) {
+            body = "1".equals(q.get("isEdit"))
+                    ? "<form><p>真实姓名 <input name=\"realName\"></p><p>身份证号 <input name=\"idCard\"></p><button>提交认证</button></form>"
+                    : "<p>实名信息已提交，无需修改。</p>";
+        } else if ("/my/sjb.html".equals(path)) {
+            body = "<p class=\"price\">累计收益 ¥" + q.getOrDefault("totalMoney", "0").replaceAll("[^0-9.E-]", "") + "</p>";
+        }
+        byte[] html = HomeRoutes.document(title == null ? "页面不存在" : title, title == null ? "<p>页面不存在或已下架。</p>" : body)
+                .getBytes(StandardCharsets.UTF_8);
+        HomeRoutes.send(exchange, title == null ? 404 : 200, "text/html; charset=utf-8", html);
     }
 }

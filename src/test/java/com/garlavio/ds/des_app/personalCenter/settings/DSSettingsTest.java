@@ -4,9 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.webkit.WebView;
 import android.widget.RadioButton;
 
 import com.garlavio.ds.des_app.R;
@@ -22,6 +24,9 @@ import com.google.gson.JsonObject;
 import org.junit.Test;
 
 import java.io.File;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.Scanner;
 
 import stubserver.AccountRoutes;
 
@@ -66,6 +71,30 @@ public class DSSettingsTest extends ScreensBase {
         assertFalse(OdyApplication.getValueByKey(Constants.LOGIN_STATE, true));
         assertNull(server.sessions.get(ut));
         assertNull("alias unbound", server.aliases.get(OdyApplication.getGUID()));
+    }
+
+    /** S3: with the config asking for it, settings shows the state and opens the certification page. */
+    @Test
+    public void certificationPageOpensWhenTheConfigAsksForIt() throws Exception {
+        loginAs("13900139000");
+        main();
+        Activity hidden = open("setting");
+        assertFalse(hidden.findViewById(R.id.rl_certification).isShown());
+
+        server.seed.getAsJsonObject("config").addProperty("realNameRequired", "1");
+        main();
+        Activity settings = open("setting");
+        waitFor("certification row", () -> "立即认证".equals(text(settings, R.id.tv_go_certification)));
+        click(settings, R.id.rl_certification);
+        WebView web = startNext().findViewById(com.garlavio.p2p.R.id.web_show);
+        String url = shadowOf(web).getLastLoadedUrl();
+        assertEquals(OdyApplication.H5URL + "/my/real-name.html?isEdit=1", url);
+        HttpURLConnection page = (HttpURLConnection) new URL(url).openConnection();
+        assertEquals(200, page.getResponseCode());
+        try (Scanner in = new Scanner(page.getInputStream(), "UTF-8").useDelimiter("\\A")) {
+            String html = in.next();
+            assertTrue(html, html.contains("<title>实名认证</title>") && html.contains("身份证号"));
+        }
     }
 
     @Test
