@@ -105,12 +105,13 @@ public class DsMyHomePagerTest extends ScreensBase {
                 R.id.linear_porte, R.id.linear_my_income};
         String[] urls = {"/cms/view/h5/classify/code/sxy.html", "/cms/view/h5/13025000012032.html", "/group/my-group.html",
                 "/cut/my-bargain.html", "/my/report-center.html", "/my/my-income.html"};
+        String[] titles = {"学堂", "品牌招商", "我的团", "我的砍价", "报表中心", "我的收入"};
         for (int i = 0; i < entries.length; i++) {
             assertTrue(page.findViewById(entries[i]).performClick());
             settle();
             SchoolActivity web = (SchoolActivity) startNext();
             assertEquals(h5 + urls[i], WebPages.loaded(web));
-            assertFalse(urls[i], WebPages.title(web).isEmpty());
+            assertEquals(titles[i], WebPages.title(web));
         }
     }
 

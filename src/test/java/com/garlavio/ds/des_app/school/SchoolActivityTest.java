@@ -47,6 +47,7 @@ public class SchoolActivityTest extends ScreensBase {
         tapText(popup(), item);
     }
 
+    /** An article page collects its article once; the favourites (Y5) list it. */
     @Test
     public void headlineArticleIsCollectedOnce() {
         loginAs("13800138000");
@@ -63,6 +64,7 @@ public class SchoolActivityTest extends ScreensBase {
         waitFor("3 articles", () -> texts(favourites.findViewById(R.id.viewpager_ds_collection)).contains("共3篇文章"));
     }
 
+    /** The web page screen of the H5 pages (Y13): its menu fits the page and needs a login. */
     @Test
     public void menuNeedsLoginAndFitsThePage() {
         Bundle extras = new Bundle();

@@ -24,6 +24,7 @@ public class ServiceOnlineActivityTest extends ScreensBase {
         throw new AssertionError("no page shown");
     }
 
+    /** Y12: each tab shows its service page. */
     @Test
     public void tabsShowTheirPages() {
         ServiceOnlineActivity service = open("onlineservice");

@@ -4,19 +4,19 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 
 import com.garlavio.ds.des_app.R;
 import com.garlavio.ds.des_app.ScreensBase;
+import com.garlavio.ds.des_app.myhomepager.WebPages;
 import com.garlavio.ds.des_app.school.SchoolActivity;
-import com.garlavio.p2p.webactivity.WebActivity;
 
 import org.junit.Test;
 
 /** The fans page (key fansrolle): counts, the fans list and the distributors' page. */
 public class FansRollActivityTest extends ScreensBase {
 
+    /** Y6: the counts, the fans and customers lists, and the distributors' page. */
     @Test
     public void countsAndLists() {
         loginAs("13800138000");
@@ -37,11 +37,12 @@ public class FansRollActivityTest extends ScreensBase {
         assertEquals("我的顾客", text(customers, R.id.tv_name));
 
         click(fans, R.id.relative_my_consume);
-        Intent web = nextStarted();
-        assertEquals(SchoolActivity.class.getName(), web.getComponent().getClassName());
-        assertEquals(server.baseUrl() + "/my/my-distributors.html", web.getStringExtra(WebActivity.EXTRA_URL));
+        SchoolActivity web = (SchoolActivity) startNext();
+        assertEquals(server.baseUrl() + "/my/my-distributors.html", WebPages.loaded(web));
+        assertEquals("我的分销商", WebPages.title(web));
     }
 
+    /** A row opens its list only when its count is above 0. */
     @Test
     public void noFansNothingToOpen() {
         loginAs("13700137000");

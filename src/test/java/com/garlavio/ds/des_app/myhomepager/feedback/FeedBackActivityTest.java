@@ -18,6 +18,7 @@ import org.robolectric.android.controller.ActivityController;
 /** Help centre (key helpcenter) and feedback: write one, list them, read a reply. */
 public class FeedBackActivityTest extends ScreensBase {
 
+    /** Y7: feedback: an empty one refused, one sent, listed, and a reply read. */
     @Test
     public void feedbackIsSentListedAndItsReplyRead() {
         loginAs("13800138000");
@@ -51,6 +52,7 @@ public class FeedBackActivityTest extends ScreensBase {
         assertEquals("感谢您的建议，我们已记录并会在后续版本优化。", text(detail, R.id.tv_reply));
     }
 
+    /** Y8: the help centre answers a question; its feedback entry needs a login. */
     @Test
     public void helpAnswersAndFeedbackNeedsLogin() {
         HelpCenterActivity help = open("helpcenter");
