@@ -7,17 +7,20 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.garlavio.ds.des_app.MainActivity;
 import com.garlavio.ds.des_app.ScreensBase;
 import com.garlavio.ds.des_app.dslogin.DSLoginActivity;
+import com.garlavio.ds.des_app.myhomepager.DsMyHomePager;
 import com.garlavio.ds.home.newhome.CategoryHomeFragment;
 import com.garlavio.p2p.R;
 import com.garlavio.p2p.message.sysmessagelist.SysMessageListActivity;
+import com.garlavio.ds.des_app.school.SchoolActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
-/** The message centre (key message) from the home tab's message icon, and one type's list. */
+/** The message centre (key message) from the "我的" tab's message menu, and one type's list. */
 public class MessageCenterActivityTest extends ScreensBase {
 
     private static String unread(RecyclerView types, int i) {
@@ -25,14 +28,18 @@ public class MessageCenterActivityTest extends ScreensBase {
         return badge.getVisibility() == View.VISIBLE ? badge.getText().toString() : "";
     }
 
+    /** Y10: opening a type lists its messages and marks them read; the unread counts follow. */
     @Test
-    public void unreadCountsDropOnceATypeIsRead() {
+    public void openingATypeMarksItRead() {
         loginAs("13800138000");
-        View home = fragment(main(), CategoryHomeFragment.class).getView();
-        TextView badge = home.findViewById(com.garlavio.ds.home.R.id.iv_has_msg);
-        waitFor("home badge", () -> badge.isShown() && "4".equals(badge.getText().toString()));
+        MainActivity main = main();
+        View my = tab(main, 4, DsMyHomePager.class).getView();
+        TextView myBadge = my.findViewById(com.garlavio.ds.des_app.R.id.iv_has_msg);
+        TextView homeBadge = fragment(main, CategoryHomeFragment.class).getView().findViewById(com.garlavio.ds.home.R.id.iv_has_msg);
+        waitFor("badges", () -> "4".equals(myBadge.getText().toString()) && "4".equals(homeBadge.getText().toString()));
 
-        assertTrue(home.findViewById(com.garlavio.ds.home.R.id.img_message).performClick());
+        assertTrue(my.findViewById(com.garlavio.ds.des_app.R.id.img_message).performClick());
+        tapText(popup(), "消息");
         ActivityController<MessageCenterActivity> centre =
                 Robolectric.buildActivity(MessageCenterActivity.class, nextStarted()).setup();
         RecyclerView types = centre.get().findViewById(R.id.home_recycler);
@@ -49,17 +56,31 @@ public class MessageCenterActivityTest extends ScreensBase {
         assertTrue(texts(row(rows, 0)).contains("账户安全提醒"));
         settle();
 
-        // back on the centre: the type is read, the home badge follows
+        // back on the centre: the type is read, the others are not, the badges follow
         centre.pause().stop().restart().start().resume();
         waitFor("read", () -> "".equals(unread(types, 0)));
         assertEquals("1", unread(types, 1));
-        waitFor("home badge after reading", () -> "2".equals(badge.getText().toString()));
+        waitFor("badges after reading", () -> "2".equals(myBadge.getText().toString()) && "2".equals(homeBadge.getText().toString()));
     }
 
+    /** A message opens its link (an app link its screen, a page the web screen); logged out the centre asks to log in. */
     @Test
-    public void loggedOutGoesToLogin() {
-        MessageCenterActivity centre = open("message");
-        assertTrue(centre.isFinishing());
+    public void messagesOpenTheirLinksAndNeedALogin() {
+        MessageCenterActivity out = open("message");
+        assertTrue(out.isFinishing());
         assertEquals(DSLoginActivity.class.getName(), nextScreen());
+
+        loginAs("13800138000");
+        MessageCenterActivity centre = open("message");
+        RecyclerView types = centre.findViewById(R.id.home_recycler);
+        waitFor("types", () -> types.getAdapter().getItemCount() == 3);
+        row(types, 1).performClick();
+        SysMessageListActivity list = (SysMessageListActivity) startNext();
+        RecyclerView rows = list.findViewById(R.id.home_recycler);
+        waitFor("messages", () -> rows.getAdapter().getItemCount() == 2);
+        row(rows, 0).performClick();
+        assertEquals(MainActivity.class.getName(), nextScreen());
+        row(rows, 1).performClick();
+        assertEquals(SchoolActivity.class.getName(), nextScreen());
     }
 }
