@@ -64,6 +64,7 @@ public class OrdersRoutes {
 
         // ---- checkout ----
         server.route("/api/checkout/confirm", p -> withUser(p, (m, u) -> {
+            choose(m, p);
             JsonObject bill = bill(m, u, "1".equals(p.get("usePoint")));
             return bill.has("error") ? StubServer.fail("1", bill.get("error").getAsString()) : StubServer.ok(bill);
         }));
@@ -842,7 +843,21 @@ public class OrdersRoutes {
         return rows;
     }
 
-    private JsonObject receiverOf(String mobile) {
+    /** What this checkout is for: buy now's mpId and num (else the checked cart rows), and the address chosen for it. */
+    private void choose(String mobile, Map<String, String> p) {
+        JsonObject chosen = checkout.computeIfAbsent(mobile, k -> new JsonObject());
+        chosen.remove("buyNow");
+        if (!empty(p.get("mpId"))) {
+            JsonObject row = new JsonObject();
+            row.addProperty("mpId", p.get("mpId"));
+            row.addProperty("num", empty(p.get("num")) ? "1" : p.get("num"));
+            chosen.add("buyNow", row);
+        }
+        chosen.addProperty("addressId", empty(p.get("addressId")) ? "" : p.get("addressId"));
+    }
+
+    /** The address chosen for this checkout, else the default one (else the first). */
+    private JsonObject receiverOf(String mobile, String addressId) {
         JsonArray list = server.addresses.get(mobile);
         if (list == null || list.size() == 0) {
             return null;
@@ -852,6 +867,11 @@ public class OrdersRoutes {
             JsonObject a = e.getAsJsonObject();
             if (truthy(a.get("isDefault")) || truthy(a.get("defaultIs"))) {
                 chosen = a;
+            }
+        }
+        for (JsonElement e : list) {
+            if (!empty(addressId) && addressId.equals(str(e.getAsJsonObject(), "id", "receiverId", "addressId"))) {
+                chosen = e.getAsJsonObject();
             }
         }
         JsonObject r = new JsonObject();
@@ -864,10 +884,18 @@ public class OrdersRoutes {
         return r;
     }
 
-    /** The bill for the user's checked cart rows with the chosen coupon / gift cards / points; "error" when it can't be made. */
+    /**
+     * The bill, at the prices the buyer pays, for buy now's product or else the user's checked cart rows, with
+     * the chosen coupon / gift cards / points and address; "error" when it can't be made.
+     */
     private JsonObject bill(String mobile, JsonObject user, boolean usePoint) {
         JsonObject bill = new JsonObject();
+        JsonObject chosen = checkout.computeIfAbsent(mobile, k -> new JsonObject());
         JsonArray rows = checkedRows(mobile);
+        if (chosen.has("buyNow")) {
+            rows = new JsonArray();
+            rows.add(chosen.get("buyNow"));
+        }
         if (rows.size() == 0) {
             bill.addProperty("error", "请先在购物车选择商品");
             return bill;
@@ -883,7 +911,7 @@ public class OrdersRoutes {
                 continue;
             }
             int n = (int) num(row, "num", 1);
-            double price = num(product, "price", 0);
+            double price = num(product, "promotionPrice", 0) > 0 ? num(product, "promotionPrice", 0) : num(product, "price", 0);
             JsonObject item = new JsonObject();
             item.addProperty("mpId", str(product, "mpId"));
             item.addProperty("name", str(product, "name"));
@@ -915,7 +943,6 @@ public class OrdersRoutes {
         }
         productAmount = round(productAmount);
         double deliveryFee = productAmount >= FREE_DELIVERY_FROM ? 0 : DELIVERY_FEE;
-        JsonObject chosen = checkout.computeIfAbsent(mobile, k -> new JsonObject());
 
         // coupon
         int available = 0;
@@ -977,7 +1004,7 @@ public class OrdersRoutes {
         pointsInfo.addProperty("available", points);
         pointsInfo.addProperty("used", pointsUsed);
 
-        bill.add("receiver", receiverOf(mobile));
+        bill.add("receiver", receiverOf(mobile, str(chosen, "addressId")));
         bill.add("merchantList", new JsonArray());
         for (JsonObject m : merchants.values()) {
             bill.getAsJsonArray("merchantList").add(m);
@@ -1002,6 +1029,7 @@ public class OrdersRoutes {
     }
 
     private Object submit(String mobile, JsonObject user, Map<String, String> p) {
+        choose(mobile, p);
         JsonObject bill = bill(mobile, user, "1".equals(p.get("usePoint")));
         if (bill.has("error")) {
             return StubServer.fail("1", bill.get("error").getAsString());
@@ -1058,8 +1086,9 @@ public class OrdersRoutes {
         }
         JsonArray cart = server.carts.get(mobile);
         JsonArray left = new JsonArray();
-        for (JsonElement e : cart) {
-            if (!(truthy(e.getAsJsonObject().get("checked")) && bought.contains(str(e.getAsJsonObject(), "mpId")))) {
+        for (JsonElement e : cart == null ? new JsonArray() : cart) {
+            // buy now leaves the cart as it is
+            if (checkout.get(mobile).has("buyNow") || !(truthy(e.getAsJsonObject().get("checked")) && bought.contains(str(e.getAsJsonObject(), "mpId")))) {
                 left.add(e);
             }
         }

@@ -65,9 +65,23 @@ class ShoppingRoutes {
             if (product == null) {
                 return StubServer.fail("1", "商品不存在");
             }
+            // the series: the products sharing its seriesId (or the product alone), each with its spec
+            List<Map<String, Object>> serial = new ArrayList<>();
+            for (JsonObject other : catalogue()) {
+                if (other == product || (!str(product, "seriesId").isEmpty() && str(product, "seriesId").equals(str(other, "seriesId")))) {
+                    Map<String, Object> row = new LinkedHashMap<>();
+                    row.put("mpId", str(other, "mpId"));
+                    row.put("spec", str(other, "spec"));
+                    row.put("price", payPrice(other));
+                    row.put("stockNum", (long) num(other, "stock"));
+                    serial.add(row);
+                }
+            }
             Map<String, Object> data = new HashMap<>();
             data.put("mpId", product.get("mpId").getAsString());
             data.put("stockNum", product.get("stock").getAsLong());
+            data.put("specName", str(product, "specName"));
+            data.put("serialProducts", serial);
             return StubServer.ok(data);
         });
         server.route("/api/product/comments", this::comments);
@@ -749,6 +763,7 @@ class ShoppingRoutes {
                 item.put("picUrl", str(product, "picUrl"));
                 item.put("price", payPrice(product));
                 item.put("stock", (long) num(product, "stock"));
+                item.put("spec", str(product, "spec"));
                 JsonObject promotion = product.getAsJsonObject("giftPromotion");
                 if (promotion != null) {
                     Map<String, Object> promo = new LinkedHashMap<>();
@@ -794,7 +809,7 @@ class ShoppingRoutes {
         return StubServer.ok(data);
     }
 
-    /** Params: mpId, num (at least 1, at most the stock), ut. */
+    /** Params: mpId, num (at least 1, at most the stock), newMpId (optional: the row takes this product of the series), ut. */
     private Object cartEditNum(Map<String, String> p) {
         JsonObject user = server.user(p.get("ut"));
         if (user == null) {
@@ -810,9 +825,20 @@ class ShoppingRoutes {
             if (n < 1) {
                 return StubServer.fail("1", "数量不能少于1件");
             }
-            JsonObject product = server.products.get(str(row, "mpId"));
+            String mpId = empty(p.get("newMpId")) ? str(row, "mpId") : p.get("newMpId");
+            JsonObject product = server.products.get(mpId);
             if (product == null || n > num(product, "stock")) {
                 return StubServer.fail("1", "库存不足");
+            }
+            if (!mpId.equals(str(row, "mpId"))) {
+                // another spec of the series: this row becomes that product (merging a row already holding it)
+                JsonObject current = server.products.get(str(row, "mpId"));
+                if (current == null || str(current, "seriesId").isEmpty() || !str(current, "seriesId").equals(str(product, "seriesId"))) {
+                    return StubServer.fail("1", "该规格不属于此商品");
+                }
+                cart.remove(row(cart, mpId));
+                row.addProperty("mpId", mpId);
+                row.add("giftMpIds", new JsonArray());
             }
             row.addProperty("num", n);
         }

@@ -13,6 +13,9 @@ public class ActivityRoute {
     private final Context context;
     /** Null when the URL matched no route. */
     private final Intent intent;
+    /** Set by withOpenMethodStartForResult: open() starts the Activity for a result of this one. */
+    private Activity forResult;
+    private int requestCode;
 
     /** Made by {@link cn.campusapp.router.Router}; intent is null when the URL matched nothing. */
     public ActivityRoute(Context context, Intent intent) {
@@ -34,10 +37,24 @@ public class ActivityRoute {
         return this;
     }
 
+    public ActivityRoute withOpenMethodStartForResult(Activity activity, int requestCode) {
+        this.forResult = activity;
+        this.requestCode = requestCode;
+        return this;
+    }
+
     /** Starts the route's Activity; false when the URL matched nothing or nothing can show it. */
     public boolean open() {
         if (intent == null || context == null) {
             return false;
+        }
+        if (forResult != null) {
+            try {
+                forResult.startActivityForResult(intent, requestCode);
+                return true;
+            } catch (ActivityNotFoundException e) {
+                return false;
+            }
         }
         if (!(context instanceof Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

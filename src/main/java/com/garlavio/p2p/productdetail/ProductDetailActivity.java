@@ -48,7 +48,6 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
     protected UnderlineUtil underlineUtil;
     /** 商品图的占位图 */
     protected int defaultImg;
-    protected boolean isCollect;
 
     @Override
     public int bindLayout() {
@@ -154,6 +153,10 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
         this.defaultImg = res;
     }
 
+    public int getDefaultImg() {
+        return defaultImg;
+    }
+
     public void showPage(int position) {
         vp_product.setCurrentItem(position);
     }
@@ -219,12 +222,13 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
      */
     public void collectChecked(boolean ischeck, int type) {
         if (ischeck) {
-            isCollect = type == 1;
             ToastUtils.showShort(type == 1 ? "收藏成功" : "已取消收藏");
         }
     }
 
+    /**
+     * 查到的收藏状态，子类据此显示收藏按钮
+     */
     public void setIfCollect(boolean ifcollect) {
-        this.isCollect = ifcollect;
     }
 }

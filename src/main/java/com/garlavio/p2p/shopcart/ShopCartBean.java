@@ -25,6 +25,8 @@ public class ShopCartBean extends BaseRequestBean {
         public String mpId;
         public String name;
         public String picUrl;
+        /** 系列商品的规格值，没有为空 */
+        public String spec;
         public double price;
         public int num;
         /** 1 为勾选 */

@@ -8,6 +8,9 @@ public interface ShopCartPresenter {
 
     void changeNum(String mpId, int num);
 
+    /** 把购物车里 mpId 这一行改成同系列的 newMpId、数量 num */
+    void changeSpec(String mpId, String newMpId, int num);
+
     void checkItem(String mpId, boolean checked);
 
     void checkAll(boolean checked);

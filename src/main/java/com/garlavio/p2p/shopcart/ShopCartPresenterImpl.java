@@ -135,6 +135,15 @@ public class ShopCartPresenterImpl implements ShopCartPresenter {
     }
 
     @Override
+    public void changeSpec(String mpId, String newMpId, int num) {
+        Map<String, String> params = new HashMap<>();
+        params.put("mpId", mpId);
+        params.put("newMpId", newMpId);
+        params.put("num", String.valueOf(num));
+        change(CART_EDIT_NUM, params);
+    }
+
+    @Override
     public void checkItem(String mpId, boolean checked) {
         Map<String, String> params = new HashMap<>();
         params.put("mpId", mpId);

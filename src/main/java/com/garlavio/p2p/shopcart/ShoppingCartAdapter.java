@@ -13,6 +13,7 @@ import com.garlavio.p2p.Constants;
 import com.garlavio.p2p.R;
 import com.garlavio.p2p.utils.GlideUtil;
 import com.garlavio.p2p.utils.JumpUtils;
+import com.garlavio.p2p.utils.StringUtils;
 import com.garlavio.p2p.utils.ToastUtils;
 import com.garlavio.p2p.utils.UiUtils;
 
@@ -161,6 +162,7 @@ public class ShoppingCartAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             holder.tv_price.setTextColor(priceColor);
         }
         holder.tv_num.setText(String.valueOf(product.num));
+        holder.tv_spec.setText("规格：" + (StringUtils.isEmpty(product.spec) ? "默认" : product.spec));
         holder.iv_check.setImageResource(product.checked == 1 ? selectIcon_true : selectIcon_false);
         GlideUtil.display(mContext, product.picUrl).into(holder.iv_pic);
         holder.ll_num.setVisibility(editFlage ? View.GONE : View.VISIBLE);

@@ -21,6 +21,8 @@ import com.garlavio.p2p.views.basepopupwindow.PropertyWindow;
 import java.util.ArrayList;
 import java.util.List;
 
+import welsalor.SharePopupWindow;
+
 /**
  * 购物车：勾选、全选、改数量、编辑（删除 / 移入收藏）、清空失效商品、换赠品、去结算（key orderConfirm）。
  * 作为首页的页签（type 0）或单独页面（参数 "type" 为 1，多一个返回与“首页”菜单）。
@@ -39,8 +41,8 @@ public class ShoppingCartFragment extends BaseFragment implements ShoppingCartAd
     protected int priceColor = R.color.theme_color;
     /** 1：单独打开的购物车页面 */
     protected int type;
-    /** 购物车样式版本（ShopCartVersion 的常量） */
-    protected int version;
+    /** 正在规格窗里改的购物车行 */
+    protected ShopCartBean.Product propertyProduct;
 
     protected View man_relativelayout;
     protected RecyclerView shop_recycleview;
@@ -154,8 +156,8 @@ public class ShoppingCartFragment extends BaseFragment implements ShoppingCartAd
         btn_shopcart_topay.setTextColor(getResources().getColor(colorRes));
     }
 
+    /** 购物车样式版本（ShopCartVersion 的常量）：本购物车只有一种样式 */
     public void setVERSION(int version) {
-        this.version = version;
     }
 
     public void setEditFalge(boolean editFalge) {
@@ -240,18 +242,21 @@ public class ShoppingCartFragment extends BaseFragment implements ShoppingCartAd
 
     @Override
     public void showProperty(ShopCartBean.Product product) {
+        propertyProduct = product;
         mPressenter.getProperty(product.mpId);
     }
 
     /**
-     * 规格窗：显示该商品价格，“确定”关闭
+     * 规格窗：该行商品系列的规格与数量，“确定”把这一行改成所选规格的商品与数量
      */
     @Override
     public void showPropertyWindow(PropertyBean bean) {
         popwindow = new PropertyWindow(getActivity());
         popwindow.setBtnLyaout(R.layout.btn_property_checked);
         popwindow.setTYPE(PropertyWindow.TYPE_CONFIRM_ADD_SUB);
-        popwindow.popupwindow_productprice.setText(tv_total_price.getText());
+        if (bean.data != null) {
+            popwindow.setData(bean.data, propertyProduct.mpId, propertyProduct.num);
+        }
         popwindow.showAtLocation(man_relativelayout, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         // 子类可能换掉按钮栏，等本次调用结束再给当时的按钮接监听
         man_relativelayout.post(new Runnable() {
@@ -262,6 +267,9 @@ public class ShoppingCartFragment extends BaseFragment implements ShoppingCartAd
                         @Override
                         public void onClick(View v) {
                             popwindow.dismiss();
+                            if (popwindow.getMpId() != null) {
+                                mPressenter.changeSpec(propertyProduct.mpId, popwindow.getMpId(), popwindow.getNum());
+                            }
                         }
                     });
                 }
@@ -320,7 +328,13 @@ public class ShoppingCartFragment extends BaseFragment implements ShoppingCartAd
             }
             mPressenter.moveToFavorite(ids);
         } else if (v == btn_shopcart_share) {
-            ToastUtils.showShort("分享功能暂未开放");
+            String ids = checkedIds();
+            if (ids.length() == 0) {
+                ToastUtils.showShort("请选择要分享的商品");
+                return;
+            }
+            new SharePopupWindow(getActivity(), SharePopupWindow.SHARE_DETAIL, ids.split(",")[0])
+                    .showAtLocation(man_relativelayout, Gravity.BOTTOM, 0, 0);
         }
     }
 

@@ -1,5 +1,6 @@
 package com.garlavio.p2p.utils;
 
+import android.app.Activity;
 import android.content.Context;
 import android.net.Uri;
 import android.os.Bundle;
@@ -28,6 +29,13 @@ public class JumpUtils {
             return;
         }
         Router.getRoute(toRouterUrl(key)).withExtras(bundle).open();
+    }
+
+    /**
+     * 打开页面并等它返回结果（交给 activity 的 onActivityResult）
+     */
+    public static void ToActivityForResult(Activity activity, String key, Bundle bundle, int requestCode) {
+        Router.getRoute(toRouterUrl(key)).withExtras(bundle).withOpenMethodStartForResult(activity, requestCode).open();
     }
 
     /**

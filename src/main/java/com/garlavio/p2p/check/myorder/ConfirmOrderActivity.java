@@ -1,6 +1,7 @@
 package com.garlavio.p2p.check.myorder;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -25,9 +26,13 @@ import com.garlavio.p2p.utils.UiUtils;
 import org.greenrobot.eventbus.EventBus;
 
 /**
- * 确认订单：购物车里勾选的商品、收货地址、优惠券 / 礼品卡 / 积分抵扣和应付金额，提交后去支付。
+ * 确认订单：购物车里勾选的商品（立即购买时为 extras mpId、num 的那件商品）、收货地址（可为本单另选）、
+ * 优惠券 / 礼品卡 / 积分抵扣和应付金额，提交后去支付。
  */
 public class ConfirmOrderActivity extends BaseActivity implements ConfirmOrderView, View.OnClickListener {
+
+    /** 选收货地址（key selectAddress）的请求码 */
+    protected static final int SELECT_ADDRESS = 1;
 
     protected ConfirmOrderPresenter mPresenter;
     protected OrderClassOneAdapter adapter;
@@ -102,6 +107,9 @@ public class ConfirmOrderActivity extends BaseActivity implements ConfirmOrderVi
 
     @Override
     public void doBusiness(Context mContext) {
+        if (getIntent().getBooleanExtra("buyNow", false)) {
+            mPresenter.setBuyNow(getIntent().getStringExtra("mpId"), getIntent().getStringExtra("num"));
+        }
         cbPoints.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -168,7 +176,9 @@ public class ConfirmOrderActivity extends BaseActivity implements ConfirmOrderVi
         if (v.getId() == R.id.iv_back) {
             finish();
         } else if (v.getId() == R.id.orders_rl_address) {
-            JumpUtils.ToActivity("addressManager");
+            Bundle bundle = new Bundle();
+            bundle.putString("addressId", confirmData == null || confirmData.receiver == null ? null : confirmData.receiver.receiverId);
+            JumpUtils.ToActivityForResult(this, "selectAddress", bundle, SELECT_ADDRESS);
         } else if (v.getId() == R.id.orders_rl_coupon) {
             JumpUtils.ToActivity("usecoupon");
         } else if (v.getId() == R.id.orders_rl_giftcard) {
@@ -182,6 +192,15 @@ public class ConfirmOrderActivity extends BaseActivity implements ConfirmOrderVi
                 return;
             }
             mPresenter.submitOrder(cbPoints.isChecked(), et_remark.getText().toString().trim());
+        }
+    }
+
+    /** 选好的地址用于本单，回到本页时（resume）重新算价 */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == SELECT_ADDRESS && resultCode == RESULT_OK && data != null) {
+            mPresenter.setAddressId(data.getStringExtra("addressId"));
         }
     }
 

@@ -18,9 +18,22 @@ public class ConfirmOrderPresenterImpl implements ConfirmOrderPresenter {
     public static final String SUBMIT_ORDER = "/api/checkout/submitOrder";
 
     private final ConfirmOrderView view;
+    /** 立即购买的商品与数量、本单地址：随算价与提交一起发 */
+    private final Map<String, String> chosen = new HashMap<>();
 
     public ConfirmOrderPresenterImpl(ConfirmOrderView view) {
         this.view = view;
+    }
+
+    @Override
+    public void setBuyNow(String mpId, String num) {
+        chosen.put("mpId", mpId);
+        chosen.put("num", num);
+    }
+
+    @Override
+    public void setAddressId(String addressId) {
+        chosen.put("addressId", addressId);
     }
 
     @Override
@@ -28,6 +41,7 @@ public class ConfirmOrderPresenterImpl implements ConfirmOrderPresenter {
         Map<String, String> params = new HashMap<>();
         params.put("ut", OdyApplication.getValueByKey(Constants.USER_LOGIN_UT, ""));
         params.put("usePoint", usePoint ? "1" : "0");
+        params.putAll(chosen);
         view.showLoading();
         OkHttpManager.getAsyn(CONFIRM_ORDER, params, new OkHttpManager.ResultCallback<ConfirmOrderBean>() {
             @Override
@@ -59,6 +73,7 @@ public class ConfirmOrderPresenterImpl implements ConfirmOrderPresenter {
         Map<String, String> params = new HashMap<>();
         params.put("ut", OdyApplication.getValueByKey(Constants.USER_LOGIN_UT, ""));
         params.put("usePoint", usePoint ? "1" : "0");
+        params.putAll(chosen);
         params.put("remark", remark);
         view.showLoading();
         OkHttpManager.postAsyn(SUBMIT_ORDER, new OkHttpManager.ResultCallback<SubmitOrderBean>() {

@@ -151,6 +151,9 @@ public class SearchResultActivity extends BaseActivity implements SearchResultVi
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                     keyword = et_search.getText().toString().trim();
+                    // a new keyword gets its own filter attributes
+                    attributeResult = null;
+                    shoppingGuideJson = "";
                     reload();
                     return true;
                 }

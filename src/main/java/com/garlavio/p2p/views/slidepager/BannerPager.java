@@ -65,6 +65,8 @@ public class BannerPager extends FrameLayout {
     private boolean handedToParent;
     private final int touchSlop;
     private ImageClickLintener imageClickListener;
+    /** Drawable shown while a page's picture loads or when it has none; 0 for none. */
+    private int placeholder;
 
     private final Runnable autoRunnable = new Runnable() {
         @Override
@@ -127,6 +129,10 @@ public class BannerPager extends FrameLayout {
         this.normalRes = normalRes;
         this.selectedRes = selectedRes;
         buildIndicator();
+    }
+
+    public void setPlaceholder(int placeholder) {
+        this.placeholder = placeholder;
     }
 
     /**
@@ -217,7 +223,9 @@ public class BannerPager extends FrameLayout {
             url = ((FuncBean.Data.AdSource) item).imageUrl;
         }
         if (url != null && url.length() > 0) {
-            Glide.with(getContext()).load(url).into(imageView);
+            Glide.with(getContext()).load(url).placeholder(placeholder).into(imageView);
+        } else if (placeholder != 0) {
+            imageView.setImageResource(placeholder);
         }
         imageView.setOnClickListener(new OnClickListener() {
             @Override

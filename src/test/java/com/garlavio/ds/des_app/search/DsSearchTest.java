@@ -10,7 +10,9 @@ import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.garlavio.ds.des_app.R;
@@ -49,8 +51,9 @@ public class DsSearchTest extends ScreensBase {
         waitFor("toast " + text, () -> text.equals(toast()));
     }
 
+    /** P1: hot words, a word, a suggestion, a brand, the default word for an empty box; history kept and cleared; no default word refused. */
     @Test
-    public void searchByWordBrandAndDefaultWord() {
+    public void searchByWordSuggestionBrandDefaultWordAndHistory() {
         Activity search = open("search");
         assertTrue(search.findViewById(R.id.shopping_ll_hot).isShown());
         assertEquals("连衣裙", ((EditText) search.findViewById(R.id.et_search)).getHint().toString());
@@ -61,6 +64,13 @@ public class DsSearchTest extends ScreensBase {
         assertEquals(DesSearchResultActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("坚果", next.getStringExtra("keyword"));
 
+        type(search, R.id.et_search, "口红");
+        ListView suggest = search.findViewById(R.id.shopping_lv_suggest);
+        waitFor("suggestions", () -> suggest.isShown() && suggest.getCount() == 2
+                && "花颜 丝绒口红".equals(suggest.getItemAtPosition(1)));
+        suggest.performItemClick(null, 1, 1);
+        assertEquals("花颜 丝绒口红", started().getStringExtra("keyword"));
+
         type(search, R.id.et_search, "花颜");
         click(search, R.id.shopping_tv_search);
         assertEquals("502", started().getStringExtra("brandIds"));
@@ -68,6 +78,13 @@ public class DsSearchTest extends ScreensBase {
         type(search, R.id.et_search, "");
         click(search, R.id.shopping_tv_search);
         assertEquals("连衣裙", started().getStringExtra("keyword"));
+
+        // the words searched are there on the next visit, until cleared
+        Activity again = open("search");
+        assertTrue(again.findViewById(R.id.shopping_ll_history).isShown());
+        assertTrue(texts(again.findViewById(R.id.shopping_flow_history)).contains("坚果|"));
+        click(again, R.id.shopping_tv_clear_history);
+        assertFalse(again.findViewById(R.id.shopping_ll_history).isShown());
 
         // no default word from the server: an empty box is refused
         server.seed.remove("defaultWord");
@@ -77,8 +94,9 @@ public class DsSearchTest extends ScreensBase {
         assertEquals(null, nextStarted());
     }
 
+    /** P2: results of a keyword sorted, filtered (low price above high refused), grid/list, a product opened; a new keyword in the bar gets its own attributes. */
     @Test
-    public void resultsSortFilterLoadMoreAndOpenDetail() {
+    public void resultsSortFilterNewKeywordAndOpenDetail() {
         Activity a = results("keyword", "花颜");
         RecyclerView list = list(a);
         assertEquals(4, list.getAdapter().getItemCount());
@@ -115,8 +133,19 @@ public class DsSearchTest extends ScreensBase {
         Intent detail = nextStarted();
         assertEquals(DsProductDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("1006", detail.getStringExtra(Constants.SP_ID));
+
+        // a new keyword typed in the bar: its own attributes, the price range kept
+        EditText bar = a.findViewById(R.id.et_search);
+        bar.setText("山野");
+        bar.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        settle();
+        assertEquals(2, list(a).getAdapter().getItemCount());
+        click(a, R.id.shopping_rb_filter);
+        String attributes = texts(popup());
+        assertTrue(attributes, attributes.contains("大份|") && !attributes.contains("红色|"));
     }
 
+    /** The last page says so; a word with no result shows the recommended products. */
     @Test
     public void loadMoreEndsAndUnknownWordRecommends() {
         Activity all = results("navCategoryIds", "1,2,3");

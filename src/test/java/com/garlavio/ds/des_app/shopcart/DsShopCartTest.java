@@ -78,6 +78,7 @@ public class DsShopCartTest extends ScreensBase {
         waitFor("toast " + text, () -> text.equals(toast()));
     }
 
+    /** P7: the cart tab: totals, +/− with their limits, ticks, select all, failures cleared, 去结算 (none ticked refused). */
     @Test
     public void cartTabQuantitiesTicksFailuresAndCheckout() {
         loginAs(ME);
@@ -156,5 +157,31 @@ public class DsShopCartTest extends ScreensBase {
         click(cart, R.id.shopping_btn_deleteselect);
         assertEquals(0, server.carts.get(ME).size());
         assertTrue(withView(list, R.id.shopping_txt_goshopp).isShown());
+    }
+
+    /** A cart row's spec window: another spec of the series and a quantity (up to its stock) replace the row. */
+    @Test
+    public void specWindowChangesTheRow() {
+        loginAs(ME);
+        inCart("1001", 1, 1);
+        server.products.get("1002").addProperty("stock", 2);
+        Activity cart = open("shoppingCart");
+        RecyclerView list = cart.findViewById(R.id.shopping_shop_recycleview);
+        assertEquals("规格：碎花连衣裙", ((TextView) cartRow(list, "素衣 碎花连衣裙").findViewById(R.id.shopping_tv_cart_spec)).getText().toString());
+
+        tap(list, "素衣 碎花连衣裙", R.id.shopping_tv_cart_spec);
+        View window = popup();
+        assertEquals("¥159.00", ((TextView) window.findViewById(R.id.popupwindow_productprice)).getText().toString());
+        tapText(window, "纯色T恤");
+        assertEquals("¥69.00", ((TextView) window.findViewById(R.id.popupwindow_productprice)).getText().toString());
+        window.findViewById(R.id.pw_tv_plus).performClick();
+        window.findViewById(R.id.pw_tv_plus).performClick();
+        says("库存不足");
+        window.findViewById(R.id.btn_property_confim).performClick();
+        settle();
+        assertEquals(null, serverRow("1001"));
+        assertEquals(2, serverRow("1002").get("num").getAsInt());
+        pays(cart, "去结算(2)");
+        assertEquals("规格：纯色T恤", ((TextView) cartRow(list, "素衣 纯色T恤").findViewById(R.id.shopping_tv_cart_spec)).getText().toString());
     }
 }

@@ -47,6 +47,7 @@ import java.util.List;
 import java.util.Map;
 
 import okhttp3.Request;
+import welsalor.SharePopupWindow;
 
 /**
  * 商品详情的“商品”页：图片、价格、库存、品牌、规格窗（加入购物车 / 立即购买）、首条评价、猜你喜欢；收藏与取消收藏。
@@ -263,6 +264,9 @@ public class ProductFragment extends BaseFragment implements View.OnClickListene
             banner.title = product.name;
             pics.add(banner);
         }
+        if (host() != null) {
+            pager_banner.setPlaceholder(host().getDefaultImg());
+        }
         pager_banner.setEasyData(pics);
         if (product.isPresell == 1) {
             popType = PropertyWindow.TYPE_PRESELL;
@@ -355,7 +359,7 @@ public class ProductFragment extends BaseFragment implements View.OnClickListene
     }
 
     /**
-     * 收到规格：按当前类型显示规格窗，窗里的按钮此时接上
+     * 收到规格：按当前类型显示规格窗（系列规格与数量，保留上次的选择），窗里的按钮此时接上
      */
     public void SerialProducts(PropertyBean response) {
         if (propertywindow.btn_property_addtoshopcart == null && propertywindow.btn_property_baynow == null
@@ -390,9 +394,17 @@ public class ProductFragment extends BaseFragment implements View.OnClickListene
                 }
             });
         }
+        if (response.data != null) {
+            propertywindow.setData(response.data, chosenMpId(), propertywindow.getNum());
+        }
         if (getView() != null) {
             propertywindow.showAtLocation(getView(), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         }
+    }
+
+    /** 规格窗里选的商品，没选过时为本商品 */
+    protected String chosenMpId() {
+        return propertywindow.getMpId() == null ? MP_ID : propertywindow.getMpId();
     }
 
     public void addToShopCart() {
@@ -409,8 +421,8 @@ public class ProductFragment extends BaseFragment implements View.OnClickListene
             return;
         }
         Map<String, String> params = new HashMap<>();
-        params.put("mpId", MP_ID);
-        params.put("num", "1");
+        params.put("mpId", chosenMpId());
+        params.put("num", String.valueOf(propertywindow.getNum()));
         params.put("ut", ut());
         OkHttpManager.postAsyn(Constants.ADD_SHOPPING, new OkHttpManager.ResultCallback<BaseRequestBean>() {
             @Override
@@ -436,7 +448,7 @@ public class ProductFragment extends BaseFragment implements View.OnClickListene
     }
 
     /**
-     * 立即购买：带商品与数量去确认订单
+     * 立即购买：带规格窗里选的商品与数量去确认订单
      */
     public void buyNow() {
         if (!isLogin()) {
@@ -448,8 +460,8 @@ public class ProductFragment extends BaseFragment implements View.OnClickListene
             return;
         }
         Bundle bundle = new Bundle();
-        bundle.putString("mpId", MP_ID);
-        bundle.putString("num", "1");
+        bundle.putString("mpId", chosenMpId());
+        bundle.putString("num", String.valueOf(propertywindow.getNum()));
         bundle.putBoolean("buyNow", true);
         JumpUtils.ToActivity("orderConfirm", bundle);
     }
@@ -641,7 +653,8 @@ public class ProductFragment extends BaseFragment implements View.OnClickListene
         if (v == rl_property) {
             showProperty();
         } else if (v == img_share) {
-            ToastUtils.showShort("分享功能暂未开放");
+            new SharePopupWindow(getActivity(), SharePopupWindow.SHARE_DETAIL, MP_ID)
+                    .showAtLocation(getView(), Gravity.BOTTOM, 0, 0);
         } else if (v == tv_all_comment) {
             if (getActivity() instanceof ProductDetailActivity) {
                 ((ProductDetailActivity) getActivity()).showPage(2);
