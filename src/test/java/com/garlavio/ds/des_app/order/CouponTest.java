@@ -13,6 +13,7 @@ import org.junit.Test;
 /** My coupons (key coupon) by state, and redeeming a code (addCoupon). */
 public class CouponTest extends OrdersBase {
 
+    /** P10: three tabs; an empty, wrong or used code refused; a good code adds a coupon. */
     @Test
     public void couponTabsAndRedeemByCode() {
         loginAs(ME);

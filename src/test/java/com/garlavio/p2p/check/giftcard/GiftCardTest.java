@@ -7,7 +7,9 @@ import android.app.Activity;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.garlavio.ds.des_app.R;
 import com.garlavio.ds.des_app.order.OrdersBase;
@@ -25,8 +27,22 @@ public class GiftCardTest extends OrdersBase {
         return f.getView().findViewById(R.id.recycler_list);
     }
 
+    /** The info screen of the "mine" card named so. */
+    private static Activity card(Activity cards, String name) {
+        RecyclerView list = mine(cards);
+        for (int i = 0; i < rows(list); i++) {
+            View row = row(cards, list, i);
+            if (name.contentEquals(((TextView) row.findViewById(R.id.orders_tv_card_name)).getText())) {
+                row.performClick();
+                return startNext();
+            }
+        }
+        throw new AssertionError("no card " + name);
+    }
+
+    /** P11: the list, the notes, bind (wrong password refused), a card's consumption records, give (bad phone refused). */
     @Test
-    public void bindACard() {
+    public void listNotesBindRecordsAndGive() {
         loginAs(ME);
         Activity cards = open("giftcard");
         assertEquals(5, rows(mine(cards)));
@@ -47,15 +63,14 @@ public class GiftCardTest extends OrdersBase {
         assertTrue(bind.isFinishing());
         backTo(cards);
         assertEquals(6, rows(mine(cards)));
-    }
 
-    @Test
-    public void giveAnUnusedCard() {
-        loginAs(ME);
-        Activity cards = open("giftcard");
-        row(cards, mine(cards), 0).performClick();
-        Activity info = startNext();
-        assertEquals("心意礼品卡", text(info, R.id.orders_tv_card_name));
+        Activity spent = card(cards, "生日礼品卡");
+        assertEquals("余额 ¥20.00", text(spent, R.id.orders_tv_card_balance));
+        View record = ((ViewGroup) spent.findViewById(R.id.orders_ll_records)).getChildAt(0);
+        assertTrue(((TextView) record.findViewById(R.id.orders_tv_record_remark)).getText().toString().contains("订单消费"));
+        assertEquals("-¥30.00", ((TextView) record.findViewById(R.id.orders_tv_record_amount)).getText().toString());
+
+        Activity info = card(cards, "心意礼品卡");
         click(info, R.id.orders_tv_give);
         Activity give = startNext();
         type(give, R.id.orders_et_give_mobile, "123");
@@ -68,9 +83,10 @@ public class GiftCardTest extends OrdersBase {
         click(give, R.id.orders_tv_give_confirm);
         assertEquals("转赠成功", toast());
         backTo(cards);
-        assertEquals(4, rows(mine(cards)));
+        assertEquals(5, rows(mine(cards)));
     }
 
+    /** A gift card pays the whole order at checkout: the order is paid at once and the card's balance drops. */
     @Test
     public void payAnOrderWithACard() {
         loginAs(ME);
@@ -90,5 +106,6 @@ public class GiftCardTest extends OrdersBase {
         click(confirm, R.id.tvSubmitOrder);
         assertTrue(startNext() instanceof DSPaySucessActivity);
         assertEquals(2, server.orders.get(ME).get(0).getAsJsonObject().get("orderStatus").getAsInt());
+        assertEquals("余额 ¥21.00", text(card(open("giftcard"), "心意礼品卡"), R.id.orders_tv_card_balance));
     }
 }
