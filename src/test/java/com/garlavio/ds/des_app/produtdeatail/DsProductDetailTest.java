@@ -167,6 +167,7 @@ public class DsProductDetailTest extends ScreensBase {
                 .endsWith("素衣 碎花连衣裙:" + server.baseUrl() + "/h5/product.html?mpId=1001&shareCode=20001"));
     }
 
+    /** A sold-out product can't be bought, a coupon product can't go in the cart, collecting logged out asks to log in. */
     @Test
     public void soldOutCouponProductAndLoggedOut() {
         Activity soldOut = product("1006");

@@ -125,6 +125,7 @@ public class DsShopCartTest extends ScreensBase {
         assertEquals(null, nextStarted());
     }
 
+    /** Gifts of a promotion (at most its number), edit mode: move to favourites, delete (none ticked refused), the emptied cart. */
     @Test
     public void giftsAndEditModeMoveAndDelete() {
         loginAs(ME);
