@@ -134,6 +134,7 @@ public class AfterSaleListAdapter extends RecyclerView.Adapter {
             // application.
             orderViewHolder.tv_two.setVisibility(View.GONE);
             orderViewHolder.tv_three.setVisibility(View.GONE);
+            orderViewHolder.tv_one.setVisibility(View.VISIBLE);
             orderViewHolder.tv_one.setText("申请售后");
             orderViewHolder.tv_one.setBackgroundResource(R.drawable.theme_yellow_stroke_white_soild);
             orderViewHolder.tv_one.setTextColor(context.getResources().getColor(R.color.des_theme_yellow));
@@ -299,6 +300,14 @@ public class AfterSaleListAdapter extends RecyclerView.Adapter {
             }
             // The whole button bar is hidden, so tv_one to tv_three need no setup in this mode.
             orderViewHolder.ll_bottom.setVisibility(View.GONE);
+            orderViewHolder.itemView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    if (onAfterSaleListItemClick != null) {
+                        onAfterSaleListItemClick.onAftersaleListClickListener(aftersaleList.get(position));
+                    }
+                }
+            });
 
 
         }

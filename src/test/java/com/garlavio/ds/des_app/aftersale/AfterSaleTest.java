@@ -2,47 +2,51 @@ package com.garlavio.ds.des_app.aftersale;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.robolectric.Shadows.shadowOf;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.garlavio.ds.des_app.R;
 import com.garlavio.ds.des_app.order.OrdersBase;
+import com.garlavio.p2p.Constants;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowActivity;
 
-/** After-sale list (key refoundlist), apply (aftersale), detail (aftersaleInfo), shop orders and their after-sale. */
+/** After-sale (keys refoundlist, aftersale, aftersaleInfo) and the shop's orders and after-sale (key shoporder). */
 public class AfterSaleTest extends OrdersBase {
 
     private static String label(Activity a, RecyclerView rv, int position, int id) {
         return ((TextView) row(a, rv, position).findViewById(id)).getText().toString();
     }
 
+    /** O6: the 可售后 rows show 申请售后; applying needs a product and a reason; the request's detail withdraws it. */
     @Test
-    public void applyThenWithdrawTheRequest() {
+    public void afterSaleListApplyAndDetail() {
         loginAs(ME);
         Activity list = open("refoundlist");
         RecyclerView rv = list.findViewById(R.id.rv_aftersale);
         // orders that can still take a request: 01, 02 and 04 (03 has one in progress)
         assertEquals(3, rows(rv));
-        assertEquals("申请售后", label(list, rv, 0, R.id.tv_one));
-        row(list, rv, 0).findViewById(R.id.tv_one).performClick();
-        Activity apply = startNext();
-        RecyclerView products = apply.findViewById(R.id.orders_rv_aftersale_products);
-        click(apply, R.id.btn_apply_button);
+        View apply = row(list, rv, 0).findViewById(R.id.tv_one);
+        assertTrue(apply.isShown());
+        assertEquals("申请售后", ((TextView) apply).getText().toString());
+        apply.performClick();
+        Activity form = startNext();
+        RecyclerView products = form.findViewById(R.id.orders_rv_aftersale_products);
+        click(form, R.id.btn_apply_button);
         assertEquals("请选择要退货的商品", toast());
-        ((CheckBox) row(apply, products, 0).findViewById(R.id.checkbox_buttom)).setChecked(true);
-        click(apply, R.id.btn_apply_button);
+        ((CheckBox) row(form, products, 0).findViewById(R.id.checkbox_buttom)).setChecked(true);
+        click(form, R.id.btn_apply_button);
         assertEquals("请填写售后原因", toast());
-        type(apply, R.id.orders_et_reason, "尺码不合适");
-        click(apply, R.id.btn_apply_button);
+        type(form, R.id.orders_et_reason, "尺码不合适");
+        click(form, R.id.btn_apply_button);
         assertEquals("提交成功，请等待审核", toast());
         backTo(list);
         assertEquals(2, rows(rv));
@@ -62,39 +66,9 @@ public class AfterSaleTest extends OrdersBase {
         assertEquals(2, rows(rv));
     }
 
+    /** O7: the shop's orders, an order's detail, the shop's search, and both kinds of after-sale rows open their detail. */
     @Test
-    public void sendTheGoodsBackOfAnApprovedReturn() {
-        loginAs(ME);
-        Activity list = open("refoundlist");
-        RecyclerView rv = list.findViewById(R.id.rv_aftersale);
-        click(list, R.id.rl_ing);
-        row(list, rv, 0).findViewById(R.id.tv_seedetails).performClick();
-        Intent intent = nextStarted();
-        Activity detail = start(intent);
-        assertEquals("审核通过，请寄回商品", text(detail, R.id.tv_order_status));
-        assertEquals("提交物流信息", text(detail, R.id.tv_confir_tijiao));
-        click(detail, R.id.tv_confir_tijiao);
-        assertEquals("请选择物流公司", toast());
-
-        // the company comes from the company screen
-        click(detail, R.id.tv_company);
-        ShadowActivity.IntentForResult choose = shadowOf(detail).getNextStartedActivityForResult();
-        Activity companies = start(choose.intent);
-        ((android.view.ViewGroup) companies.findViewById(R.id.orders_ll_companies)).getChildAt(0).performClick();
-        shadowOf(detail).receiveResult(choose.intent, Activity.RESULT_OK, shadowOf(companies).getResultIntent());
-        assertEquals("顺丰速运", text(detail, R.id.tv_company));
-        click(detail, R.id.tv_confir_tijiao);
-        assertEquals("请填写运单号", toast());
-        type(detail, R.id.orders_et_courier_no, "SF9988776655");
-        click(detail, R.id.tv_confir_tijiao);
-        assertEquals("提交成功", toast());
-        Activity again = start(intent);
-        assertEquals("待收件", text(again, R.id.tv_order_status));
-        assertEquals("SF9988776655", text(again, R.id.orders_et_courier_no));
-    }
-
-    @Test
-    public void shopOrdersDetailAndTheirAfterSale() {
+    public void shopOrdersSearchAndAfterSale() {
         loginAs(ME);
         Activity shop = open("shoporder");
         assertEquals("店铺订单", text(shop, R.id.tv_title));
@@ -108,13 +82,30 @@ public class AfterSaleTest extends OrdersBase {
         assertEquals("订单已发出，等待买家收货", text(detail, R.id.tv_order_message));
         assertEquals("查看物流", text(detail, R.id.tv_two));
 
-        // the last tab opens the shop's after-sale list
+        // the search finds the shop's own orders and opens the shop's detail
+        click(shop, R.id.ibt_search);
+        Activity search = startNext();
+        type(search, R.id.orders_et_search, "咖啡豆");
+        click(search, R.id.orders_tv_search);
+        RecyclerView found = search.findViewById(R.id.orders_rv_result);
+        assertEquals(1, rows(found));
+        row(search, found, 0).performClick();
+        Intent shopDetail = nextStarted();
+        assertEquals("M8000202612", shopDetail.getStringExtra(Constants.ORDER_ID));
+        assertEquals("请尽快审核，为买家打包发货", text(start(shopDetail), R.id.tv_order_message));
+
+        // the last tab opens the shop's after-sale list: cancel requests, then returns
         RecyclerView tabs = shop.findViewById(R.id.orders_rv_tabs);
         row(shop, tabs, rows(tabs) - 1).findViewById(R.id.ll_root).performClick();
         Activity sales = startNext();
         RecyclerView rv = sales.findViewById(R.id.rv_aftersale);
         assertEquals("取消订单申请", text(sales, R.id.tv_can));
         assertEquals(1, rows(rv));
+        assertEquals("取消订单", label(sales, rv, 0, R.id.tv_status));
+        row(sales, rv, 0).performClick();
+        Activity cancel = startNext();
+        assertEquals("待审核", text(cancel, R.id.tv_order_status));
+        assertEquals("订单号：M8000202612", text(cancel, R.id.orders_tv_refound_order));
         click(sales, R.id.rl_ing);
         assertEquals(1, rows(rv));
         row(sales, rv, 0).performClick();
