@@ -127,6 +127,16 @@ public class OrderFragment extends BaseFragment implements OrderListView,
         presenter.getOrderList(orderStatus, pageNo);
     }
 
+    /** 切到这个页签时重新取第一页：别的页签里的操作可能改了这里的订单 */
+    @Override
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
+        if (isVisibleToUser && presenter != null) {
+            pageNo = 1;
+            presenter.getOrderList(orderStatus, pageNo);
+        }
+    }
+
     @Override
     public void orderList(OrderListBean orderListBean, int pageNo) {
         odySwipeRefreshLayout.setRefreshing(false);
