@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ListView;
@@ -18,10 +17,11 @@ import com.garlavio.ds.des_app.ScreenTestBase;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 
 import stubserver.AccountRoutes;
 
-/** Bank cards (key bankcardlist): add, edit with the SMS code, delete; choosing a bank (banklist). */
+/** Bank cards (key bankcardlist): add, choose for a withdrawal, edit with the SMS code, delete; choosing a bank (banklist). */
 public class BankCardTest extends ScreenTestBase {
 
     private static final String ME = "13800138000";
@@ -30,8 +30,9 @@ public class BankCardTest extends ScreenTestBase {
         return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
     }
 
+    /** O14: add a card (mismatched number, bad ID refused), choose it for a withdrawal, delete the cards, pick a bank from the list. */
     @Test
-    public void addACard() {
+    public void bankCards() {
         loginAs(ME);
         Activity list = open("bankcardlist");
         RecyclerView rv = list.findViewById(R.id.rv_bank_card);
@@ -70,15 +71,53 @@ public class BankCardTest extends ScreenTestBase {
         assertEquals(2, rows(rv));
         assertEquals("6228480012345678",
                 ((TextView) row(list, rv, 1).findViewById(R.id.tv_bankcard_num)).getText().toString());
+
+        // the withdrawal goes to the card chosen in the list
+        Activity cash = open("cashactivity");
+        assertEquals("6222************445", text(cash, R.id.tv_cash_bank_num));
+        click(cash, R.id.lay_cash_bank_card);
+        ShadowActivity.IntentForResult choose = shadowOf(cash).getNextStartedActivityForResult();
+        Activity cards = start(choose.intent);
+        row(cards, (RecyclerView) cards.findViewById(R.id.rv_bank_card), 1).findViewById(R.id.lay_content).performClick();
+        assertTrue(cards.isFinishing());
+        shadowOf(cash).receiveResult(choose.intent, Activity.RESULT_OK, shadowOf(cards).getResultIntent());
+        settle();
+        assertEquals("6228*********678", text(cash, R.id.tv_cash_bank_num));
+        type(cash, R.id.et_cash_useable_amount, "100");
+        click(cash, R.id.tv_cash_apply);
+        assertEquals("提现成功", toast());
+
+        // a long press on a card asks before deleting it; with none left a withdrawal is refused
+        for (int i = 0; i < 2; i++) {
+            row(list, rv, 0).findViewById(R.id.lay_content).performLongClick();
+            confirmDialog();
+            assertEquals("删除成功", toast());
+        }
+        assertTrue(list.findViewById(R.id.lay_null).isShown());
+        Activity none = open("cashactivity");
+        assertEquals("添加银行卡", text(none, R.id.tv_cash_bank_num));
+        type(none, R.id.et_cash_useable_amount, "10");
+        click(none, R.id.tv_cash_apply);
+        assertEquals("您还没选择银行卡", toast());
+
+        Activity banks = open("banklist");
+        RecyclerView bankRows = banks.findViewById(R.id.rv_bank_list);
+        assertEquals(8, rows(bankRows));
+        row(banks, bankRows, 3).findViewById(R.id.tv_bank_name).performClick();
+        assertTrue(banks.isFinishing());
+        Intent result = shadowOf(banks).getResultIntent();
+        assertEquals("中国建设银行", result.getStringExtra("bankName"));
+        assertEquals("4", result.getStringExtra("bankId"));
     }
 
+    /** Updating a card needs the SMS code sent to the account's phone: a short code and a wrong one are refused. */
     @Test
-    public void editWithTheSmsCodeThenDelete() {
+    public void updateNeedsTheSmsCode() {
         loginAs(ME);
-        Bundle extras = new Bundle();
-        extras.putInt("state", 1);
-        extras.putString("bankCardId", "BC1");
-        Activity edit = open("editbankcard", extras);
+        Activity list = open("bankcardlist");
+        row(list, (RecyclerView) list.findViewById(R.id.rv_bank_card), 0).findViewById(R.id.lay_content).performClick();
+        Intent intent = nextStarted();
+        Activity edit = start(intent);
         assertEquals("6222020200112233445", text(edit, R.id.et_edit_bank_first_num));
         assertEquals(ME, text(edit, R.id.tv_edit_bank_phone_num));
         type(edit, R.id.et_edit_bank_branch, "上海徐家汇支行");
@@ -95,25 +134,7 @@ public class BankCardTest extends ScreenTestBase {
         click(edit, R.id.tv_edit_bank_add);
         assertEquals("更新成功", toast());
 
-        // a long press on the card asks before deleting it
-        Activity list = open("bankcardlist");
-        RecyclerView rv = list.findViewById(R.id.rv_bank_card);
-        row(list, rv, 0).findViewById(R.id.lay_content).performLongClick();
-        confirmDialog();
-        assertEquals("删除成功", toast());
-        assertTrue(list.findViewById(R.id.lay_null).isShown());
-    }
-
-    @Test
-    public void chooseABank() {
-        loginAs(ME);
-        Activity banks = open("banklist");
-        RecyclerView rv = banks.findViewById(R.id.rv_bank_list);
-        assertEquals(8, rows(rv));
-        row(banks, rv, 3).findViewById(R.id.tv_bank_name).performClick();
-        assertTrue(banks.isFinishing());
-        Intent result = shadowOf(banks).getResultIntent();
-        assertEquals("中国建设银行", result.getStringExtra("bankName"));
-        assertEquals("4", result.getStringExtra("bankId"));
+        Activity again = start(intent);
+        assertEquals("上海徐家汇支行", text(again, R.id.et_edit_bank_branch));
     }
 }
