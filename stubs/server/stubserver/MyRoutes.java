@@ -545,7 +545,7 @@ class MyRoutes {
 
     private List<JsonObject> orders(String mobile) {
         List<JsonObject> out = new ArrayList<>();
-        JsonArray list = server.orders.get(mobile);
+        JsonArray list = OrdersRoutes.of(server).orders(mobile);
         if (list != null) {
             synchronized (list) {
                 for (JsonElement e : list) {

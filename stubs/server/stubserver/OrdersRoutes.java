@@ -243,6 +243,11 @@ public class OrdersRoutes {
         return BY_SERVER.get(server);
     }
 
+    /** The user's orders, the sample ones given on first use (the report centre sums them). */
+    synchronized JsonArray orders(String mobile) {
+        return ordersOf(mobile);
+    }
+
     /** Billing stand-in: pay calls answer "not paid" until a test sets this. */
     public void setPaymentSucceeds(boolean succeeds) {
         this.paymentSucceeds = succeeds;

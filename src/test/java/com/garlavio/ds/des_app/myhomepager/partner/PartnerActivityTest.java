@@ -32,6 +32,7 @@ public class PartnerActivityTest extends ScreensBase {
         settle();
     }
 
+    /** O9: partners by level, searched (no match, one match), and a partner's own sub-shops. */
     @Test
     public void levelsSearchAndSubShops() {
         loginAs("13800138000");

@@ -3,16 +3,26 @@ package com.garlavio.ds.des_app.myhomepager.report_forms;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import com.garlavio.ds.des_app.R;
 import com.garlavio.ds.des_app.ScreensBase;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
 import org.junit.Test;
+
+import stubserver.OrdersRoutes;
 
 /** The report centre (key reportforms): traffic with top products, sales, sub-shops searched. */
 public class ReportFormsActivityTest extends ScreensBase {
+
+    private static final String ME = "13800138000";
 
     private static View page(ReportFormsActivity reports, int type) {
         for (Fragment f : reports.getSupportFragmentManager().getFragments()) {
@@ -29,6 +39,16 @@ public class ReportFormsActivityTest extends ScreensBase {
         settle();
     }
 
+    /** The month's sales on the sales page: rewarded (customers' orders) or not (own purchases). */
+    private static double sales(int id) {
+        ReportFormsActivity reports = open("reportforms");
+        View page = page(reports, 1);
+        TextView value = page.findViewById(id);
+        waitFor("sales", () -> value.getText().length() > 0);
+        return Double.parseDouble(value.getText().toString());
+    }
+
+    /** O16: traffic with the top products, the sales totals, and the sub-shops searched (empty search refused). */
     @Test
     public void trafficSalesAndSubShops() {
         loginAs("13800138000");
@@ -52,5 +72,39 @@ public class ReportFormsActivityTest extends ScreensBase {
         waitFor("one match", () -> ((android.widget.ListView) rows).getAdapter().getCount() == 1);
         layout(rows, 1080, 600);
         assertTrue(texts(rows), texts(rows).contains("20102"));
+    }
+
+    /** Sales are summed from paid orders: the buyer's own purchase unrewarded, the same order rewarded in the shop it was bought in. */
+    @Test
+    public void salesSummedFromPaidOrders() {
+        loginAs("13900139000");
+        double shopBefore = sales(R.id.tv_has);
+        loginAs(ME);
+        double ownBefore = sales(R.id.tv_no);
+        JsonObject row = new JsonObject();
+        row.addProperty("mpId", "1002");
+        row.addProperty("num", 2);
+        row.addProperty("checked", 1);
+        server.carts.computeIfAbsent(ME, k -> new JsonArray()).add(row);
+        JsonObject address = new JsonObject();
+        address.addProperty("id", "1");
+        address.addProperty("userName", "张三");
+        address.addProperty("mobile", ME);
+        address.addProperty("detailAddress", "漕溪北路1号");
+        address.addProperty("defaultIs", 1);
+        server.addresses.computeIfAbsent(ME, k -> new JsonArray()).add(address);
+        Activity confirm = open("orderConfirm");
+        click(confirm, R.id.tvSubmitOrder);
+        Activity pay = startNext();
+        // unpaid, it counts nowhere
+        assertEquals(ownBefore, sales(R.id.tv_no), 0.001);
+        OrdersRoutes.of(server).setPaymentSucceeds(true);
+        LinearLayout ways = pay.findViewById(R.id.orders_ll_pay_types);
+        waitFor("pay ways", () -> ways.getChildCount() > 0);
+        ways.getChildAt(0).performClick();
+        click(pay, R.id.orders_tv_pay);
+        assertEquals(ownBefore + 138, sales(R.id.tv_no), 0.001);
+        loginAs("13900139000");
+        assertEquals(shopBefore + 138, sales(R.id.tv_has), 0.001);
     }
 }

@@ -38,6 +38,7 @@ public class DSGoodsManageActivityTest extends ScreensBase {
         return ((TextView) row.findViewById(R.id.tv_recommend)).getText().toString();
     }
 
+    /** O8: a product recommended to the shop (a second time refused) and taken back. */
     @Test
     public void recommendsOnceAndTakesBack() {
         loginAs("13800138000");
