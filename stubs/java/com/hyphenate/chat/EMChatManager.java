@@ -1,7 +1,7 @@
 // Stand-in for the live chat-room SDK's chat manager (not served by any registry): sends text
-// messages to in-process chat rooms. A message reaches the registered listeners when the
-// logged-in user is in its room and it comes from another member; its sender is told the outcome
-// through the message's status callback.
+// messages to in-process chat rooms. A message, from the device's logged-in user, reaches the
+// listeners of the room's other members; its sender is told the outcome through the message's
+// status callback.
 package com.hyphenate.chat;
 
 import com.hyphenate.EMCallBack;
@@ -49,12 +49,13 @@ public class EMChatManager {
             }
             return;
         }
+        message.from = user;
         if (callback != null) {
             callback.onSuccess();
         }
-        if (message.getFrom() != null && !message.getFrom().equals(user)) {
-            List<EMMessage> received = Collections.singletonList(message);
-            for (EMMessageListener listener : listeners) {
+        List<EMMessage> received = Collections.singletonList(message);
+        for (EMClient other : EMClient.othersIn(message.getTo(), user)) {
+            for (EMMessageListener listener : other.chatManager().listeners) {
                 listener.onMessageReceived(received);
             }
         }

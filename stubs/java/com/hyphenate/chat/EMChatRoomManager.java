@@ -1,5 +1,6 @@
 // Stand-in for the live chat-room SDK's chat-room manager (not served by any registry):
-// in-process rooms that the logged-in user joins and leaves.
+// in-process rooms, shared by every device on the service, that the logged-in user joins and
+// leaves; a join is reported to the room's other members.
 package com.hyphenate.chat;
 
 import com.hyphenate.EMChatRoomChangeListener;
@@ -14,7 +15,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 public class EMChatRoomManager {
 
     private final EMClient client;
-    private final Map<String, EMChatRoom> rooms = new HashMap<>();
+    private static final Map<String, EMChatRoom> rooms = new HashMap<>();
     private final List<EMChatRoomChangeListener> listeners = new CopyOnWriteArrayList<>();
 
     EMChatRoomManager(EMClient client) {
@@ -26,7 +27,8 @@ public class EMChatRoomManager {
         EMChatRoom room;
         String error = null;
         int code = 0;
-        synchronized (this) {
+        boolean joined = false;
+        synchronized (EMChatRoomManager.class) {
             room = rooms.get(roomId);
             if (user == null) {
                 code = EMClient.ERROR_NOT_LOGGED_IN;
@@ -42,7 +44,14 @@ public class EMChatRoomManager {
                     room = new EMChatRoom(roomId, user);
                     rooms.put(roomId, room);
                 }
-                room.members.add(user);
+                joined = room.members.add(user);
+            }
+        }
+        if (joined) {
+            for (EMClient other : EMClient.othersIn(roomId, user)) {
+                for (EMChatRoomChangeListener listener : other.chatroomManager().listeners) {
+                    listener.onMemberJoined(roomId, user);
+                }
             }
         }
         if (callback == null) {
@@ -55,20 +64,19 @@ public class EMChatRoomManager {
         }
     }
 
-    public synchronized void leaveChatRoom(String roomId) {
-        EMChatRoom room = rooms.get(roomId);
-        if (room != null) {
-            room.members.remove(client.getCurrentUser());
-            if (room.members.isEmpty()) {
-                rooms.remove(roomId);
+    public void leaveChatRoom(String roomId) {
+        synchronized (EMChatRoomManager.class) {
+            EMChatRoom room = rooms.get(roomId);
+            if (room != null) {
+                room.members.remove(client.getCurrentUser());
+                if (room.members.isEmpty()) {
+                    rooms.remove(roomId);
+                }
             }
         }
     }
 
-    /**
-     * Kept for room changes by other members. This service has one user per process and its own
-     * joins and leaves are not reported, so no change is ever announced.
-     */
+    /** Told when another member joins a room this device's user is in. */
     public void addChatRoomChangeListener(EMChatRoomChangeListener listener) {
         if (listener != null && !listeners.contains(listener)) {
             listeners.add(listener);
@@ -79,17 +87,21 @@ public class EMChatRoomManager {
         listeners.remove(listener);
     }
 
-    synchronized boolean isMember(String roomId, String user) {
-        EMChatRoom room = rooms.get(roomId);
-        return room != null && user != null && room.members.contains(user);
+    boolean isMember(String roomId, String user) {
+        synchronized (EMChatRoomManager.class) {
+            EMChatRoom room = rooms.get(roomId);
+            return room != null && user != null && room.members.contains(user);
+        }
     }
 
-    synchronized void leaveAll(String user) {
-        for (String roomId : new ArrayList<>(rooms.keySet())) {
-            EMChatRoom room = rooms.get(roomId);
-            room.members.remove(user);
-            if (room.members.isEmpty()) {
-                rooms.remove(roomId);
+    void leaveAll(String user) {
+        synchronized (EMChatRoomManager.class) {
+            for (String roomId : new ArrayList<>(rooms.keySet())) {
+                EMChatRoom room = rooms.get(roomId);
+                room.members.remove(user);
+                if (room.members.isEmpty()) {
+                    rooms.remove(roomId);
+                }
             }
         }
     }

@@ -1,8 +1,14 @@
 // Stand-in for the live chat-room SDK's client (not served by any registry): a small in-process
-// chat-room service for one logged-in user. Callbacks run on the calling thread.
+// chat-room service. getInstance() is this app's client; a client made with the constructor is
+// another member's device on the same service (there is no network here, so other members'
+// devices live in this process too). Callbacks run on the calling thread.
 package com.hyphenate.chat;
 
 import com.hyphenate.EMCallBack;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public class EMClient {
 
@@ -14,6 +20,8 @@ public class EMClient {
     static final int ERROR_ROOM_FULL = 601;
     static final int ERROR_NOT_IN_ROOM = 602;
 
+    /** Every device on the service. */
+    private static final List<EMClient> CLIENTS = new CopyOnWriteArrayList<>();
     private static final EMClient INSTANCE = new EMClient();
 
     private volatile String currentUser;
@@ -21,11 +29,24 @@ public class EMClient {
     private final EMChatRoomManager chatRoomManager = new EMChatRoomManager(this);
     private final EMGroupManager groupManager = new EMGroupManager();
 
-    private EMClient() {
+    public EMClient() {
+        CLIENTS.add(this);
     }
 
     public static EMClient getInstance() {
         return INSTANCE;
+    }
+
+    /** The other devices whose user is in the room, user excepted: they hear what happens there. */
+    static List<EMClient> othersIn(String roomId, String user) {
+        List<EMClient> others = new ArrayList<>();
+        for (EMClient c : CLIENTS) {
+            String member = c.currentUser;
+            if (member != null && !member.equals(user) && c.chatRoomManager.isMember(roomId, member)) {
+                others.add(c);
+            }
+        }
+        return others;
     }
 
     public void login(String userName, String password, EMCallBack callback) {
@@ -52,8 +73,8 @@ public class EMClient {
         }
     }
 
-    /** Leaves every room the user is in. */
-    public void logout(EMCallBack callback) {
+    /** Leaves every room the user is in; 0 when done. */
+    public int logout(boolean unbindToken) {
         String user;
         synchronized (this) {
             user = currentUser;
@@ -62,9 +83,7 @@ public class EMClient {
         if (user != null) {
             chatRoomManager.leaveAll(user);
         }
-        if (callback != null) {
-            callback.onSuccess();
-        }
+        return 0;
     }
 
     /** Null when nobody is logged in. */

@@ -1,5 +1,5 @@
 // Stand-in for the live chat-room SDK's message (not served by any registry): a text message
-// from a user to a chat room; the sender is the logged-in user unless setFrom names another member.
+// to a chat room, from the user of the device that sends it.
 package com.hyphenate.chat;
 
 import com.hyphenate.EMCallBack;
@@ -13,7 +13,7 @@ public class EMMessage {
     private final Type type;
     private final EMTextMessageBody body;
     private final String to;
-    private String from;
+    String from;
     EMCallBack statusCallback;
 
     private EMMessage(Type type, EMTextMessageBody body, String from, String to) {
@@ -23,9 +23,9 @@ public class EMMessage {
         this.to = to;
     }
 
-    /** A text message to the chat room {@code to}, from the logged-in user. */
+    /** A text message to the chat room {@code to}. */
     public static EMMessage createTxtSendMessage(String content, String to) {
-        return new EMMessage(Type.TXT, new EMTextMessageBody(content), EMClient.getInstance().getCurrentUser(), to);
+        return new EMMessage(Type.TXT, new EMTextMessageBody(content), null, to);
     }
 
     public Type getType() {
@@ -38,10 +38,6 @@ public class EMMessage {
 
     public String getFrom() {
         return from;
-    }
-
-    public void setFrom(String from) {
-        this.from = from;
     }
 
     public String getTo() {

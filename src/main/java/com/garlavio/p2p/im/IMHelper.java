@@ -43,7 +43,12 @@ public class IMHelper {
         this.context = context;
     }
 
+    /** 聊天账号跟随应用当前的用户：已登录的是另一个账号时先退出它 */
     public void login(String userName, String password, EMCallBack callBack) {
+        String current = EMClient.getInstance().getCurrentUser();
+        if (current != null && !current.equals(userName)) {
+            EMClient.getInstance().logout(true);
+        }
         EMClient.getInstance().login(userName, password, callBack);
     }
 

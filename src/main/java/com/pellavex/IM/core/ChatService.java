@@ -19,6 +19,8 @@ import com.pellavex.IM.utils.MyLog;
 import com.pellavex.IM.utils.Utils;
 import com.pellavex.IM.weight.ByteMessage;
 
+import java.util.LinkedHashSet;
+import java.util.Set;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
@@ -41,6 +43,8 @@ public class ChatService extends Service {
     private static String mUserName = "test3";
     private static String mPassWord = "YOUR_MQTT_PASSWORD";
     private static String myTopic = "";
+    /** 要订阅的房间（连上服务器后逐个订阅） */
+    private static final Set<String> topics = new LinkedHashSet<>();
     private static String mClientId = "";
     private MqttConnectOptions options;
     private Handler handler;
@@ -103,8 +107,12 @@ public class ChatService extends Service {
                         }
 
                     } else if (msg.what == 2) {
-                        // 连上服务器后订阅当前房间
-                        subScribe();
+                        // 连上服务器后订阅登记过的每个房间
+                        synchronized (topics) {
+                            for (String topic : topics) {
+                                client.subscribe(topic, 1);
+                            }
+                        }
                     } else if (msg.what == 3) {
                         if (mMessageEventHandler != null) {
                             mMessageEventHandler.onError();
@@ -287,6 +295,9 @@ public class ChatService extends Service {
 
     /* 订阅消息 */
     public static void subScribe() {
+        synchronized (topics) {
+            topics.add(myTopic);
+        }
         try {
             if (client != null && client.isConnected()) {
                 client.subscribe(myTopic, 1);
@@ -315,6 +326,9 @@ public class ChatService extends Service {
             if (scheduler != null)
                 scheduler.shutdown();
 
+            synchronized (topics) {
+                topics.clear();
+            }
             if (client != null) {
                 client.disconnect();
                 client = null;
