@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.TextView;
 
 import com.garlavio.ds.des_app.produtdeatail.DsProductDetailActivity;
 import com.garlavio.p2p.Constants;
@@ -16,14 +17,33 @@ import com.garlavio.p2p.live.anchor.live.AnchorVideoPlayActivity;
 import com.garlavio.p2p.live.audience.live.PlayerService;
 import com.garlavio.p2p.live.audience.live.VideoPlayerActivity;
 
+import com.google.gson.JsonObject;
+import com.hyphenate.chat.EMClient;
+import com.hyphenate.chat.EMMessage;
+
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** L7 the anchor screen, L8 the end screen, L9 the viewer screen with the mini player. */
+/** The anchor's screen and its end screen, the viewer's screen. */
 public class LiveRoomTest extends LiveTestSupport {
 
     private static int captions(android.app.Activity a) {
         return count(a, R.id.rv_caption);
+    }
+
+    /** Whether a chat line reads this text (each line drawn as the list draws it). */
+    @SuppressWarnings("unchecked")
+    private static boolean says(android.app.Activity a, String line) {
+        RecyclerView rv = a.findViewById(R.id.rv_caption);
+        RecyclerView.Adapter<RecyclerView.ViewHolder> captions = rv.getAdapter();
+        for (int i = 0; i < captions.getItemCount(); i++) {
+            RecyclerView.ViewHolder holder = captions.createViewHolder(rv, captions.getItemViewType(i));
+            captions.bindViewHolder(holder, i);
+            if (line.equals(((TextView) holder.itemView.findViewById(R.id.tv_caption)).getText().toString())) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** A live list row tapped as the viewer: the player it opens. */
@@ -34,6 +54,7 @@ public class LiveRoomTest extends LiveTestSupport {
         return startNext(VideoPlayerActivity.class);
     }
 
+    /** L5: the anchor streams; an empty line is not sent, hers is; a viewer's join and words show; products; share; end → the summary. */
     @Test
     public void anchorChatsSharesAndEndsTheLive() {
         String ut = loginAs(ANCHOR);
@@ -54,7 +75,18 @@ public class LiveRoomTest extends LiveTestSupport {
         assertEquals("an empty line is not sent", 0, captions(anchor));
         type(anchor, R.id.et_message, "大家好");
         click(anchor, R.id.tv_send_message);
-        waitFor("own line", () -> captions(anchor) == 1);
+        waitFor("own line", () -> says(anchor, "张小花 : 大家好"));
+
+        // 李大山's phone, with the chat identity the server gives him, comes into her room and speaks
+        JsonObject chat = data(Constants.ENTER_CHATROOM, server.login(server.users.get(VIEWER)), "forceInit=false");
+        EMClient viewer = new EMClient();
+        viewer.login(chat.get("easemobUsername").getAsString(), chat.get("easemobPassword").getAsString(), null);
+        String room = anchor.getIntent().getStringExtra("chatroomId");
+        viewer.chatroomManager().joinChatRoom(room, null);
+        waitFor("his join", () -> says(anchor, "李大山来了"));
+        viewer.chatManager().sendMessage(EMMessage.createTxtSendMessage("主播好", room));
+        waitFor("his line", () -> says(anchor, "李大山 : 主播好"));
+        viewer.logout(true);
 
         click(anchor, R.id.ll_logo3);
         waitFor("the live's products", () -> count(anchor, R.id.produt_list) > 0);
@@ -77,8 +109,17 @@ public class LiveRoomTest extends LiveTestSupport {
         assertEquals(1, data(Constants.LIVE_BROADCAST_DETAIL, ut, "id=" + id).get("status").getAsInt());
     }
 
+    /**
+     * L6: the player plays and counts the viewer; an empty line is not sent, his is, under his own name
+     * though 张小花 watched on this phone before; follow; a product opens its page and the small window.
+     */
     @Test
     public void viewerFollowsChatsAndOpensAProduct() {
+        loginAs(ANCHOR);
+        VideoPlayerActivity before = watch("明前春茶，现场冲泡");
+        waitFor("her chat", () -> "张小花".equals(EMClient.getInstance().getCurrentUser()));
+        before.onBackPressed();
+
         String ut = loginAs(VIEWER);
         VideoPlayerActivity player = watch("男士衬衫怎么挑");
         waitFor("anchor name", () -> "阿强好物推荐".equals(text(player, R.id.tv_name)));
@@ -93,9 +134,11 @@ public class LiveRoomTest extends LiveTestSupport {
         assertTrue(ranking, ranking.contains("\"10002\"") && ranking.contains("\"point\":50"));
 
         int lines = captions(player);
+        click(player, R.id.tv_send_message);
+        assertEquals("an empty line is not sent", lines, captions(player));
         type(player, R.id.et_message, "主播好");
         click(player, R.id.tv_send_message);
-        waitFor("chat line", () -> captions(player) == lines + 1);
+        waitFor("his line", () -> says(player, "李大山 : 主播好"));
 
         click(player, R.id.ll_logo3);
         waitFor("products", () -> count(player, R.id.produt_list) > 0);
@@ -107,6 +150,7 @@ public class LiveRoomTest extends LiveTestSupport {
         assertEquals("room40005", mini.getStringExtra("chatroomId"));
     }
 
+    /** An ended live: the player says it is closed and leaves. */
     @Test
     public void endedLiveSaysItIsClosed() {
         loginAs(VIEWER);

@@ -11,9 +11,12 @@ import android.view.View;
 import android.widget.PopupWindow;
 
 import com.garlavio.ds.des_app.AppTestBase;
+import com.garlavio.p2p.im.IMHelper;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.hyphenate.chat.EMClient;
 
+import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -23,6 +26,14 @@ import java.nio.charset.StandardCharsets;
 
 /** Helpers for the live screens: list rows, dialogs, popups, the next screen of a kind, the server's answer. */
 abstract class LiveTestSupport extends AppTestBase {
+
+    /** The live chat as a new process has it: nobody logged in, no listeners. */
+    @Before
+    public void freshLiveChat() {
+        EMClient.getInstance().logout(true);
+        IMHelper.getInstance().removeMessageListener();
+        IMHelper.getInstance().removeEMChatRoomChangeListener();
+    }
 
     /** May broadcast (live user 10001, 张小花). */
     static final String ANCHOR = "13800138000";
