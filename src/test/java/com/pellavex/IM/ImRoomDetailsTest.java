@@ -12,6 +12,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ListView;
 
+import com.google.gson.JsonObject;
 import com.pellavex.IM.model.DataItem;
 import com.pellavex.IM.ui.ChatActivity;
 import com.pellavex.IM.ui.ImApplyForSuccessActivity;
@@ -28,7 +29,7 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
-/** I6 room details: join, apply, quit; I7 the owner's review of applications and the room notice; I8 room files. */
+/** Room details: join, apply, quit; the owner's review of applications and the room notice; room files. */
 public class ImRoomDetailsTest extends ImTestSupport {
 
     /** The IM home's hall, then the room by its name: its details. */
@@ -46,13 +47,13 @@ public class ImRoomDetailsTest extends ImTestSupport {
         return a.findViewById(id).getVisibility();
     }
 
+    /** C6: a free room is joined (into its chat) and quit; a closed one needs a reason (empty refused) to apply. */
     @Test
-    public void joinAFreeRoomThenQuitIt() {
+    public void joinQuitAndApply() {
         loginAs(LI);
         ActivityController<ImChatRoomDetailsActivity> c = details("亲子育儿");
         ImChatRoomDetailsActivity room = c.get();
         assertEquals("加入聊天室", text(room, R.id.im_details_action));
-        assertEquals(View.GONE, shown(room, R.id.im_details_files_box));
         click(room, R.id.im_details_action);
         waitFor("joined", () -> "加入成功".equals(toast()));
         assertTrue(im().members.get("103").containsKey("10002"));
@@ -66,43 +67,78 @@ public class ImRoomDetailsTest extends ImTestSupport {
         shadowOf(room).receiveResult(confirm.intent, Activity.RESULT_OK, new Intent());
         waitFor("quit", () -> "已退出聊天室".equals(toast()) && room.isFinishing());
         assertFalse(im().members.get("103").containsKey("10002"));
-    }
 
-    @Test
-    public void applyWithAReasonThenTheOwnerAgrees() {
-        loginAs(LI);
-        ImChatRoomDetailsActivity room = details("数码发烧友").get();
-        assertEquals("申请加入", text(room, R.id.im_details_action));
-        click(room, R.id.im_details_action);
+        ImChatRoomDetailsActivity closed = details("数码发烧友").get();
+        assertEquals("申请加入", text(closed, R.id.im_details_action));
+        click(closed, R.id.im_details_action);
         assertEquals("请填写申请理由", toast());
         assertEquals(1, im().applications.get("102").size());
-        type(room, R.id.im_details_reason, "想买新手机");
-        click(room, R.id.im_details_action);
+        type(closed, R.id.im_details_reason, "想买新手机");
+        click(closed, R.id.im_details_action);
         next(ImApplyForSuccessActivity.class);
         assertEquals(2, im().applications.get("102").size());
+    }
 
-        // the owner 张小花 opens the same room: she reviews, cannot quit, and edits the notice
+    /** An application waits with its reason: the room says so and applies no second time; the owner reads the reason. */
+    @Test
+    public void anApplicationWaitsWithItsReason() {
+        loginAs(LI);
+        ActivityController<ImChatRoomDetailsActivity> c = details("数码发烧友");
+        type(c.get(), R.id.im_details_reason, "想买新手机");
+        click(c.get(), R.id.im_details_action);
+        next(ImApplyForSuccessActivity.class);
+        c.pause().resume();
+        waitFor("waiting", () -> "等待管理员审核".equals(text(c.get(), R.id.im_details_action)));
+        assertEquals(View.GONE, shown(c.get(), R.id.im_details_reason));
+        click(c.get(), R.id.im_details_action);
+        assertEquals("等待管理员审核", toast());
+        assertEquals(2, im().applications.get("102").size());
+
+        loginAs(ZHANG);
+        ImChatRoomDetailsActivity owner = details("数码发烧友").get();
+        ListView applications = owner.findViewById(R.id.im_details_applications);
+        waitFor("2 applications", () -> applications.getAdapter().getCount() == 2);
+        assertTrue(shows(childWith(owner, applications, "李大山"), "想买新手机"));
+    }
+
+    private static String joinStatus(ListView applications, String userName) {
+        for (int i = 0; i < applications.getAdapter().getCount(); i++) {
+            DataItem item = (DataItem) applications.getAdapter().getItem(i);
+            if (userName.equals(item.getString("userName"))) {
+                return item.getString("joinStatus");
+            }
+        }
+        return null;
+    }
+
+    /** C7: the owner agrees to one application (a member, told by a notice) and ignores another; she also edits the notice. */
+    @Test
+    public void theOwnerReviewsApplications() {
+        JsonObject application = new JsonObject();
+        application.addProperty("chatroomId", "102");
+        application.addProperty("userId", "10002");
+        application.addProperty("joinApplication", "想买新手机");
+        application.addProperty("createTime", System.currentTimeMillis());
+        application.addProperty("joinStatus", "1");
+        im().applications.get("102").add(application);
         loginAs(ZHANG);
         ImChatRoomDetailsActivity owner = details("数码发烧友").get();
         assertEquals(View.VISIBLE, shown(owner, R.id.im_details_admin));
         assertEquals(View.GONE, shown(owner, R.id.im_details_quit));
         ListView applications = owner.findViewById(R.id.im_details_applications);
         waitFor("2 applications", () -> applications.getAdapter().getCount() == 2);
-        View li = childWith(owner, applications, "李大山");
-        assertNotNull(li);
-        assertTrue(shows(li, "想买新手机"));
-        li.findViewById(R.id.adapter_join_list_agree).performClick();
-        waitFor("a member", () -> im().members.get("102").containsKey("10002"));
-        assertTrue(im().notices.stream().anyMatch(n -> n.get("content").getAsString().contains("申请已通过")));
-        waitFor("agreed", () -> {
-            for (int i = 0; i < applications.getAdapter().getCount(); i++) {
-                DataItem item = (DataItem) applications.getAdapter().getItem(i);
-                if ("李大山".equals(item.getString("userName"))) {
-                    return "2".equals(item.getString("joinStatus"));
-                }
-            }
-            return false;
-        });
+
+        childWith(owner, applications, "李大山").findViewById(R.id.adapter_join_list_agree).performClick();
+        waitFor("agreed", () -> "2".equals(joinStatus(applications, "李大山")));
+        assertTrue(im().members.get("102").containsKey("10002"));
+        assertTrue(im().notices.stream().anyMatch(n -> n.has("userId") && "10002".equals(n.get("userId").getAsString())
+                && n.get("content").getAsString().contains("申请已通过")));
+        assertTrue(shows(childWith(owner, applications, "李大山"), "已同意"));
+
+        childWith(owner, applications, "Lily").findViewById(R.id.adapter_join_list_refuse).performClick();
+        waitFor("ignored", () -> "3".equals(joinStatus(applications, "Lily")));
+        assertFalse(im().members.get("102").containsKey("900004"));
+        assertTrue(shows(childWith(owner, applications, "Lily"), "已忽略"));
 
         click(owner, R.id.im_details_notice_save);
         assertEquals("公告内容不能为空", toast());
@@ -112,6 +148,25 @@ public class ImRoomDetailsTest extends ImTestSupport {
         assertEquals("周末团购", im().rooms.get("102").get("notice").getAsString());
     }
 
+    /** Review is for the room's owner and admins, files for its members: a plain member and an outsider see neither. */
+    @Test
+    public void reviewAndFilesByRelation() {
+        loginAs(LI);
+        ImChatRoomDetailsActivity outsider = details("美妆交流群").get();
+        assertEquals(View.GONE, shown(outsider, R.id.im_details_files_box));
+        assertEquals(View.GONE, shown(outsider, R.id.im_details_admin));
+
+        loginAs(ZHANG);
+        ImChatRoomDetailsActivity member = details("健身打卡").get();
+        assertEquals(View.VISIBLE, shown(member, R.id.im_details_files_box));
+        assertEquals(View.GONE, shown(member, R.id.im_details_admin));
+        ImChatRoomDetailsActivity owner = details("数码发烧友").get();
+        assertEquals(View.VISIBLE, shown(owner, R.id.im_details_admin));
+        ListView files = owner.findViewById(R.id.im_details_files);
+        waitFor("her room's file", () -> files.getAdapter().getCount() == 1);
+    }
+
+    /** C8: a room's file list; a file downloads, opens, and is deleted from the phone (none chosen refused). */
     @Test
     public void downloadOpenAndDeleteARoomFile() throws Exception {
         loginAs(ZHANG);

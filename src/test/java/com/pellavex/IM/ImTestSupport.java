@@ -5,20 +5,30 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.garlavio.ds.des_app.AppTestBase;
 import com.garlavio.ds.des_app.MainActivity;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.pellavex.IM.core.ChatService;
 import com.pellavex.IM.db.DbHelper;
+import com.pellavex.IM.ui.ChatActivity;
 import com.pellavex.IM.ui.ImHomeActivity;
 import com.pellavex.IM.ui.MyApplication;
 import com.pellavex.IM.utils.PathUtil;
+import com.pellavex.IM.weight.ByteMessage;
 
 import org.eclipse.paho.client.mqttv3.MqttClient;
+import org.eclipse.paho.client.mqttv3.MqttMessage;
+import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence;
 import org.junit.After;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -26,6 +36,9 @@ import org.robolectric.android.controller.ServiceController;
 
 import java.io.File;
 import java.net.Socket;
+import java.nio.charset.StandardCharsets;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import stubserver.ImRoutes;
 
@@ -41,9 +54,31 @@ abstract class ImTestSupport extends AppTestBase {
     static final String LI = "13900139000";
 
     private ServiceController<ChatService> chatService;
+    /** The broker these tests started, stopped with the test JVM; null while another one serves. */
+    private static Process broker;
 
+    /** mosquitto on 127.0.0.1:1883 for the chat rooms; one already listening there is used as it is. */
+    @BeforeClass
+    public static void broker() throws Exception {
+        if (listening() || (broker != null && broker.isAlive())) {
+            return;
+        }
+        String bin = new File("/usr/sbin/mosquitto").canExecute() ? "/usr/sbin/mosquitto" : "mosquitto";
+        broker = new ProcessBuilder(bin, "-p", "1883").redirectErrorStream(true)
+                .redirectOutput(new File(System.getProperty("java.io.tmpdir"), "im-test-mosquitto.log")).start();
+        Process mine = broker;
+        Runtime.getRuntime().addShutdownHook(new Thread(mine::destroy));
+        for (int i = 0; i < 100 && !listening() && mine.isAlive(); i++) {
+            Thread.sleep(50);
+        }
+    }
+
+    /** A new process's chat state, on a broker (again, should one started elsewhere have gone meanwhile). */
     @Before
-    public void freshChatState() {
+    public void freshChatState() throws Exception {
+        broker();
+        ChatService.setMessageHandler(null);
+        ChatService.setChatActivityHandler(null);
         MyApplication.applicationContext = null;
         MyApplication.getInstance().mUsers = null;
         MyApplication.haveNewMessageRoom.clear();
@@ -95,31 +130,85 @@ abstract class ImTestSupport extends AppTestBase {
         settle();
     }
 
-    /** mosquitto on 127.0.0.1:1883, started when nothing listens there (an already running one is used as it is). */
-    static void broker() throws Exception {
-        if (listening()) {
-            return;
-        }
-        String bin = new File("/usr/sbin/mosquitto").canExecute() ? "/usr/sbin/mosquitto" : "mosquitto";
-        for (String dir : System.getenv("PATH").split(File.pathSeparator)) {
-            if (new File(dir, "mosquitto").canExecute()) {
-                bin = new File(dir, "mosquitto").getPath();
-            }
-        }
-        Process p = new ProcessBuilder(bin, "-p", "1883").redirectErrorStream(true)
-                .redirectOutput(new File(System.getProperty("java.io.tmpdir"), "im-test-mosquitto.log")).start();
-        Runtime.getRuntime().addShutdownHook(new Thread(p::destroy));
-        for (int i = 0; i < 100 && !listening(); i++) {
-            Thread.sleep(50);
-        }
-    }
-
     private static boolean listening() {
         try (Socket s = new Socket("127.0.0.1", 1883)) {
             return true;
         } catch (Exception e) {
             return false;
         }
+    }
+
+    /** The home's "我的聊天室" tab: my rooms. */
+    static RecyclerView myRooms(ImHomeActivity home) {
+        ((ViewGroup) home.findViewById(R.id.im_home_tabs)).getChildAt(1).performClick();
+        settle();
+        return home.findViewById(R.id.my_recycler);
+    }
+
+    /** My rooms, then the room by its name: the chat with its history in. */
+    static ChatActivity openMyRoom(ImHomeActivity home, String name) {
+        RecyclerView mine = myRooms(home);
+        waitFor("my rooms", () -> rowWith(mine, name) != null);
+        rowWith(mine, name).performClick();
+        ChatActivity chat = startNext(ChatActivity.class).get();
+        waitFor("history", () -> count(chat.listView) >= 1);
+        return chat;
+    }
+
+    /** Another member's phone on the broker: says things in rooms and hears what is said in one. */
+    static class Member {
+        private final MqttClient client;
+        final List<JsonObject> heard = new CopyOnWriteArrayList<>();
+
+        Member() throws Exception {
+            client = new MqttClient("tcp://127.0.0.1:1883", "test-" + System.nanoTime(), new MemoryPersistence());
+            client.connect();
+        }
+
+        void listensIn(String roomId) throws Exception {
+            client.subscribe("r/vendor/tenant/" + roomId, 1, (topic, m) -> heard.add(new JsonParser()
+                    .parse(new String(ByteMessage.decode(m.getPayload()), StandardCharsets.UTF_8)).getAsJsonObject()));
+        }
+
+        void says(String roomId, String fromId, String name, String text) throws Exception {
+            JsonObject m = new JsonObject();
+            m.addProperty("fromId", fromId);
+            m.addProperty("toType", "2");
+            m.addProperty("toId", roomId);
+            m.addProperty("sendTime", String.valueOf(System.currentTimeMillis()));
+            m.addProperty("msgType", "0");
+            m.addProperty("text", text);
+            m.addProperty("uuid", "u-" + System.nanoTime());
+            m.addProperty("extra", "{\"userName\":\"" + name + "\",\"userPhotoUrl\":\"\"}");
+            MqttMessage message = new MqttMessage(ByteMessage.encode(m.toString().getBytes(StandardCharsets.UTF_8)));
+            message.setQos(1);
+            client.publish("r/vendor/tenant/" + roomId, message);
+        }
+
+        void leave() throws Exception {
+            if (client.isConnected()) {
+                client.disconnect();
+            }
+        }
+    }
+
+    /** A finger pulling the list down from its top and letting go: the refresh gesture. */
+    static void pull(View layout) {
+        long t = SystemClock.uptimeMillis();
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
+        for (int y = 30; y <= 600; y += 30) {
+            layout.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, 100, y, 0));
+        }
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 700, MotionEvent.ACTION_UP, 100, 600, 0));
+        settle();
+    }
+
+    static View popup() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+    }
+
+    static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     /** Waits for the next screen of this kind the app asks for. */
