@@ -39,7 +39,6 @@ public class AccountRoutes {
     static final String CHANGE_MOBILE = "/ouser-web/mobileRegister/changeBindMobile.do";
     static final String ADD_PASSWORD = "/ouser-web/unionLogin/setPassword.do";
     static final String CHECK_PASSWORD = "/ouser-web/unionLogin/checkPassword.do";
-    static final String UNION_LOGIN = "/ouser-web/unionLogin/login.do";
     static final String UNION_BIND_MOBILE = "/ouser-web/unionLogin/bindMobile.do";
     static final String GET_USER_INFO = "/api/my/user/info";
     static final String UPDATE_USER_INFO = "/api/my/user/updateInfo";
@@ -206,7 +205,7 @@ public class AccountRoutes {
             return ok(null, "密码修改成功");
         });
         server.route(CHANGE_MOBILE, this::changeMobile);
-        server.route(UNION_LOGIN, this::unionLogin);
+        server.route(Constants.UNION_LOGIN, this::unionLogin);
         server.route(UNION_BIND_MOBILE, this::unionBind);
         server.route(GET_USER_INFO, p -> userInfoReply(p.get("ut")));
         server.route(Constants.USER_INFO, p -> userInfoReply(p.get("ut")));

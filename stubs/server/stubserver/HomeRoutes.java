@@ -53,6 +53,8 @@ class HomeRoutes {
     static final String SCAN_LIST = "/api/scan/history/list";
     static final String SCAN_CLEAR = "/api/scan/history/clear";
     static final String UPGRADE = "/api/app/upgrade";
+    /** MainImpl.CHAT_INFO: the customer-service chat setting of a chatType, from the seed's config. */
+    static final String CHAT_INFO = "/api/chat/info";
     /** The group-buy page of the main screen's tab 2 (H5URL + this). */
     static final String GROUP_PAGE_ID = "1137022600000704";
     /** At most this many scan records are kept per user. */
@@ -102,6 +104,7 @@ class HomeRoutes {
         server.route(SCAN_LIST, p -> withUser(p, this::scanList));
         server.route(SCAN_CLEAR, p -> withUser(p, this::scanClear));
         server.route(UPGRADE, this::upgrade);
+        server.route(CHAT_INFO, this::chatInfo);
     }
 
     // ---------------------------------------------------------------- helpers
@@ -770,6 +773,19 @@ class HomeRoutes {
             data.put("packageSize", str(latest, "packageSize"));
             data.put("obtainUrl", base + "/h5/download/ds-mall-" + str(latest, "versionName") + ".apk");
         }
+        return StubServer.ok(data);
+    }
+
+    /** chatType: the chat site and that type's setting of the seed's config; an unknown type is refused. */
+    private Object chatInfo(Map<String, String> p) {
+        JsonObject chat = server.seed.getAsJsonObject("config").getAsJsonObject("chat");
+        String settingId = str(chat.getAsJsonObject("settingIds"), p.get("chatType") == null ? "" : p.get("chatType"));
+        if (settingId.isEmpty()) {
+            return StubServer.fail("1", "客服类型不存在");
+        }
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("siteId", str(chat, "siteId"));
+        data.put("settingId", settingId);
         return StubServer.ok(data);
     }
 

@@ -49,6 +49,8 @@ public class OrdersRoutes {
     private final Map<String, JsonArray> afterSales = new ConcurrentHashMap<>();
     private final Map<String, JsonArray> coupons = new ConcurrentHashMap<>();
     private final Map<String, Set<String>> redeemedCodes = new ConcurrentHashMap<>();
+    /** Users (mobile) given the first-login coupon. */
+    private final Set<String> firstLoginIssued = Collections.synchronizedSet(new HashSet<String>());
     private final Map<String, JsonArray> giftCards = new ConcurrentHashMap<>();
     private final Map<String, JsonArray> givenCards = new ConcurrentHashMap<>();
     private final Set<String> boundCardNos = Collections.synchronizedSet(new HashSet<String>());
@@ -204,6 +206,15 @@ public class OrdersRoutes {
             }
             couponsOf(m).add(newCoupon(template));
             return StubServer.ok(null);
+        }));
+        // MainImpl.ISSUE_FIRST_LOGIN_COUPON: the seed config's first-login coupon, once per user.
+        server.route("/api/promotion/coupon/issueFirstLogin", p -> withUser(p, (m, u) -> {
+            if (!firstLoginIssued.add(m)) {
+                return StubServer.fail("1", "首次登录优惠券已发放");
+            }
+            JsonObject coupon = newCoupon(server.seed.getAsJsonObject("config").getAsJsonObject("firstLoginCoupon"));
+            couponsOf(m).add(coupon);
+            return StubServer.ok(couponView(coupon));
         }));
 
         // ---- gift cards ----

@@ -1,6 +1,7 @@
 // Stand-in for the share SDK's platform (not served by any registry): share() checks that the
 // SDK is set up, that there is something to share and that the platform's app is installed, and
-// reports the outcome to the listener on the main thread. Nothing is sent anywhere.
+// reports the outcome to the listener on the main thread. Nothing is sent anywhere. authorize()
+// (third-party sign-in) checks the same and signs in the platform app's user of this device.
 package cn.sharesdk.framework;
 
 import android.content.Context;
@@ -17,6 +18,8 @@ public class Platform {
     public static final int SHARE_WEBPAGE = 4;
     /** The action reported to the listener for share(). */
     public static final int ACTION_SHARE = 9;
+    /** The action reported to the listener for authorize(). */
+    public static final int ACTION_AUTHORIZING = 1;
 
     private final String name;
     private final String clientPackage;
@@ -88,6 +91,41 @@ public class Platform {
         } catch (PackageManager.NameNotFoundException e) {
             return false;
         }
+    }
+
+    /** The signed-in user of the platform's app on this device, once authorize() has succeeded. */
+    public PlatformDb getDb() {
+        return new PlatformDb(ShareSDK.getContext(), name);
+    }
+
+    /**
+     * Sign-in through the platform's app: needs the SDK set up and the app installed (as share()).
+     * The app's user on this device is the one kept in getDb(), made on the first sign-in.
+     */
+    public void authorize() {
+        final Throwable error;
+        if (ShareSDK.getContext() == null) {
+            error = new IllegalStateException("ShareSDK.initSDK was not called");
+        } else if (!isClientValid()) {
+            error = new IllegalStateException(name + " client is not installed");
+        } else {
+            error = null;
+            getDb().signIn();
+        }
+        final PlatformActionListener target = listener;
+        if (target == null) {
+            return;
+        }
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                if (error != null) {
+                    target.onError(Platform.this, ACTION_AUTHORIZING, error);
+                } else {
+                    target.onComplete(Platform.this, ACTION_AUTHORIZING, new HashMap<String, Object>());
+                }
+            }
+        });
     }
 
     public void share(ShareParams params) {

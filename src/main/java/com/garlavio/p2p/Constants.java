@@ -53,6 +53,8 @@ public class Constants {
 
     // ---------- 登录注册 ----------
     public static String LOGIN = "/ouser-web/mobileLogin/login.do";
+    /** 第三方登录：platform、openId、nickname */
+    public static String UNION_LOGIN = "/ouser-web/unionLogin/login.do";
     public static String EXIT_ACCOUNT = "/ouser-web/mobileLogin/exit.do";
     public static String IS_REPEAT_PHONE = "/ouser-web/mobileRegister/isRepeatPhone.do";
     public static String GET_CAPTCHA = "/ouser-web/mobileRegister/sendCaptchasCodeForm.do";

@@ -26,6 +26,7 @@ public class ShoppingCartAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
     protected Context mContext;
     protected List<ShopData> mData;
+    /** 同 ShoppingCartFragment.editFalge：true 为普通状态（有数量加减），false 为编辑状态 */
     protected boolean editFlage;
     /** 最近绑定的一行的类型 */
     protected int itemtype;
@@ -163,7 +164,7 @@ public class ShoppingCartAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         holder.tv_num.setText(String.valueOf(product.num));
         holder.iv_check.setImageResource(product.checked == 1 ? selectIcon_true : selectIcon_false);
         GlideUtil.display(mContext, product.picUrl).into(holder.iv_pic);
-        holder.ll_num.setVisibility(editFlage ? View.GONE : View.VISIBLE);
+        holder.ll_num.setVisibility(editFlage ? View.VISIBLE : View.GONE);
         holder.iv_check.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

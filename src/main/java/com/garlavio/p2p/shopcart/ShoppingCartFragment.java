@@ -32,7 +32,8 @@ public class ShoppingCartFragment extends BaseFragment implements ShoppingCartAd
     protected List<ShopData> data = new ArrayList<>();
     /** 推荐商品行，附在购物车各行之后 */
     protected List<ShopData> recommendData = new ArrayList<>();
-    protected boolean editFalge;
+    /** true：普通状态（“编辑”、去结算）；false：编辑状态（“完成”、删除与移入收藏） */
+    protected boolean editFalge = true;
     protected int selectIcon_true = R.drawable.ic_choose;
     protected int selectIcon_false = R.drawable.ic_unchoose;
     /** 价格颜色（颜色资源） */
@@ -102,6 +103,7 @@ public class ShoppingCartFragment extends BaseFragment implements ShoppingCartAd
         btn_deleteselect.setOnClickListener(this);
         btn_shopcart_move_attention.setOnClickListener(this);
         btn_shopcart_share.setOnClickListener(this);
+        setEditFalge(editFalge);
     }
 
     @Override
@@ -158,15 +160,15 @@ public class ShoppingCartFragment extends BaseFragment implements ShoppingCartAd
         this.version = version;
     }
 
+    /** true 回到普通状态，false 进入编辑状态；页面还没建好时只记下，建好时按它显示 */
     public void setEditFalge(boolean editFalge) {
-        // The main screen calls this on the first tap of the cart tab, before the view is made.
+        this.editFalge = editFalge;
         if (tv_cart_edit == null) {
             return;
         }
-        this.editFalge = editFalge;
-        tv_cart_edit.setText(editFalge ? "完成" : "编辑");
-        ll_settle.setVisibility(editFalge ? View.GONE : View.VISIBLE);
-        ll_edit_buttons.setVisibility(editFalge ? View.VISIBLE : View.GONE);
+        tv_cart_edit.setText(editFalge ? "编辑" : "完成");
+        ll_settle.setVisibility(editFalge ? View.VISIBLE : View.GONE);
+        ll_edit_buttons.setVisibility(editFalge ? View.GONE : View.VISIBLE);
         if (adapter != null) {
             adapter.setEditFlage(editFalge);
         }

@@ -1,6 +1,7 @@
 package com.garlavio.p2p.login.login;
 
 import android.content.Context;
+import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
 import android.widget.EditText;
@@ -29,6 +30,7 @@ import java.util.Set;
 import cn.jpush.android.api.JPushInterface;
 import cn.jpush.android.api.TagAliasCallback;
 import cn.sharesdk.framework.Platform;
+import cn.sharesdk.framework.PlatformActionListener;
 import cn.sharesdk.framework.ShareSDK;
 import cn.sharesdk.sina.weibo.SinaWeibo;
 import cn.sharesdk.tencent.qq.QQ;
@@ -244,14 +246,69 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     }
 
     /**
-     * 第三方登录要先经该平台的客户端授权；客户端没装时提示。
+     * 第三方登录要先经该平台的客户端授权；客户端没装时提示。授权后用该平台的用户 id 与昵称登录。
      */
-    private void thirdLogin(String platformName, String label) {
+    private void thirdLogin(String platformName, final String label) {
+        ShareSDK.initSDK(this);
         Platform platform = ShareSDK.getPlatform(platformName);
         if (platform == null || !platform.isClientValid()) {
             ToastUtils.showShort("请先安装" + label + "客户端");
-        } else {
-            ToastUtils.showShort(label + "授权登录暂不可用，请使用手机号登录");
+            return;
         }
+        platform.setPlatformActionListener(new PlatformActionListener() {
+            @Override
+            public void onComplete(Platform platform, int action, HashMap<String, Object> result) {
+                unionLogin(platform.getName(), platform.getDb().getUserId(), platform.getDb().getUserName());
+            }
+
+            @Override
+            public void onError(Platform platform, int action, Throwable t) {
+                ToastUtils.showShort(label + "授权失败");
+            }
+
+            @Override
+            public void onCancel(Platform platform, int action) {
+                ToastUtils.showShort("已取消授权");
+            }
+        });
+        platform.authorize();
+    }
+
+    /**
+     * 第三方账号登录：已绑定手机号的账号同密码登录一样登录；未绑定的去绑定手机号（key unionbindphone）。
+     */
+    private void unionLogin(String platform, String openId, String nickname) {
+        Map<String, String> params = new HashMap<>();
+        params.put("platform", platform);
+        params.put("openId", openId);
+        params.put("nickname", nickname);
+        showLoading();
+        OkHttpManager.postAsyn(Constants.UNION_LOGIN, new OkHttpManager.ResultCallback<UnionLoginBean>() {
+            @Override
+            public void onError(Request request, Exception e) {
+                ToastUtils.showShort("网络错误，请稍后重试");
+            }
+
+            @Override
+            public void onFinish() {
+                hideLoading();
+            }
+
+            @Override
+            public void onResponse(UnionLoginBean response) {
+                if (!"0".equals(response.code)) {
+                    ToastUtils.showShort(response.message);
+                } else if (!StringUtils.isEmpty(response.ut)) {
+                    if (response.data != null && !StringUtils.isEmpty(response.data.mobile)) {
+                        OdyApplication.putValueByKey(Constants.LOGIN_MOBILE_PHONE, response.data.mobile);
+                    }
+                    loginResult(response);
+                } else {
+                    Bundle bundle = new Bundle();
+                    bundle.putString(Constants.UNION_UT, response.unionUt);
+                    JumpUtils.ToActivity("unionbindphone", bundle);
+                }
+            }
+        }, params);
     }
 }
