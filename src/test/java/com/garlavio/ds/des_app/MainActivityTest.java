@@ -137,6 +137,7 @@ public class MainActivityTest extends ScreensBase {
         assertEquals("1.6.0", upgrade.getStringExtra("versionName"));
         assertEquals("160", upgrade.getStringExtra("versionCode"));
         assertTrue(upgrade.getStringExtra("obtainUrl").endsWith(".apk"));
+        assertEquals("分销商城发现新版本 V1.6.0", text(start(upgrade), R.id.home_tv_up_title));
     }
 
     private static int coupons() {

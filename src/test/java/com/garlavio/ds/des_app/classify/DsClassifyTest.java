@@ -22,6 +22,7 @@ public class DsClassifyTest extends ScreensBase {
         return ((TextView) row(list, position).findViewById(id)).getText().toString();
     }
 
+    /** M7: first-level categories, their children, a child opens its search results; the box opens search. */
     @Test
     public void levelsLeadToTheCategoryResults() {
         MainActivity main = open("main");

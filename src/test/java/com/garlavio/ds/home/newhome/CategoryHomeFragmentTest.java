@@ -53,21 +53,44 @@ public class CategoryHomeFragmentTest extends ScreensBase {
         throw new AssertionError("no row of type " + type);
     }
 
+    /** M6: the top category tabs, the sections and products of a tab; a product, the search box and a tile open their screens. */
     @Test
-    public void tabsSearchAndMenu() {
-        MainActivity main = main();
-        View home = home(main);
+    public void tabsSectionsProductsSearchAndTiles() {
+        View home = home(main());
         assertEquals(6, ((ViewPager) home.findViewById(R.id.viewPager_category)).getAdapter().getCount());
         RecyclerView titles = home.findViewById(R.id.recycler_title);
-        assertEquals(6, titles.getAdapter().getItemCount());
         assertTrue(texts(titles).startsWith("推荐|女装|美妆|食品|男装|"));
-        // a category tab shows its page
-        tapText(home.findViewById(R.id.recycler_title), "美妆");
+        tapText(titles, "美妆");
         assertEquals(2, ((ViewPager) home.findViewById(R.id.viewPager_category)).getCurrentItem());
+
+        RecyclerView list = page(home, 0);
+        layout(list, 1080, 6000);
+        String top = texts(list);
+        assertTrue(top, top.contains("女装|男装|美妆|食品|领券中心|签到积分|"));
+        assertTrue(top, top.contains("正品保证|7天退换|极速发货|售后无忧|"));
+        tapText(list, "女装");
+        Intent result = nextStarted();
+        assertEquals(DesSearchResultActivity.class.getName(), result.getComponent().getClassName());
+        assertEquals("11", result.getStringExtra("navCategoryIds"));
+        waitFor("headlines", () -> texts(row(list, first(list, CategoryData.ITEM_HEAD_LINE))).contains("夏季穿搭指南：一条碎花裙的五种搭配"));
+        View card = row(list, first(list, CategoryData.ITEM_RECOMMEND_PRODUCT));
+        assertEquals("花颜 保湿面霜", ((android.widget.TextView) card.findViewById(R.id.tv_product_name)).getText().toString());
+        assertTrue(card.findViewById(R.id.rl_search_item).performClick());
+        Intent detail = nextStarted();
+        assertEquals(DsProductDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("1005", detail.getStringExtra(Constants.SP_ID));
+        waitFor("recommended products", () -> ((CategoryAdapter) list.getAdapter()).getDatas().stream()
+                .anyMatch(d -> d.getItemType() == CategoryData.ITEM_RECOMMEND_PRODUCTS));
 
         assertTrue(home.findViewById(R.id.img_search_content).performClick());
         assertEquals(DSSearchActivity.class.getName(), nextScreen());
-        // logged out: messages and sharing ask to log in; scanning doesn't
+    }
+
+    /** Logged out, messages, sharing and the headlines' 更多 ask to log in (scanning doesn't); logged in, messages open. */
+    @Test
+    public void loggedOutEntriesAskToLogIn() {
+        MainActivity main = main();
+        View home = home(main);
         assertTrue(home.findViewById(R.id.img_message).performClick());
         assertEquals(DSLoginActivity.class.getName(), nextScreen());
         assertTrue(home.findViewById(R.id.iv_menu).performClick());
@@ -76,40 +99,17 @@ public class CategoryHomeFragmentTest extends ScreensBase {
         assertTrue(home.findViewById(R.id.iv_menu).performClick());
         tapText(popup(), "扫码");
         assertEquals(SweepActivity.class.getName(), nextScreen());
+        RecyclerView list = page(home, 0);
+        waitFor("headlines", () -> texts(row(list, first(list, CategoryData.ITEM_HEAD_LINE))).contains("更多"));
+        tapText(row(list, first(list, CategoryData.ITEM_HEAD_LINE)), "更多");
+        assertEquals(DSLoginActivity.class.getName(), nextScreen());
 
         loginAs("13800138000");
         assertTrue(home.findViewById(R.id.img_message).performClick());
         assertEquals(MessageCenterActivity.class.getName(), nextScreen());
     }
 
-    @Test
-    public void recommendPageSectionsOpenTheirTargets() {
-        RecyclerView list = page(home(main()), 0);
-        layout(list, 1080, 6000);
-        String top = texts(list);
-        assertTrue(top, top.contains("女装|男装|美妆|食品|领券中心|签到积分|"));
-        assertTrue(top, top.contains("正品保证|7天退换|极速发货|售后无忧|"));
-        waitFor("headlines", () -> texts(row(list, first(list, CategoryData.ITEM_HEAD_LINE))).contains("夏季穿搭指南：一条碎花裙的五种搭配"));
-        // a channel opens the search result of its category
-        tapText(list, "女装");
-        Intent result = nextStarted();
-        assertEquals(DesSearchResultActivity.class.getName(), result.getComponent().getClassName());
-        assertEquals("11", result.getStringExtra("navCategoryIds"));
-        // headlines' 更多 needs login
-        tapText(row(list, first(list, CategoryData.ITEM_HEAD_LINE)), "更多");
-        assertEquals(DSLoginActivity.class.getName(), nextScreen());
-
-        View card = row(list, first(list, CategoryData.ITEM_RECOMMEND_PRODUCT));
-        assertEquals("花颜 保湿面霜", ((android.widget.TextView) card.findViewById(R.id.tv_product_name)).getText().toString());
-        assertTrue(card.findViewById(R.id.rl_search_item).performClick());
-        Intent detail = nextStarted();
-        assertEquals(DsProductDetailActivity.class.getName(), detail.getComponent().getClassName());
-        assertEquals("1005", detail.getStringExtra(Constants.SP_ID));
-        // the hot products from search follow at the end
-        waitFor("recommended products", () -> ((CategoryAdapter) list.getAdapter()).getDatas().stream()
-                .anyMatch(d -> d.getItemType() == CategoryData.ITEM_RECOMMEND_PRODUCTS));
-    }
-
+    /** An unreachable server shows the failure view; a tap on it loads the tab again. */
     @Test
     public void unreachableServerShowsFailureAndATapReloads() {
         String base = Constants.BASEURL;
