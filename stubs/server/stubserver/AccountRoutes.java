@@ -11,6 +11,8 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.io.ByteArrayOutputStream;
+import java.io.OutputStream;
+import java.nio.charset.StandardCharsets;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Base64;
@@ -70,6 +72,8 @@ public class AccountRoutes {
     private final Random random = new Random();
     private final AtomicInteger nextUserId = new AtomicInteger(30000);
     private final AtomicInteger uploads = new AtomicInteger();
+    /** Uploaded pictures by path ("/upload/head1.jpg"). */
+    private final Map<String, byte[]> pictures = new ConcurrentHashMap<>();
 
     AccountRoutes(StubServer server) {
         this.server = server;
@@ -223,13 +227,23 @@ public class AccountRoutes {
             return StubServer.ok(data);
         });
         // A picture upload (head photo, article pictures, live cover) comes as the multipart part "file";
-        // each gets a new picture address.
+        // each is kept under a new picture address on this server, which serves it back.
+        server.raw("/upload/", exchange -> {
+            byte[] picture = pictures.get(exchange.getRequestURI().getPath());
+            exchange.getResponseHeaders().set("Content-Type", picture == null ? "text/plain" : "image/jpeg");
+            exchange.sendResponseHeaders(picture == null ? 404 : 200, picture == null ? -1 : picture.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(picture == null ? new byte[0] : picture);
+            }
+        });
         server.route(UPLOAD_PHOTO, p -> {
             if (!p.containsKey("file")) {
                 return StubServer.fail("1", "没有收到图片");
             }
             Map<String, Object> data = new LinkedHashMap<>();
-            String url = Constants.BASEURL + "/upload/head" + uploads.incrementAndGet() + ".jpg";
+            String path = "/upload/head" + uploads.incrementAndGet() + ".jpg";
+            pictures.put(path, p.get("file.bytes").getBytes(StandardCharsets.ISO_8859_1));
+            String url = server.baseUrl() + path;
             data.put("url", url);
             data.put("filePath", url);
             return StubServer.ok(data);

@@ -267,7 +267,10 @@ public class StubServer {
         return parse(text);
     }
 
-    /** Fields of a multipart body; a file field gives its file name and "<name>.size" its byte count. */
+    /**
+     * Fields of a multipart body; a file field gives its file name, "<name>.size" its byte count and
+     * "<name>.bytes" its bytes (one ISO-8859-1 char each).
+     */
     private static Map<String, String> multipart(String body, String boundary) {
         Map<String, String> params = new HashMap<>();
         for (String part : body.split("--" + boundary)) {
@@ -285,6 +288,7 @@ public class StubServer {
             if (fileName != null) {
                 params.put(name, fileName);
                 params.put(name + ".size", String.valueOf(content.length()));
+                params.put(name + ".bytes", content);
             } else {
                 params.put(name, new String(content.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
             }

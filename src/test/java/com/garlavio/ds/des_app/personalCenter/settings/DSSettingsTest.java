@@ -8,9 +8,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.widget.ImageView;
 import android.webkit.WebView;
 import android.widget.RadioButton;
 
+import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
 import com.garlavio.ds.des_app.R;
 import com.garlavio.ds.des_app.ScreensBase;
 import com.garlavio.ds.des_app.dslogin.DSLoginActivity;
@@ -21,11 +26,16 @@ import com.garlavio.p2p.Constants;
 import com.garlavio.p2p.base.OdyApplication;
 import com.google.gson.JsonObject;
 
+import com.talratec.photograph.PhotoPickerActivity;
+
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.ArrayList;
 import java.util.Scanner;
 
 import stubserver.AccountRoutes;
@@ -71,6 +81,41 @@ public class DSSettingsTest extends ScreensBase {
         assertFalse(OdyApplication.getValueByKey(Constants.LOGIN_STATE, true));
         assertNull(server.sessions.get(ut));
         assertNull("alias unbound", server.aliases.get(OdyApplication.getGUID()));
+    }
+
+    /** S2: a picture picked from the album is uploaded, kept as the avatar and shown again. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void avatarFromThePhotoPicker() throws Exception {
+        loginAs(ME);
+        DSSettingsActivity settings = open("setting");
+        click(settings, R.id.rl_user_photo);
+        popup().findViewById(R.id.tv_second).performClick();
+        Intent pick = nextStarted();
+        assertEquals(PhotoPickerActivity.class.getName(), pick.getComponent().getClassName());
+        assertEquals(1, pick.getIntExtra("max_num", 0));
+
+        Bitmap photo = Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888);
+        photo.eraseColor(Color.RED);
+        File file = new File(settings.getCacheDir(), "album.jpg");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            photo.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        ArrayList<String> picked = new ArrayList<>();
+        picked.add(file.getAbsolutePath());
+        shadowOf(settings).receiveResult(pick, Activity.RESULT_OK, new Intent().putStringArrayListExtra(PhotoPickerActivity.KEY_RESULT, picked));
+        waitFor("avatar saved", () -> server.users.get(ME).get("headPicUrl").getAsString().length() > 0);
+        String url = server.users.get(ME).get("headPicUrl").getAsString();
+        assertTrue(url, url.startsWith(server.baseUrl() + "/upload/"));
+        Bitmap served = BitmapFactory.decodeStream(new URL(url).openStream());
+        assertEquals(60, served.getWidth());
+        assertTrue(Color.red(served.getPixel(30, 20)) > 240 && Color.green(served.getPixel(30, 20)) < 16);
+
+        Activity again = open("setting");
+        ImageView avatar = again.findViewById(R.id.civ_user_photo);
+        waitFor("avatar shown", () -> avatar.getDrawable() instanceof GlideBitmapDrawable);
+        Bitmap shown = ((GlideBitmapDrawable) avatar.getDrawable()).getBitmap();
+        assertTrue(Color.red(shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2)) > 240);
     }
 
     /** S3: with the config asking for it, settings shows the state and opens the certification page. */
