@@ -37,6 +37,8 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.zip.CRC32;
 import java.util.zip.Deflater;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 class HomeRoutes {
 
@@ -773,6 +775,18 @@ class HomeRoutes {
         return StubServer.ok(data);
     }
 
+    /** The package the upgrade check hands out: a zip (as an apk is) naming the version it holds. */
+    private static byte[] upgradePackage(JsonObject latest) throws IOException {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
+            zip.putNextEntry(new ZipEntry("assets/version.txt"));
+            zip.write((str(latest, "appName") + " " + str(latest, "versionName") + " (" + (int) num(latest, "versionCode") + ")\n")
+                    .getBytes(StandardCharsets.UTF_8));
+            zip.closeEntry();
+        }
+        return bytes.toByteArray();
+    }
+
     /** "1.10.0" > "1.9"; missing parts count as 0; non-numbers as 0. */
     static int compareVersions(String a, String b) {
         String[] x = a.split("\\.");
@@ -809,6 +823,11 @@ class HomeRoutes {
     private void page(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
         Map<String, String> q = query(exchange.getRequestURI().getRawQuery());
+        JsonObject latest = homeSeed("appVersion");
+        if (path.equals("/h5/download/ds-mall-" + str(latest, "versionName") + ".apk")) {
+            send(exchange, 200, "application/vnd.android.package-archive", upgradePackage(latest));
+            return;
+        }
         String[] page = pageFor(path, q);
         if (page == null) {
             send(exchange, 404, "text/html; charset=utf-8",
