@@ -26,27 +26,24 @@ public class DesAddressTest extends ScreensBase {
 
     private static final String ME = "13800138000";
 
-    private static JsonObject address(String id, String name, int isDefault) {
-        JsonObject a = new JsonObject();
-        a.addProperty("id", id);
-        a.addProperty("userName", name);
-        a.addProperty("mobile", ME);
-        a.addProperty("provinceName", "上海市");
-        a.addProperty("cityName", "上海市");
-        a.addProperty("regionName", "徐汇区");
-        a.addProperty("regionCode", "310104");
-        a.addProperty("detailAddress", "漕溪北路" + id + "号");
-        a.addProperty("defaultIs", isDefault);
-        server.addresses.computeIfAbsent(ME, k -> new JsonArray()).add(a);
-        return a;
+    private static JsonArray saved() {
+        return server.addresses.computeIfAbsent(ME, k -> new JsonArray());
     }
 
-    /** Picks row `position` of the region picker's current level. */
-    private static void pickArea(View picker, int position) {
-        ListView rows = picker.findViewById(R.id.sa_lv_list);
-        waitFor("area rows", () -> rows.getAdapter().getCount() > position);
-        rows.performItemClick(null, position, position);
-        settle();
+    /** Picks 上海市 上海市 and the region at row `region` in the region picker. */
+    private static void pickArea(Activity edit, int region) {
+        click(edit, R.id.rl_area);
+        View picker = popup();
+        for (int pos : new int[]{0, 0, region}) {
+            ListView rows = picker.findViewById(R.id.sa_lv_list);
+            waitFor("area rows", () -> rows.getAdapter().getCount() > pos);
+            rows.performItemClick(null, pos, pos);
+            settle();
+        }
+    }
+
+    private static boolean canSave(Activity edit) {
+        return edit.findViewById(R.id.shopping_btn_address_save).isClickable();
     }
 
     /** The user comes back to a screen left open under another: it pauses and resumes. */
@@ -56,85 +53,103 @@ public class DesAddressTest extends ScreensBase {
         settle();
     }
 
-    /** Waits for the reply that makes the screen toast this text. */
-    static void says(String text) {
-        waitFor("toast " + text, () -> text.equals(toast()));
+    /** The row of the list that shows this name. */
+    private static View rowOf(RecyclerView rows, String name) {
+        for (int i = 0; i < rows.getAdapter().getItemCount(); i++) {
+            if (texts(row(rows, i)).contains(name)) {
+                return row(rows, i);
+            }
+        }
+        throw new AssertionError("no row " + name);
     }
 
-    @Test
-    public void addAnAddressWithTheRegionPicker() {
-        loginAs(ME);
-        Activity list = open("addressManager");
-        assertTrue(list.findViewById(R.id.shopping_ll_no_address).isShown());
+    /** 添加地址 on the list, the form filled; returns the edit screen before saving. */
+    private static Activity fill(Activity list, String name, String detail) {
         click(list, R.id.shopping_btn_add_address);
         Activity edit = startNext();
-        type(edit, R.id.shopping_et_contact_name, "张三");
-        type(edit, R.id.shopping_et_contact_tel, "1380013");
-        type(edit, R.id.shopping_et_detail_location, "漕溪北路1号");
-        click(edit, R.id.rl_area);
-        View picker = popup();
-        pickArea(picker, 0);
-        pickArea(picker, 0);
-        pickArea(picker, 1);
-        assertEquals("上海市 上海市 徐汇区", text(edit, R.id.tv_area));
-
-        assertFalse(edit.findViewById(R.id.shopping_btn_address_save).isClickable());
-        click(edit, R.id.shopping_btn_address_save);
-        says("请输入正确的手机号码");
-        assertTrue(server.addresses.get(ME) == null || server.addresses.get(ME).size() == 0);
-
+        type(edit, R.id.shopping_et_contact_name, name);
         type(edit, R.id.shopping_et_contact_tel, "13800138001");
-        assertTrue(edit.findViewById(R.id.shopping_btn_address_save).isClickable());
-        click(edit, R.id.shopping_btn_address_save);
-        assertTrue(edit.isFinishing());
-        JsonObject saved = server.addresses.get(ME).get(0).getAsJsonObject();
-        assertEquals("徐汇区", saved.get("regionName").getAsString());
-        assertEquals("13800138001", saved.get("mobile").getAsString());
-        assertEquals(1, saved.get("defaultIs").getAsInt());
-
-        backTo(list);
-        assertEquals(1, ((RecyclerView) list.findViewById(R.id.shopping_rv_address)).getAdapter().getItemCount());
+        type(edit, R.id.shopping_et_detail_location, detail);
+        pickArea(edit, 1);
+        return edit;
     }
 
+    /** S8: add two (empty name refused), edit, set default, delete, select one. */
     @Test
-    public void setDefaultEditDeleteAndSelect() {
+    public void addTwoEditSetDefaultDeleteAndSelect() {
         loginAs(ME);
-        JsonObject first = address("1", "张三", 1);
-        JsonObject second = address("2", "李四", 0);
-        Activity list = open("addressManager");
+        click(open("setting"), R.id.rl_my_address);
+        Activity list = startNext();
+        assertTrue(list.findViewById(R.id.shopping_ll_no_address).isShown());
         RecyclerView rows = list.findViewById(R.id.shopping_rv_address);
+
+        Activity first = fill(list, "", "漕溪北路1号");
+        assertFalse("no name, no save", canSave(first));
+        type(first, R.id.shopping_et_contact_name, "张三");
+        assertTrue(canSave(first));
+        click(first, R.id.shopping_btn_address_save);
+        assertTrue(first.isFinishing());
+        backTo(list);
+        Activity second = fill(list, "李四", "衡山路8号");
+        click(second, R.id.shopping_btn_address_save);
+        assertTrue(second.isFinishing());
+        backTo(list);
         assertEquals(2, rows.getAdapter().getItemCount());
+        assertEquals("徐汇区", saved().get(0).getAsJsonObject().get("regionName").getAsString());
 
-        row(rows, 1).findViewById(R.id.shopping_cb_address_default).performClick();
-        settle();
-        assertEquals(1, second.get("defaultIs").getAsInt());
-        assertEquals(0, first.get("defaultIs").getAsInt());
-
-        row(rows, 0).findViewById(R.id.shopping_tv_address_edit).performClick();
+        rowOf(rows, "李四").findViewById(R.id.shopping_tv_address_edit).performClick();
         Activity edit = startNext();
-        assertEquals("张三", text(edit, R.id.shopping_et_contact_name));
-        type(edit, R.id.shopping_et_detail_location, "衡山路8号");
+        assertEquals("李四", text(edit, R.id.shopping_et_contact_name));
+        type(edit, R.id.shopping_et_detail_location, "衡山路9号");
         click(edit, R.id.shopping_btn_address_save);
         assertTrue(edit.isFinishing());
-        assertEquals("衡山路8号", first.get("detailAddress").getAsString());
-
         backTo(list);
-        row(rows, 1).findViewById(R.id.shopping_tv_address_delete).performClick();
+        JsonObject zhang = saved().get(0).getAsJsonObject();
+        JsonObject li = saved().get(1).getAsJsonObject();
+        assertEquals("衡山路9号", li.get("detailAddress").getAsString());
+
+        rowOf(rows, "李四").findViewById(R.id.shopping_cb_address_default).performClick();
+        settle();
+        assertEquals(1, li.get("defaultIs").getAsInt());
+        assertEquals(0, zhang.get("defaultIs").getAsInt());
+        rowOf(rows, "张三").findViewById(R.id.shopping_tv_address_delete).performClick();
         dialog().findViewById(R.id.cdlg_tv_confirm).performClick();
         settle();
-        assertEquals(1, server.addresses.get(ME).size());
-        assertEquals("1", server.addresses.get(ME).get(0).getAsJsonObject().get("id").getAsString());
+        assertEquals(1, saved().size());
+        assertEquals(1, rows.getAdapter().getItemCount());
 
-        address("3", "王五", 0);
         Bundle extras = new Bundle();
-        extras.putString("addressId", "1");
+        extras.putString("addressId", li.get("id").getAsString());
         Activity select = open("selectAddress", extras);
         RecyclerView choices = select.findViewById(R.id.shopping_rv_address);
-        assertEquals(2, choices.getAdapter().getItemCount());
-        row(choices, 1).performClick();
+        assertEquals(1, choices.getAdapter().getItemCount());
+        row(choices, 0).performClick();
         assertTrue(select.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(select).getResultCode());
-        assertEquals("3", shadowOf(select).getResultIntent().getStringExtra("addressId"));
-        assertEquals("王五", ((AddressBean.Data) shadowOf(select).getResultIntent().getSerializableExtra("address")).userName);
+        assertEquals(li.get("id").getAsString(), shadowOf(select).getResultIntent().getStringExtra("addressId"));
+        assertEquals("李四", ((AddressBean.Data) shadowOf(select).getResultIntent().getSerializableExtra("address")).userName);
+    }
+
+    /** Address validation: save is offered only with a name, a mobile number, a region and a detail. */
+    @Test
+    public void saveNeedsEveryField() {
+        loginAs(ME);
+        Activity edit = open("editaddress");
+        type(edit, R.id.shopping_et_contact_name, "张三");
+        type(edit, R.id.shopping_et_contact_tel, "13800138001");
+        type(edit, R.id.shopping_et_detail_location, "漕溪北路1号");
+        assertFalse("no region", canSave(edit));
+        pickArea(edit, 1);
+        assertEquals("上海市 上海市 徐汇区", text(edit, R.id.tv_area));
+        assertTrue(canSave(edit));
+        type(edit, R.id.shopping_et_contact_tel, "1380013");
+        assertFalse("bad phone", canSave(edit));
+        type(edit, R.id.shopping_et_contact_tel, "13800138001");
+        type(edit, R.id.shopping_et_detail_location, "");
+        assertFalse("no detail", canSave(edit));
+        type(edit, R.id.shopping_et_detail_location, "漕溪北路1号");
+        type(edit, R.id.shopping_et_contact_name, "");
+        assertFalse("no name", canSave(edit));
+        assertEquals(0, saved().size());
     }
 }
