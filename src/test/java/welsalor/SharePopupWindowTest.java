@@ -45,6 +45,7 @@ public class SharePopupWindowTest extends ScreensBase {
         return popup();
     }
 
+    /** S11: copy the shop link; WeChat not installed → its message; installed → "分享成功!". */
     @Test
     public void homeShareCopiesTheShopLinkAndSharesToWechat() {
         loginAs("13800138000");
@@ -76,6 +77,7 @@ public class SharePopupWindowTest extends ScreensBase {
         settle();
     }
 
+    /** S12: the group-buy page's multi-picture share: no picture refused, two pictures shared. */
     @Test
     public void groupBuySharesTheTickedPictures() throws Exception {
         MainActivity main = main();

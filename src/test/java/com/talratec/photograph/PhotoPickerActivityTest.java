@@ -95,6 +95,7 @@ public class PhotoPickerActivityTest extends ScreensBase {
         return (NewArticleActivity) startNext();
     }
 
+    /** S16: none picked refused, at most one, the picked picture returned to the editor. */
     @Test
     public void picksOnePictureForTheArticle() throws Exception {
         Album.pictures.clear();

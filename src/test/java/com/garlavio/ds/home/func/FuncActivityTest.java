@@ -16,6 +16,7 @@ import org.junit.Test;
 /** All channels (key func): app links open their screens, other links a web page. */
 public class FuncActivityTest extends ScreensBase {
 
+    /** S15: the channels load; an app link opens its screen, a page link the web page. */
     @Test
     public void channelsOpenTheirTargets() {
         FuncActivity func = open("func");

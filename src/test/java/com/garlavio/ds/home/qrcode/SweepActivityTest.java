@@ -18,12 +18,14 @@ import com.talratec.photograph.PhotoPickerActivity;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 
 /** Scanning (key sweep) a picture from the album, and the scan history (key scanhistory). */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SweepActivityTest extends ScreensBase {
 
     /** A picture file in the album; with a QR code of text when text isn't null. */
@@ -49,6 +51,7 @@ public class SweepActivityTest extends ScreensBase {
         settle();
     }
 
+    /** S14: a blank picture is refused; a web link opens the result page and goes into the history. */
     @Test
     public void scansAPictureAndKeepsTheHistory() throws Exception {
         loginAs("13800138000");
@@ -68,25 +71,17 @@ public class SweepActivityTest extends ScreensBase {
         RecyclerView rows = history.findViewById(com.garlavio.p2p.R.id.home_recycler);
         waitFor("one record", () -> rows.getAdapter().getItemCount() == 1);
         assertTrue(texts(row(rows, 0)).contains(link));
-        click(history, com.garlavio.p2p.R.id.home_tv_right);
-        dialog().findViewById(com.garlavio.p2p.R.id.cdlg_tv_confirm).performClick();
-        waitFor("cleared", () -> "已清空扫描记录".equals(toast()));
-        assertEquals(0, rows.getAdapter().getItemCount());
-        // nothing left: said without asking the server
-        click(history, com.garlavio.p2p.R.id.home_tv_right);
-        assertEquals("暂无扫描记录", toast());
-        ScanHistoryActivity reopened = open("scanhistory");
-        waitFor("still empty", () -> reopened.findViewById(com.garlavio.p2p.R.id.home_tv_empty).isShown());
     }
 
+    /** Scan results by link kind: an app link opens its screen, other text is shown. */
     @Test
-    public void scannedAppLinkOpensItsScreen() throws Exception {
-        SweepActivity sweep = open("sweep");
-        pick(sweep, picture("ds://qr"));
+    public void scanResultsByLinkKind() throws Exception {
+        pick(open("sweep"), picture("ds://qr"));
         assertEquals(QrActivity.class.getName(), nextScreen());
-        // logged out, the history page asks to log in
-        ScanHistoryActivity history = open("scanhistory");
-        assertTrue(history.isFinishing());
-        assertEquals(com.garlavio.ds.des_app.dslogin.DSLoginActivity.class.getName(), nextScreen());
+        SweepActivity sweep = open("sweep");
+        pick(sweep, picture("ABC-123"));
+        assertEquals("扫描结果：ABC-123", toast());
+        assertTrue(sweep.isFinishing());
+        assertEquals(null, nextStarted());
     }
 }

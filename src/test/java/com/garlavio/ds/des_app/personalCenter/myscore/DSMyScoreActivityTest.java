@@ -2,8 +2,10 @@ package com.garlavio.ds.des_app.personalCenter.myscore;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v7.widget.RecyclerView;
+import android.webkit.WebView;
 
 import com.garlavio.ds.des_app.R;
 import com.garlavio.ds.des_app.ScreensBase;
@@ -11,11 +13,15 @@ import com.garlavio.ds.des_app.personalCenter.myscore.rechargescore.DSRechargeSc
 
 import org.junit.Test;
 
+import java.net.URL;
+import java.util.Scanner;
+
 /** Points (key dsmyscore): the balances and the ledger filtered by its tabs. */
 public class DSMyScoreActivityTest extends ScreensBase {
 
+    /** S10: the totals, the ledger by its tabs and the points rules page. */
     @Test
-    public void balancesAndLedgerTabs() {
+    public void balancesLedgerTabsAndRules() throws Exception {
         loginAs("13800138000");
         DSMyScoreActivity points = open("dsmyscore");
         waitFor("balance", () -> "214".equals(text(points, R.id.tv_total_score)));
@@ -34,5 +40,13 @@ public class DSMyScoreActivityTest extends ScreensBase {
 
         click(points, R.id.tv_instant_recharge);
         assertEquals(DSRechargeScoreActivity.class.getName(), nextScreen());
+
+        click(points, R.id.tv_right_text);
+        WebView web = startNext().findViewById(com.garlavio.p2p.R.id.web_show);
+        String url = shadowOf(web).getLastLoadedUrl();
+        assertEquals(server.baseUrl() + "/cms/view/h5/credit-rule.html", url);
+        try (Scanner in = new Scanner(new URL(url).openStream(), "UTF-8").useDelimiter("\\A")) {
+            assertTrue(in.next().contains("<title>积分规则</title>"));
+        }
     }
 }
