@@ -35,7 +35,7 @@ public class PhotoPickerActivityTest extends ScreensBase {
 
     /** The phone's media store: the album pictures, newest first. */
     public static class Album extends ContentProvider {
-        static final List<String> pictures = new ArrayList<>();
+        public static final List<String> pictures = new ArrayList<>();
 
         @Override
         public boolean onCreate() {

@@ -393,6 +393,24 @@ public class DSSettingsActivity extends BaseActivity implements View.OnClickList
         }
     }
 
+    /** Once the three permissions are granted, goes on with the source that asked (mIsCamera). */
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        for (int result : grantResults) {
+            if (result != PackageManager.PERMISSION_GRANTED) {
+                return;
+            }
+        }
+        if (requestCode == 0 && grantResults.length > 0) {
+            if (mIsCamera == 1) {
+                showCamera();
+            } else {
+                choosePhoto();
+            }
+        }
+    }
+
     /**
      * Opens the picker for a single image without a camera entry; the result comes back under
      * "picker_result".

@@ -6,11 +6,14 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.provider.MediaStore;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ImageView;
@@ -31,15 +34,18 @@ import com.garlavio.p2p.Constants;
 import com.garlavio.p2p.base.OdyApplication;
 import com.google.gson.JsonObject;
 import com.talratec.photograph.PhotoPickerActivity;
+import com.talratec.photograph.PhotoPickerActivityTest;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.util.ArrayList;
 import java.util.Scanner;
 
 import stubserver.AccountRoutes;
@@ -113,9 +119,16 @@ public class DSSettingsTest extends ScreensBase {
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void avatarFromThePhotoPicker() throws Exception {
         loginAs(ME);
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.CAMERA);
         DSSettingsActivity settings = open("setting");
         click(settings, R.id.rl_user_photo);
         popup().findViewById(R.id.tv_second).performClick();
+        // the phone asks for the camera first; granted, the album opens
+        ShadowActivity.PermissionsRequest asked = shadowOf(settings).getLastRequestedPermission();
+        assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", nextStarted().getAction());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked.requestedPermissions);
+        int[] granted = new int[asked.requestedPermissions.length];
+        settings.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, granted);
         Intent pick = nextStarted();
         assertEquals(PhotoPickerActivity.class.getName(), pick.getComponent().getClassName());
         assertEquals(1, pick.getIntExtra("max_num", 0));
@@ -126,9 +139,15 @@ public class DSSettingsTest extends ScreensBase {
         try (FileOutputStream out = new FileOutputStream(file)) {
             photo.compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
-        ArrayList<String> picked = new ArrayList<>();
-        picked.add(file.getAbsolutePath());
-        shadowOf(settings).receiveResult(pick, Activity.RESULT_OK, new Intent().putStringArrayListExtra(PhotoPickerActivity.KEY_RESULT, picked));
+        PhotoPickerActivityTest.Album.pictures.clear();
+        PhotoPickerActivityTest.Album.pictures.add(file.getAbsolutePath());
+        Robolectric.buildContentProvider(PhotoPickerActivityTest.Album.class).create(MediaStore.AUTHORITY);
+        PhotoPickerActivity picker = (PhotoPickerActivity) start(pick);
+        RecyclerView grid = picker.findViewById(com.lling.photopicker.R.id.home_recycler);
+        waitFor("album", () -> grid.getAdapter().getItemCount() == 1);
+        row(grid, 0).performClick();
+        click(picker, com.lling.photopicker.R.id.home_tv_right);
+        shadowOf(settings).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         waitFor("avatar saved", () -> server.users.get(ME).get("headPicUrl").getAsString().length() > 0);
         String url = server.users.get(ME).get("headPicUrl").getAsString();
         assertTrue(url, url.startsWith(server.baseUrl() + "/upload/"));
