@@ -1,6 +1,7 @@
 // Part of the stand-in backend (see StubServer): the paths of the app's "account" feature —
 // login and logout, registration, SMS and graphic captchas, password add / change / reset, phone
-// rebinding, user info and profile updates, third-party (union) login and its phone binding.
+// rebinding, user info and profile updates, third-party (union) login and its phone binding, and
+// picture uploads (kept and served back under /upload/).
 // No SMS can be delivered: the last code sent to each mobile is kept in smsCodes, and the graphic
 // code handed to each device in imageCodes, where a test reads them (AccountRoutes.of(server)).
 package stubserver;

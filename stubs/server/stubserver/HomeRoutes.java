@@ -1,7 +1,7 @@
 // Part of the stand-in backend (see StubServer): the paths of the app's "home" feature — headlines,
 // seckill sessions and hot products of the home tab, the share panel (share info, share images,
 // group-buy pictures and instances), the shop card of the QR page, the message centre, the scan
-// history and the upgrade check. State is kept per user (mobile) and seeded from seed.json;
+// history, the upgrade check and the package it hands out. State is kept per user (mobile) and seeded from seed.json;
 // every reply is computed from it, from the shared state (users, catalogue) and from the request.
 //
 // The home tab's ad slots are the "ads" key of seed.json (served by StubServer). Their pictures and

@@ -1,7 +1,8 @@
 // Part of the stand-in backend (see StubServer): the paths of the app's "my" feature — the "我的"
 // page (account summary, order badges, daily sign-in), points, favourites and browsing history,
 // feedback and help, fans and partners, marketing articles, report center and the seller's goods
-// management. State is kept per user (mobile) and seeded from seed.json (times there are given
+// management, and the plain H5 pages the "我的" entries open (/my/, /group/, /cut/). State is
+// kept per user (mobile) and seeded from seed.json (times there are given
 // as "daysAgo" so that today / this week counts stay meaningful); every reply is computed from it
 // and from the shared state (users, catalogue, orders).
 package stubserver;

@@ -22,6 +22,7 @@ import com.calvatro.downloadview.DownloadUtils;
 import com.calvatro.uplevel.R;
 import com.garlavio.ds.des_app.ScreensBase;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDownloadManager;
@@ -41,15 +42,21 @@ import java.util.zip.ZipFile;
 public class UpLevelActivityTest extends ScreensBase {
 
     /**
-     * A phone's public folders lie in its external storage; the host keeps them apart, gives each
-     * test new ones, and the file provider and DownloadUtils keep what they saw first.
+     * A phone's public folders lie in its external storage; the host keeps them apart and gives each
+     * test new ones, while the file provider keeps the roots of its first use for the whole run and
+     * DownloadUtils the folder of its first use: both start from this test's storage.
      */
-    private static void phoneStorage() throws Exception {
+    private void phoneStorage() throws Exception {
         ShadowEnvironment.setExternalStorageDirectory(Environment.getExternalStoragePublicDirectory(DownloadUtils.DOWNLOAD_PATH).getParentFile().toPath());
+        forgetFileProviderRoots();
+        DownloadUtils.FILEPATH = Environment.getExternalStoragePublicDirectory(DownloadUtils.DOWNLOAD_PATH).getAbsolutePath() + "/";
+    }
+
+    @After
+    public void forgetFileProviderRoots() throws Exception {
         Field roots = FileProvider.class.getDeclaredField("sCache");
         roots.setAccessible(true);
         ((Map<?, ?>) roots.get(null)).clear();
-        DownloadUtils.FILEPATH = Environment.getExternalStoragePublicDirectory(DownloadUtils.DOWNLOAD_PATH).getAbsolutePath() + "/";
     }
 
     /** The phone's download service: fetches the enqueued address into the request's destination. */
