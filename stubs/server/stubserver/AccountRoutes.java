@@ -1,6 +1,7 @@
 // Part of the stand-in backend (see StubServer): the paths of the app's "account" feature —
 // login and logout, registration, SMS and graphic captchas, password add / change / reset, phone
-// rebinding, user info and profile updates, third-party (union) login and its phone binding.
+// rebinding, user info and profile updates, third-party (union) login and its phone binding, and
+// picture uploads (kept and served back under /upload/).
 // No SMS can be delivered: the last code sent to each mobile is kept in smsCodes, and the graphic
 // code handed to each device in imageCodes, where a test reads them (AccountRoutes.of(server)).
 package stubserver;
@@ -11,6 +12,8 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.io.ByteArrayOutputStream;
+import java.io.OutputStream;
+import java.nio.charset.StandardCharsets;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Base64;
@@ -69,6 +72,8 @@ public class AccountRoutes {
     private final Random random = new Random();
     private final AtomicInteger nextUserId = new AtomicInteger(30000);
     private final AtomicInteger uploads = new AtomicInteger();
+    /** Uploaded pictures by path ("/upload/head1.jpg"). */
+    private final Map<String, byte[]> pictures = new ConcurrentHashMap<>();
 
     AccountRoutes(StubServer server) {
         this.server = server;
@@ -222,13 +227,23 @@ public class AccountRoutes {
             return StubServer.ok(data);
         });
         // A picture upload (head photo, article pictures, live cover) comes as the multipart part "file";
-        // each gets a new picture address.
+        // each is kept under a new picture address on this server, which serves it back.
+        server.raw("/upload/", exchange -> {
+            byte[] picture = pictures.get(exchange.getRequestURI().getPath());
+            exchange.getResponseHeaders().set("Content-Type", picture == null ? "text/plain" : "image/jpeg");
+            exchange.sendResponseHeaders(picture == null ? 404 : 200, picture == null ? -1 : picture.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(picture == null ? new byte[0] : picture);
+            }
+        });
         server.route(UPLOAD_PHOTO, p -> {
             if (!p.containsKey("file")) {
                 return StubServer.fail("1", "没有收到图片");
             }
             Map<String, Object> data = new LinkedHashMap<>();
-            String url = Constants.BASEURL + "/upload/head" + uploads.incrementAndGet() + ".jpg";
+            String path = "/upload/head" + uploads.incrementAndGet() + ".jpg";
+            pictures.put(path, p.get("file.bytes").getBytes(StandardCharsets.ISO_8859_1));
+            String url = server.baseUrl() + path;
             data.put("url", url);
             data.put("filePath", url);
             return StubServer.ok(data);

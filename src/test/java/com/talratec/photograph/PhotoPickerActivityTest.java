@@ -35,7 +35,7 @@ public class PhotoPickerActivityTest extends ScreensBase {
 
     /** The phone's media store: the album pictures, newest first. */
     public static class Album extends ContentProvider {
-        static final List<String> pictures = new ArrayList<>();
+        public static final List<String> pictures = new ArrayList<>();
 
         @Override
         public boolean onCreate() {
@@ -95,6 +95,7 @@ public class PhotoPickerActivityTest extends ScreensBase {
         return (NewArticleActivity) startNext();
     }
 
+    /** S16: none picked refused, at most one, the picked picture returned to the editor. */
     @Test
     public void picksOnePictureForTheArticle() throws Exception {
         Album.pictures.clear();
