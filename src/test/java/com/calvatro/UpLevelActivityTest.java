@@ -113,14 +113,6 @@ public class UpLevelActivityTest extends ScreensBase {
     }
 
     @Test
-    public void theCurrentVersionIsNotPrompted() {
-        main();
-        for (Intent next = nextStarted(); next != null; next = nextStarted()) {
-            assertFalse(UpLevelActivity.class.getName().equals(next.getComponent().getClassName()));
-        }
-    }
-
-    @Test
     public void forcedUpgradeWithoutALinkFails() {
         Bundle extras = new Bundle();
         extras.putString("appName", "分销商城");

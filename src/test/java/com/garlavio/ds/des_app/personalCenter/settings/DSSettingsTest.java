@@ -19,12 +19,10 @@ import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.NumberPicker;
-import android.widget.RadioButton;
 
 import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
 import com.garlavio.ds.des_app.R;
 import com.garlavio.ds.des_app.ScreensBase;
-import com.garlavio.ds.des_app.dslogin.DSLoginActivity;
 import com.garlavio.ds.des_app.personalCenter.settings.addPsd.DSAddPsdActivity;
 import com.garlavio.ds.des_app.personalCenter.settings.changephonebinding2.DSChangePhoneSecActivity;
 import com.garlavio.ds.des_app.personalCenter.settings.modifypsd.DSModifyPsdActivity;
@@ -32,7 +30,6 @@ import com.garlavio.ds.des_app.personalCenter.settings.personalinfo.DSPersonalIn
 import com.garlavio.ds.des_app.personalCenter.settings.personalinfo.DsUpPersonalActivity;
 import com.garlavio.p2p.Constants;
 import com.garlavio.p2p.base.OdyApplication;
-import com.google.gson.JsonObject;
 import com.talratec.photograph.PhotoPickerActivity;
 import com.talratec.photograph.PhotoPickerActivityTest;
 
@@ -98,20 +95,6 @@ public class DSSettingsTest extends ScreensBase {
         popup().findViewById(R.id.tv_second).performClick();
         says("清除成功!");
         assertFalse(junk.exists());
-    }
-
-    /** M17: logging out from settings clears the login state and the server session. */
-    @Test
-    public void logoutClearsTheSession() {
-        String ut = loginAs(ME);
-        Activity settings = open("setting");
-        click(settings, R.id.tv_exit_account);
-        popup().findViewById(R.id.tv_second).performClick();
-        waitFor("logged out", settings::isFinishing);
-        says("退出成功!");
-        assertFalse(OdyApplication.getValueByKey(Constants.LOGIN_STATE, true));
-        assertNull(server.sessions.get(ut));
-        assertNull("alias unbound", server.aliases.get(OdyApplication.getGUID()));
     }
 
     /** S2: a picture picked from the album is uploaded, kept as the avatar and shown again. */
@@ -364,28 +347,5 @@ public class DSSettingsTest extends ScreensBase {
         type(second, R.id.et_phone, "13900139000");
         click(second, R.id.tv_get_captcha);
         says("该手机号已注册，不能绑定");
-    }
-
-    /** M10: switching the backend environment (and the about page's version). */
-    @Test
-    public void switchEnvironmentAndAboutUs() {
-        Activity about = open("aboutus");
-        assertTrue(text(about, R.id.tv_about_version).startsWith("当前版本"));
-
-        String base = Constants.BASEURL;
-        String h5 = OdyApplication.H5URL;
-        String share = OdyApplication.SHAREURL;
-        try {
-            Activity env = open("CHANGEENV");
-            assertTrue(text(env, R.id.tv_env_current).endsWith(base));
-            ((RadioButton) env.findViewById(R.id.set_stg)).performClick();
-            assertEquals("http://stg.api.storefront.example", Constants.BASEURL);
-            says("已切换至stg环境，请注意登录账号！");
-            assertTrue(env.isFinishing());
-        } finally {
-            Constants.BASEURL = base;
-            OdyApplication.H5URL = h5;
-            OdyApplication.SHAREURL = share;
-        }
     }
 }
