@@ -112,20 +112,7 @@ public class Platform {
             error = null;
             getDb().signIn();
         }
-        final PlatformActionListener target = listener;
-        if (target == null) {
-            return;
-        }
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                if (error != null) {
-                    target.onError(Platform.this, ACTION_AUTHORIZING, error);
-                } else {
-                    target.onComplete(Platform.this, ACTION_AUTHORIZING, new HashMap<String, Object>());
-                }
-            }
-        });
+        report(ACTION_AUTHORIZING, error);
     }
 
     public void share(ShareParams params) {
@@ -139,6 +126,11 @@ public class Platform {
         } else {
             error = null;
         }
+        report(ACTION_SHARE, error);
+    }
+
+    /** Reports the outcome of an action to the listener on the main thread, as the SDK does. */
+    private void report(final int action, final Throwable error) {
         final PlatformActionListener target = listener;
         if (target == null) {
             return;
@@ -147,9 +139,9 @@ public class Platform {
             @Override
             public void run() {
                 if (error != null) {
-                    target.onError(Platform.this, ACTION_SHARE, error);
+                    target.onError(Platform.this, action, error);
                 } else {
-                    target.onComplete(Platform.this, ACTION_SHARE, new HashMap<String, Object>());
+                    target.onComplete(Platform.this, action, new HashMap<String, Object>());
                 }
             }
         });
