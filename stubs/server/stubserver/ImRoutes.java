@@ -43,7 +43,7 @@ public class ImRoutes {
 
     static final String BASE = "/chat-frontier-web/";
     static final String TOPIC_PREFIX = "r/vendor/tenant/";
-    /** System property with the broker address the server listens on. */
+    /** The broker the server's own MQTT client publishes room messages through (mosquitto on loopback). */
     static final String DEFAULT_BROKER = "tcp://127.0.0.1:1883";
 
     /** Roles in a room; a silenced member has status 3. */

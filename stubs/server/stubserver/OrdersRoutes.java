@@ -248,9 +248,9 @@ public class OrdersRoutes {
         server.route("/api/pay/payInfo", p -> withUser(p, (m, u) -> pay(m, p)));
     }
 
-    // ================= test-only controls =================
+    // ================= shared with the other routes and the tests =================
 
-    /** The orders routes of a running stand-in server (for tests). */
+    /** The orders routes of a running stand-in server. */
     public static OrdersRoutes of(StubServer server) {
         return BY_SERVER.get(server);
     }

@@ -43,6 +43,8 @@ public class StubServer {
     private final Map<String, HttpHandler> rawRoutes = new ConcurrentHashMap<>();
     /** Seed data: advertising slots by pageCode then adCode, and the app configuration. */
     public JsonObject seed;
+    /** The parameters of the last request to each path, as the app sent them. */
+    public final Map<String, Map<String, String>> lastParams = new ConcurrentHashMap<>();
     /** Push aliases bound to devices: deviceNo -> alias. */
     public final Map<String, String> aliases = new ConcurrentHashMap<>();
 
@@ -69,6 +71,7 @@ public class StubServer {
     /** Back to the seeded state: every account, cart, order… as seed.json gives them, no sessions. */
     public synchronized void reset() throws IOException {
         routes.clear();
+        lastParams.clear();
         aliases.clear();
         users.clear();
         sessions.clear();
@@ -225,6 +228,7 @@ public class StubServer {
             try {
                 Map<String, String> params = parse(exchange.getRequestURI().getRawQuery());
                 params.putAll(readBody(exchange));
+                lastParams.put(exchange.getRequestURI().getPath(), params);
                 Object reply = handler.handle(params);
                 // a handler may answer with the bytes of a file
                 raw = reply instanceof byte[] ? (byte[]) reply : null;

@@ -1,6 +1,7 @@
 package welsalor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +19,7 @@ import com.garlavio.ds.des_app.ScreensBase;
 import com.garlavio.ds.des_app.dslogin.DSLoginActivity;
 import com.garlavio.ds.des_app.school.SchoolFragment;
 import com.garlavio.ds.home.newhome.CategoryHomeFragment;
+import com.garlavio.p2p.Constants;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -108,5 +110,9 @@ public class SharePopupWindowTest extends ScreensBase {
         popup().findViewById(R.id.share_pics_dialog_layout_wechat).performClick();
         waitFor("shared", () -> "分享成功!".equals(toast()));
         assertTrue(page.isFinishing());
+        // the shared picture is made of both ticked ones
+        String[] sent = server.lastParams.get(Constants.SHARE_IMG).get("picList").split(",");
+        assertEquals(2, sent.length);
+        assertNotEquals(sent[0], sent[1]);
     }
 }

@@ -197,6 +197,7 @@ public class MainActivity extends BaseActivity implements MainView, TraceFieldIn
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
+        setIntent(intent);
         // kill_main == 1 finishes the activity, but setFragment below still runs. A missing
         // GO_MAIN extra gives -1, which matches no case and leaves the tab unchanged.
         if (intent.getIntExtra("kill_main", 0) == 1) {
@@ -516,8 +517,8 @@ public class MainActivity extends BaseActivity implements MainView, TraceFieldIn
     @Override
     public void resume() {
         // Runs on each resume. The cart count is refreshed, and the distributeId and shareCode
-        // query parameters of a launching link are stored. A parameter missing from the link is
-        // stored as null.
+        // query parameters of the latest link (onNewIntent keeps it) are stored. A parameter
+        // missing from the link is stored as null.
         mPresent.getCartNum();
         Intent mIntent = getIntent();
         if (mIntent != null) {

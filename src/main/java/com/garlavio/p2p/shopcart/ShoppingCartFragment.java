@@ -21,7 +21,6 @@ import com.garlavio.p2p.views.basepopupwindow.PropertyWindow;
 import java.util.ArrayList;
 import java.util.List;
 
-import welsalor.SharePopupWindow;
 
 /**
  * 购物车：勾选、全选、改数量、编辑（删除 / 移入收藏）、清空失效商品、换赠品、去结算（key orderConfirm）。
@@ -329,14 +328,6 @@ public class ShoppingCartFragment extends BaseFragment implements ShoppingCartAd
                 return;
             }
             mPressenter.moveToFavorite(ids);
-        } else if (v == btn_shopcart_share) {
-            String ids = checkedIds();
-            if (ids.length() == 0) {
-                ToastUtils.showShort("请选择要分享的商品");
-                return;
-            }
-            new SharePopupWindow(getActivity(), SharePopupWindow.SHARE_DETAIL, ids.split(",")[0])
-                    .showAtLocation(man_relativelayout, Gravity.BOTTOM, 0, 0);
         }
     }
 

@@ -157,10 +157,10 @@ public class MainActivityTest extends ScreensBase {
     /** M4: a login gets the first-login coupon and the pop-up with the ad; the next login gets neither. */
     @Test
     public void firstLoginCouponPopupOnce() {
-        main();
+        MainActivity main = main();
         passwordLogin();
-        waitFor("pop-up", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        Dialog popup = ShadowDialog.getLatestDialog();
+        waitFor("pop-up", () -> main.dialog != null && main.dialog.isShowing());
+        Dialog popup = main.dialog;
         ViewPager pages = popup.findViewById(R.id.viewpager_screen_recommend);
         assertEquals(1, pages.getAdapter().getCount());
         assertTrue(pages.getChildAt(0).performClick());
@@ -176,7 +176,8 @@ public class MainActivityTest extends ScreensBase {
         assertEquals(3, coupons());
     }
 
-    /** M5: a ds://main link with distributeId and shareCode opens the main screen, which stores both. */
+    /** M5: a ds://main link with distributeId and shareCode opens the main screen, which stores both;
+     *  a second link delivered while it is in the background stores the second link's values. */
     @Test
     public void sharedLinkOpensMainAndStoresBoth() {
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("ds://main?distributeId=20001&shareCode=SC8K2"));
@@ -184,9 +185,16 @@ public class MainActivityTest extends ScreensBase {
         ResolveInfo target = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(link, 0);
         assertEquals(MainActivity.class.getName(), target.activityInfo.name);
         link.setClassName(RuntimeEnvironment.getApplication(), target.activityInfo.name);
-        assertTrue(start(link) instanceof MainActivity);
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, link).setup();
+        settle();
         assertEquals("20001", OdyApplication.getValueByKey(Constants.DISTRIBUTOR_ID, ""));
         assertEquals("SC8K2", OdyApplication.getValueByKey(Constants.SHARE_CODE, ""));
+
+        Intent second = new Intent(link).setData(Uri.parse("ds://main?distributeId=30003&shareCode=SC9Q1"));
+        main.pause().stop().restart().start().newIntent(second).resume();
+        settle();
+        assertEquals("30003", OdyApplication.getValueByKey(Constants.DISTRIBUTOR_ID, ""));
+        assertEquals("SC9Q1", OdyApplication.getValueByKey(Constants.SHARE_CODE, ""));
     }
 
     /** M8: the group-buy tab loads its H5 page. */

@@ -4,11 +4,8 @@ import static org.junit.Assert.assertNotNull;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.app.Instrumentation;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-
-import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.robolectric.shadows.ShadowDialog;
 
@@ -34,14 +31,6 @@ public abstract class ScreenTestBase extends AppTestBase {
         RecyclerView.ViewHolder holder = rv.findViewHolderForAdapterPosition(position);
         assertNotNull("row " + position, holder);
         return holder.itemView;
-    }
-
-    /** The user comes back to a screen left open under another: it pauses and resumes. */
-    protected static void backTo(Activity a) {
-        Instrumentation i = InstrumentationRegistry.getInstrumentation();
-        i.callActivityOnPause(a);
-        i.callActivityOnResume(a);
-        settle();
     }
 
     /** Taps 确定 on the app's confirm dialog. */

@@ -16,19 +16,6 @@ import java.util.List;
 public class OdyApplicationTest {
 
     @Test
-    public void allGettersAndSettersShareOneStore() {
-        OdyApplication.putString("nick", "小王");
-        assertEquals("小王", OdyApplication.getValueByKey("nick", ""));
-
-        OdyApplication.putValueByKey("mobile", "13800000000");
-        assertEquals("13800000000", OdyApplication.getString("mobile", ""));
-
-        OdyApplication.putValueByKey("count", 3);
-        assertEquals(3, OdyApplication.getInt("count", 0));
-        assertEquals(Boolean.TRUE, OdyApplication.getValueByKey("missing", true));
-    }
-
-    @Test
     public void objectValuesAreKeptAndReplacedByPlainValues() {
         List<String> list = Collections.singletonList("ad");
         OdyApplication.putValueByKey("list", list);

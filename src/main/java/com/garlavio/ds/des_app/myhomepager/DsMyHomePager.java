@@ -162,6 +162,7 @@ public class DsMyHomePager extends HomePageFragment {
         myhomepager_head_background.setImageResource(R.drawable.personal_defaultbg);
         tv_my_earnings.setText("--");
         tv_my_coupon.setText("--");
+        tv_my_gif_card.setText("--");
         tv_my_integral.setText("--");
         tv_my_income_number.setText("0.00");
         tv_nupay_conrner.setVisibility(View.INVISIBLE);

@@ -17,7 +17,6 @@ import com.garlavio.p2p.addressmanage.bean.AddressBean;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
-import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.Test;
 
@@ -44,13 +43,6 @@ public class DesAddressTest extends ScreensBase {
 
     private static boolean canSave(Activity edit) {
         return edit.findViewById(R.id.shopping_btn_address_save).isClickable();
-    }
-
-    /** The user comes back to a screen left open under another: it pauses and resumes. */
-    private static void backTo(Activity a) {
-        InstrumentationRegistry.getInstrumentation().callActivityOnPause(a);
-        InstrumentationRegistry.getInstrumentation().callActivityOnResume(a);
-        settle();
     }
 
     /** The row of the list that shows this name. */

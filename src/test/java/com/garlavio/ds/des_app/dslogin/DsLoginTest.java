@@ -13,7 +13,6 @@ import android.content.pm.PackageInfo;
 import android.os.Bundle;
 import android.webkit.WebView;
 
-import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.garlavio.ds.des_app.MainActivity;
 import com.garlavio.ds.des_app.R;
@@ -80,13 +79,6 @@ public class DsLoginTest extends ScreensBase {
         Intent[] next = new Intent[1];
         waitFor("a screen opens", () -> next[0] != null || (next[0] = nextStarted()) != null);
         return start(next[0]);
-    }
-
-    /** The user comes back to a screen left open under another. */
-    static void backTo(Activity a) {
-        InstrumentationRegistry.getInstrumentation().callActivityOnPause(a);
-        InstrumentationRegistry.getInstrumentation().callActivityOnResume(a);
-        settle();
     }
 
     static void login(Activity login, String mobile, String password) {

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -24,6 +25,7 @@ import com.garlavio.ds.des_app.personalCenter.seller.goodsmanage.DSGoodsManageAc
 import com.garlavio.ds.des_app.school.SchoolActivity;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 /** The "我的" tab (tab 4 of the main screen): summary, sign-in, the entries to its screens and its web pages. */
 public class DsMyHomePagerTest extends ScreensBase {
@@ -43,28 +45,46 @@ public class DsMyHomePagerTest extends ScreensBase {
         return ((android.widget.TextView) root.findViewById(id)).getText().toString();
     }
 
-    /** Y1: logged out the tab asks to log in; logged in it shows this user's summary. */
+    /** Y1: logged out the tab asks to log in; logged in it shows this user's summary; logged out again, none of it. */
     @Test
     public void showsThisUsersSummaryAndAsksALoggedOutUserToLogIn() {
-        View out = myTab();
-        assertEquals("立即登录", text(out, R.id.tv_user_name));
-        assertEquals("--", text(out, R.id.tv_my_integral));
-        assertFalse(out.findViewById(R.id.tv_sigin).isShown());
-        assertEquals(DSLoginActivity.class.getName(), tap(out, R.id.lay_my_favorite));
+        MainActivity main = main();
+        View page = tab(main, 4, DsMyHomePager.class).getView();
+        assertEquals("立即登录", text(page, R.id.tv_user_name));
+        assertEquals("--", text(page, R.id.tv_my_integral));
+        assertFalse(page.findViewById(R.id.tv_sigin).isShown());
+        assertEquals(DSLoginActivity.class.getName(), tap(page, R.id.lay_my_favorite));
 
-        loginAs("13800138000");
-        View page = myTab();
+        Activity login = open("login");
+        type(login, R.id.et_input_phone, "13800138000");
+        type(login, R.id.et_input_psd, "abc123");
+        click(login, R.id.tv_login);
+        // the first login also gets the first-login coupon (its pop-up shows): 3 coupons against 2 gift cards
+        waitFor("logged in", () -> login.isFinishing() && ShadowDialog.getLatestDialog() != null);
+        backTo(main);
         waitFor("name", () -> "张小花".equals(text(page, R.id.tv_user_name)));
         waitFor("points", () -> "214".equals(text(page, R.id.tv_my_integral)));
         assertEquals("336.61", text(page, R.id.tv_my_income_number));
         // the usable ones: an expired coupon, an expired and a spent card don't count
-        assertEquals("2", text(page, R.id.tv_my_coupon));
+        assertEquals("3", text(page, R.id.tv_my_coupon));
         assertEquals("2", text(page, R.id.tv_my_gif_card));
         waitFor("待评价 badge", () -> page.findViewById(R.id.tv_unevaluate_conrner).isShown());
         assertEquals("1", text(page, R.id.tv_unevaluate_conrner));
         assertEquals(DsCollectionActivity.class.getName(), tap(page, R.id.lay_my_favorite));
         tapText(page.findViewById(R.id.recycle_homepager), "卡券");
         assertEquals(CardCouponActivity.class.getName(), nextScreen());
+
+        // 设置 → 退出登录, and back on the tab no count of that user is left
+        click(main, R.id.img_tosetting);
+        Activity settings = startNext();
+        click(settings, R.id.tv_exit_account);
+        popup().findViewById(R.id.tv_second).performClick();
+        waitFor("logged out", settings::isFinishing);
+        backTo(main);
+        assertEquals("立即登录", text(page, R.id.tv_user_name));
+        for (int id : new int[] {R.id.tv_my_integral, R.id.tv_my_coupon, R.id.tv_my_gif_card}) {
+            assertEquals("--", text(page, id));
+        }
     }
 
     /** Y2: signing in gives the day's points once; a second sign-in the same day is refused. */

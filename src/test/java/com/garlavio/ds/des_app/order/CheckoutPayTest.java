@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.LinearLayout;
 
 import com.garlavio.ds.des_app.MainActivity;
@@ -21,6 +22,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 /** Confirm order (key orderConfirm), buy now, and pay (key pay): the billing stand-in answers unpaid unless set. */
@@ -127,7 +129,7 @@ public class CheckoutPayTest extends OrdersBase {
         assertEquals("待发货", text(startNext(), R.id.tv_order_status));
     }
 
-    /** P5: buy now confirms and orders just that product and quantity; the cart stays as it is. */
+    /** P5: buy now ×2 from the spec window confirms and orders just that product and quantity; the cart stays as it is. */
     @Test
     public void buyNowOrdersJustThatProduct() {
         loginAs(ME);
@@ -137,18 +139,21 @@ public class CheckoutPayTest extends OrdersBase {
         extras.putString(Constants.SP_ID, "1002");
         Activity detail = open("productdetail", extras);
         waitFor("stock shown", () -> text(detail, R.id.shopping_tv_product_stock).length() > 0);
-        click(detail, R.id.shopping_layout_bayNow);
+        click(detail, R.id.shopping_rl_property);
+        View spec = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        spec.findViewById(R.id.pw_tv_plus).performClick();
+        spec.findViewById(R.id.btn_property_baynow).performClick();
         Activity confirm = startNext();
-        assertEquals("¥69.00", text(confirm, R.id.tvTotalPrice));
-        assertEquals("¥79.00", text(confirm, R.id.tvPrice));
+        assertEquals("¥138.00", text(confirm, R.id.tvTotalPrice));
+        assertEquals("¥138.00", text(confirm, R.id.tvPrice));
         click(confirm, R.id.tvSubmitOrder);
         assertTrue(startNext() instanceof PayOnlineActivity);
 
         JsonArray items = newestOrder().getAsJsonArray("items");
         assertEquals(1, items.size());
         assertEquals("1002", items.get(0).getAsJsonObject().get("mpId").getAsString());
-        assertEquals(1, items.get(0).getAsJsonObject().get("num").getAsInt());
-        assertEquals(79.0, newestOrder().get("amount").getAsDouble(), 0.001);
+        assertEquals(2, items.get(0).getAsJsonObject().get("num").getAsInt());
+        assertEquals(138.0, newestOrder().get("amount").getAsDouble(), 0.001);
         JsonArray cart = server.carts.get(ME);
         assertEquals(1, cart.size());
         assertEquals("1001", cart.get(0).getAsJsonObject().get("mpId").getAsString());

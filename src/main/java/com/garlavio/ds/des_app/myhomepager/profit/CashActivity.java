@@ -143,6 +143,11 @@ public class CashActivity extends BaseActivity implements View.OnClickListener,C
 
             @Override
             public void afterTextChanged(Editable s) {
+                // 金额大于0时计算手续费
+                String amount = s.toString().trim();
+                if (amount.matches("\\d+(\\.\\d*)?") && new BigDecimal(amount).signum() > 0) {
+                    presenter.getWithdrawFee(new BigDecimal(amount));
+                }
             }
         });
 

@@ -96,7 +96,7 @@ public class ProfitTest extends ScreenTestBase {
         assertTrue(nextStarted().getStringExtra("url").endsWith("/cms/view/h5/withdrawal-fee.html"));
     }
 
-    /** O11: 我要提现 reaches the withdrawal screen; empty, zero and over-balance amounts refused; a good one lowers the balance and shows in the records with its fee. */
+    /** O11: 我要提现 reaches the withdrawal screen; empty, zero and over-balance amounts refused; an amount shows its fee; a good one lowers the balance and shows in the records with its fee. */
     @Test
     public void withdraw() {
         loginAs(ME);
@@ -118,6 +118,9 @@ public class ProfitTest extends ScreenTestBase {
         type(cash, R.id.et_cash_useable_amount, "12.345");
         assertEquals("12.34", amount.getText().toString());
         type(cash, R.id.et_cash_useable_amount, "100");
+        waitFor("fee", () -> "99.00".equals(text(cash, R.id.tv_cash_indeed_money)));
+        assertEquals("1.00", text(cash, R.id.tv_cash_withdrawfee));
+        assertEquals("0.00", text(cash, R.id.tv_cash_tax));
         click(cash, R.id.tv_cash_apply);
         assertEquals("提现成功", toast());
         assertTrue(cash.isFinishing());

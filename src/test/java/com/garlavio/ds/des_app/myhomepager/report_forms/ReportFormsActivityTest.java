@@ -57,9 +57,12 @@ public class ReportFormsActivityTest extends ScreensBase {
         waitFor("traffic", () -> texts(traffic).contains("4390") && texts(traffic).contains("素衣 碎花连衣裙"));
         assertEquals("本月访问商品Top20", ((android.widget.TextView) traffic.findViewById(R.id.top_title)).getText().toString());
 
+        // the month's sales summed from the seeded paid orders: no customers' (rewarded) ones, 247.00 of own purchases
         View sales = page(reports, 1);
         waitFor("sales totals", () -> sales.findViewById(R.id.titile_total).isShown()
                 && ((android.widget.TextView) sales.findViewById(R.id.tv_has)).getText().length() > 0);
+        assertEquals("0.00", ((TextView) sales.findViewById(R.id.tv_has)).getText().toString());
+        assertEquals("247.00", ((TextView) sales.findViewById(R.id.tv_no)).getText().toString());
 
         click(reports, R.id.tv_statistics_pager2);
         View subShops = page(reports, 2);
