@@ -21,7 +21,6 @@ import com.garlavio.p2p.views.basepopupwindow.PropertyWindow;
 import java.util.ArrayList;
 import java.util.List;
 
-
 /**
  * 购物车：勾选、全选、改数量、编辑（删除 / 移入收藏）、清空失效商品、换赠品、去结算（key orderConfirm）。
  * 作为首页的页签（type 0）或单独页面（参数 "type" 为 1，多一个返回与“首页”菜单）。
@@ -103,7 +102,6 @@ public class ShoppingCartFragment extends BaseFragment implements ShoppingCartAd
         btn_shopcart_topay.setOnClickListener(this);
         btn_deleteselect.setOnClickListener(this);
         btn_shopcart_move_attention.setOnClickListener(this);
-        btn_shopcart_share.setOnClickListener(this);
         setEditFalge(editFalge);
     }
 
