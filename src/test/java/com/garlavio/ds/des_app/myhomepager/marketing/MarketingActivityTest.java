@@ -133,7 +133,8 @@ public class MarketingActivityTest extends ScreensBase {
 
         controller.pause().stop().restart().start().resume();
         waitFor("published for all", () -> rows(tab(marketing, 1)).contains("成品"));
+        // my list reloads on its own reply: the draft gives way to the article
+        waitFor("draft published", () -> !rows(mine).contains("半成品"));
         assertTrue(rows(mine).contains("成品"));
-        assertFalse(rows(mine).contains("半成品"));
     }
 }
