@@ -215,7 +215,7 @@ public class LevelPlanDialog extends Dialog {
                                     // 但前下载的大小位置
                                     int currentSize = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR));
                                     // 当前进度
-                                    int progress = (int) (((float) currentSize / (float) totalSize) * 100);
+                                    int progress = totalSize > 0 ? (int) (((float) currentSize / (float) totalSize) * 100) : 0;
 
                                     Message message = Message.obtain();
                                     message.what = DownloadManager.STATUS_RUNNING;
@@ -250,6 +250,8 @@ public class LevelPlanDialog extends Dialog {
                                     mHandler.sendMessage(message3);
                                     break;
                             }
+                        } else {
+                            isGoging = false;
                         }
                         try {
                             Thread.sleep(100);
