@@ -158,12 +158,14 @@ public class RecordHelper implements Application.ActivityLifecycleCallbacks, Sha
                 NetworkRequestUtil.getRequest("http://pv.sohu.com/cityjson?app=utf-8", null, new NetworkRequestUtil.RequestCallback() {
                     @Override
                     public void onSuccess(String json) {
-                        String JSONStr = json.substring(json.indexOf("{"), json.lastIndexOf(";"));
                         try {
+                            String JSONStr = json.substring(json.indexOf("{"), json.lastIndexOf(";"));
                             JSONObject j = new JSONObject(JSONStr);
                             String cip = j.optString("cip");
                             ToolUtil.putValueByKey("cip", cip);
                         } catch (JSONException e) {
+                            e.printStackTrace();
+                        } catch (StringIndexOutOfBoundsException e) {
                             e.printStackTrace();
                         }
                     }
@@ -852,6 +854,7 @@ public class RecordHelper implements Application.ActivityLifecycleCallbacks, Sha
         Map<String, String> map = new HashMap<String, String>();
         map.put("ev", ev);
         map.put("et", "C");
+        map.put("cp", cp);
         map.put("par", par);
         sendRequest(map);
     }
