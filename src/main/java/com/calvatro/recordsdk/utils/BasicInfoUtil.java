@@ -179,7 +179,7 @@ public class BasicInfoUtil {
             WifiInfo winfo = wifi.getConnectionInfo();
              id = winfo.getMacAddress();
         } else if ("mobile".equals(BasicInfoUtil.getNetworkType())) {
-            getIP();
+            id = getIP();
         }
         return  id;
     }
@@ -246,7 +246,8 @@ public class BasicInfoUtil {
             ApplicationInfo appInfo = app.getPackageManager().getApplicationInfo(getPackageName(), PackageManager.GET_META_DATA);
             String appKey=appInfo.metaData.getString(key);
             if (StringUtil.isEmpty(appKey)){
-                appKey = appInfo.metaData.getInt(key) + "";
+                Object value = appInfo.metaData.get(key);
+                appKey = value != null ? String.valueOf(value) : appInfo.metaData.getInt(key) + "";
             }
             if (StringUtil.isEmpty(appKey)){
                 appKey = appInfo.metaData.getLong(key) + "";
