@@ -71,6 +71,7 @@ public class RecordHelper implements Application.ActivityLifecycleCallbacks, Sha
     //广播通信
     public static String RECORDHELPER_TAKESHOT = "recordhelper_takeshot";
     private BroadcastReceiver mReceiver;
+    private ShakeListener shakeListener;
     //按钮检查 生命周期
     private ViewGroup mDecorView;
     private Activity recordActivity;
@@ -125,7 +126,7 @@ public class RecordHelper implements Application.ActivityLifecycleCallbacks, Sha
                                         //注册截屏事件
                                         ScreenShotHelper.getInstance().init(mContext);
                                         //注册摇一摇事件
-                                        ShakeListener shakeListener = new ShakeListener(mContext);
+                                        shakeListener = new ShakeListener(mContext);
                                         shakeListener.setOnShakeListener(RecordHelper.this);
                                         //主服务类初始化
                                         recordSDKPresenter = new RecordSDKPresenterImpl();
@@ -823,6 +824,10 @@ public class RecordHelper implements Application.ActivityLifecycleCallbacks, Sha
         map.put("pp", pp);
         map.put("pn", pn);
         sendRequest(map); //解注册广播
+        if (shakeListener != null) {
+            shakeListener.stop();
+            shakeListener = null;
+        }
         if (mContext != null && mReceiver != null) {
             try {
                 mContext.unregisterReceiver(mReceiver);

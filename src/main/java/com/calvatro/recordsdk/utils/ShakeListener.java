@@ -39,6 +39,13 @@ public class ShakeListener implements SensorEventListener {
         onShakeListener = listener;
     }
 
+    public void stop() {
+        if (sensorManager != null) {
+            sensorManager.unregisterListener(this);
+        }
+        onShakeListener = null;
+    }
+
     @Override
     public void onSensorChanged(SensorEvent event) {
         long now = System.currentTimeMillis();
