@@ -128,7 +128,6 @@ public class App extends OdyApplication {
 
     @Override
     public void onCreate() {
-        super.onCreate();
         BASE_URL = "http://api.shop.example";
         COMPANYID = "10";
         H5URL = "http://m.shop.example";
@@ -463,7 +462,7 @@ public class App extends OdyApplication {
                 case "buyNow":
                     RecordHelper.getInstance().buyNow(extra.get("productName"),
                             extra.get("productType"),
-                            extra.get("ProductTypeId"),
+                            extra.get("productTypeId"),
                             extra.get("productNum"),
                             extra.get("brandId"),
                             extra.get("brandName"),
