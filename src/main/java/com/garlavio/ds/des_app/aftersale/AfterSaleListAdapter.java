@@ -419,6 +419,8 @@ public class AfterSaleListAdapter extends RecyclerView.Adapter {
             // 200x200 px.
             if (!TextUtils.isEmpty(data.getProductPicPath())) {
                 GlideUtil.display(context, data.getProductPicPath()).override(200, 200).into(itemViewholder.img_refound_list_item_pic);
+            } else {
+                itemViewholder.img_refound_list_item_pic.setImageDrawable(null);
             }
             itemViewholder.tv_refound_list_item_name.setText(data.getChineseName());
             // Shows the returned item count, for example "x3".
