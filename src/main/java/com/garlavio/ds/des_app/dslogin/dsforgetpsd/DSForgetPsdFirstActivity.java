@@ -255,4 +255,13 @@ public class DSForgetPsdFirstActivity extends ForgetPsdActivity implements Image
         NBSApplicationStateMonitor.getInstance().activityStopped(this.getClass().getName());
         super.onStop();
     }
+
+    @Override
+    public void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
+        super.onDestroy();
+    }
 }
