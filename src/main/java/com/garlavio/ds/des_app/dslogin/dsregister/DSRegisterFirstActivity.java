@@ -566,4 +566,13 @@ public class DSRegisterFirstActivity extends RegisterFirstActivity implements Im
         NBSApplicationStateMonitor.getInstance().activityStopped(this.getClass().getName());
         super.onStop();
     }
+
+    @Override
+    public void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
+        super.onDestroy();
+    }
 }
