@@ -53,6 +53,7 @@ import com.pellavex.IM.ui.MyApplication;
 
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -379,10 +380,11 @@ public class DsMyHomePager extends HomePageFragment {
      */
     public static Bitmap getLoacalBitmap(String url) {
         Bitmap bitmap = null;
-        try {
-            FileInputStream fis = new FileInputStream(url);
+        try (FileInputStream fis = new FileInputStream(url)) {
             bitmap = NBSBitmapFactoryInstrumentation.decodeStream(fis);  //把流转化为Bitmap图片
         } catch (FileNotFoundException e) {
+            e.printStackTrace();
+        } catch (IOException e) {
             e.printStackTrace();
         }
         return bitmap;
@@ -412,12 +414,12 @@ public class DsMyHomePager extends HomePageFragment {
             viewbackground.setVisibility(View.VISIBLE);
             // isDistributor is true only for the string "1"; any other value, including null,
             // makes it false.
-            if (userInfo.getIsDistributor() != null && userInfo.getIsDistributor().equals("1")) {
+            if (userInfo != null && userInfo.getIsDistributor() != null && userInfo.getIsDistributor().equals("1")) {
                 isDistributor = true;
             } else {
                 isDistributor = false;
             }
-            if (!TextUtils.isEmpty(String.valueOf(userInfo.getType()))) {
+            if (userInfo != null && !TextUtils.isEmpty(String.valueOf(userInfo.getType()))) {
                 mType = String.valueOf(userInfo.getType());
             }
             // The sign-in state is requested only for a logged-in user; getSignList then reveals
@@ -426,7 +428,7 @@ public class DsMyHomePager extends HomePageFragment {
         } else {
             // Logged-out path: default avatar and background, and the overlay view hidden.
             img_user_photos.setImageResource(R.drawable.ic_avatar_big);
-            myhomepager_head_background.setBackgroundResource(R.drawable.personal_defaultbg);
+            myhomepager_head_background.setImageResource(R.drawable.personal_defaultbg);
             viewbackground.setVisibility(View.INVISIBLE);
         }
     }
