@@ -245,6 +245,7 @@ public class BankCardActivity extends BaseActivity implements View.OnClickListen
                 mData.addAll(response.getData().getBankCardList());
                 adapter.notifyDataSetChanged();
             } else {
+                pageNo--;
                 ToastUtils.showShort("加载完毕，无更多数据");
             }
         }
