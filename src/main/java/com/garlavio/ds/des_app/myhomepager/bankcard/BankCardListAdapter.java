@@ -85,8 +85,8 @@ public class BankCardListAdapter extends BaseRecyclerViewAdapter<BankCardListBea
                 public void onClick(View view) {
                     NBSEventTraceEngine.onClickEventEnter(view, this);
                     if(mListner!=null){
-                        // Uses the position captured when this row was bound.
-                        mListner.onItemClick(position);
+                        // Uses the current layout position rather than the position captured at bind.
+                        mListner.onItemClick(holder.getLayoutPosition());
                     }
                     NBSEventTraceEngine.onClickEventExit();
                 }
@@ -95,11 +95,11 @@ public class BankCardListAdapter extends BaseRecyclerViewAdapter<BankCardListBea
                 @Override
                 public boolean onLongClick(View v) {
                     if(mListner!=null){
-                        mListner.onLongItemClick(mDatas.get(position).getBankCardId());
+                        mListner.onLongItemClick(mDatas.get(holder.getLayoutPosition()).getBankCardId());
                     }
-                    // Returning false leaves the long press unconsumed, so the normal click can
-                    // still fire when the finger lifts.
-                    return false;
+                    // Returning true consumes the long press, so the normal click does not fire
+                    // when the finger lifts.
+                    return true;
                 }
             });
         }
