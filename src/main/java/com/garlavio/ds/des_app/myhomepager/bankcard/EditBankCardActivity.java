@@ -183,7 +183,7 @@ public class EditBankCardActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     public void destroy() {
-
+        timer.cancel();
     }
 
     @Override
