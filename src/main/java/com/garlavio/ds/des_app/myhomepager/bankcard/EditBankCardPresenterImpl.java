@@ -46,6 +46,7 @@ public class EditBankCardPresenterImpl implements EditBankCardPresenter {
         OkHttpManager.postAsyn("/api/my/bank/add", new OkHttpManager.ResultCallback<BaseRequestBean>() {
             @Override
             public void onError(Request request, Exception e) {
+                ToastUtils.showShort("网络错误");
             }
 
             @Override
@@ -85,6 +86,7 @@ public class EditBankCardPresenterImpl implements EditBankCardPresenter {
         OkHttpManager.postAsyn("/api/my/bank/update", new OkHttpManager.ResultCallback<BaseRequestBean>() {
             @Override
             public void onError(Request request, Exception e) {
+                ToastUtils.showShort("网络错误");
             }
 
             @Override
@@ -109,7 +111,7 @@ public class EditBankCardPresenterImpl implements EditBankCardPresenter {
 
     @Override
     public void getBankCardInfo(String bankCardId) {
-        // Loading is hidden on error and on response. No onFailed override exists here.
+        // Loading is hidden on error, on failure and on response.
         mView.showLoading();
         Map<String, String> params = new HashMap<>();
         params.put("bankCardId", bankCardId);
@@ -118,6 +120,13 @@ public class EditBankCardPresenterImpl implements EditBankCardPresenter {
             @Override
             public void onError(Request request, Exception e) {
                 mView.hideLoading();
+            }
+
+            @Override
+            public void onFailed(String status, String msg) {
+                super.onFailed(status, msg);
+                mView.hideLoading();
+                ToastUtils.showShort(msg);
             }
 
             @Override
@@ -146,6 +155,7 @@ public class EditBankCardPresenterImpl implements EditBankCardPresenter {
             @Override
             public void onFailed(String status, String msg) {
                 super.onFailed(status, msg);
+                mView.hideLoading();
                 ToastUtils.showShort(msg);
             }
 
