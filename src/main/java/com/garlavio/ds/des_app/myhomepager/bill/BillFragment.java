@@ -58,13 +58,13 @@ public class BillFragment extends BaseFragment implements BillView {
         if (mPressenter != null) {
                 if (type == 0) {//加载货款
                 if (activity.getBillToSellerData() != null) {
-                    setData(activity.getBillToSellerData().pageSize, activity.getBillToSellerData());
+                    if (pageNo == 1) setData(activity.getBillToSellerData().pageSize, activity.getBillToSellerData());
                 } else {
                     mPressenter.getBillToSellerData(pageNo,"","");
                 }
                 } else {
                 if (activity.getMyBillData() != null) {
-                    setData(activity.getMyBillData().pageSize, activity.getMyBillData());
+                    if (pageNo == 1) setData(activity.getMyBillData().pageSize, activity.getMyBillData());
                 } else {
                     mPressenter.getBillData(pageNo,"","");
                 }
@@ -169,12 +169,15 @@ public class BillFragment extends BaseFragment implements BillView {
                 }
             }
         }else {
-            // An empty later page keeps the list already shown. Only an empty first page shows the
+            // An empty or failed later page keeps the list already shown and steps pageNo back, so
+            // the next load-more asks for that page again. Only an empty first page shows the
             // empty view and hides the search icon.
             if (pageNo==1) {
                 activity.setSearch(false);
                 not_billdata.setVisibility(View.VISIBLE);
                 swipeRefreshLayout.setVisibility(View.GONE);
+            } else {
+                pageNo--;
             }
         }
     }
