@@ -34,7 +34,7 @@ public class BillPressenterImpr implements BillPressenter {
         OkHttpManager.getAsyn("/api/my/bill", params, new OkHttpManager.ResultCallback<BillBean>() {
             @Override
             public void onError(Request request, Exception e) {
-
+                mView.setData(0, null);
             }
 
             @Override
