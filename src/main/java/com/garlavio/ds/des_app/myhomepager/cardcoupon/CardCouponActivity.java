@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.networkbench.agent.impl.api.v2.TraceFieldInterface;
 import com.networkbench.agent.impl.background.NBSApplicationStateMonitor;
@@ -121,7 +122,7 @@ public class CardCouponActivity extends BaseActivity implements View.OnClickList
         OkHttpManager.postAsyn("/api/my/accountSummary", new OkHttpManager.ResultCallback<MyAccountSummaryBean>() {
             @Override
             public void onError(Request request, Exception e) {
-
+                Toast.makeText(CardCouponActivity.this, "网络异常，请稍后重试", Toast.LENGTH_SHORT).show();
             }
 
             @Override
