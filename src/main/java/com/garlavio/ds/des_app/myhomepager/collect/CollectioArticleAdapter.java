@@ -74,15 +74,15 @@ public class CollectioArticleAdapter extends BaseRecyclerViewAdapter<CollectionA
                 }
             });
 
-            // A long press asks the listener to delete this single item. It returns false, so the
-            // press is reported as not consumed.
+            // A long press asks the listener to delete this single item. It returns true, so the
+            // press is consumed and no click follows.
             holder.linear_skip_toArticleinfo.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View v) {
                     if (mListner != null) {
                         mListner.delect(mdata.getId() + "");
                     }
-                    return false;
+                    return true;
                 }
             });
 
@@ -90,7 +90,7 @@ public class CollectioArticleAdapter extends BaseRecyclerViewAdapter<CollectionA
             // row would show the previous item's choice.
             if (status == 0) {
                 String str = mDatas.get(position).getId() + ",";
-                if (selectId.indexOf(str) != -1) {
+                if (("," + selectId).indexOf("," + str) != -1) {
                     holder.iv_choose.setImageResource(R.drawable.ic_choose);
                 } else {
                     holder.iv_choose.setImageResource(R.drawable.ic_unchoose);
@@ -102,9 +102,9 @@ public class CollectioArticleAdapter extends BaseRecyclerViewAdapter<CollectionA
                     public void onClick(View v) {
                         NBSEventTraceEngine.onClickEventEnter(v, this);
                         String str = mDatas.get(position).getId() + ",";
-                        if (selectId.indexOf(str) != -1) {
+                        if (("," + selectId).indexOf("," + str) != -1) {
                             holder.iv_choose.setImageResource(R.drawable.ic_unchoose);
-                            selectId = selectId.replaceAll(str, "");
+                            selectId = ("," + selectId).replace("," + str, ",").substring(1);
                         } else {
                             holder.iv_choose.setImageResource(R.drawable.ic_choose);
                             selectId = selectId + str;
