@@ -57,6 +57,8 @@ public class HistoryAdapter extends BaseRecyclerViewAdapter<HistoryDataBean> {
             GlideUtil.display(mContext, bean.getProduct().picUrl)
                     //加载到商品图片控件上面
                     .into(vh.iv_product_pic);
+        } else {
+            vh.iv_product_pic.setImageDrawable(null);
         }
 
         // The icon is set on every bind so that a recycled holder never keeps another item's
@@ -76,6 +78,8 @@ public class HistoryAdapter extends BaseRecyclerViewAdapter<HistoryDataBean> {
         //名称
         if (!StringUtils.isEmpty(bean.getProduct().name)) {
             vh.tv_product_name.setText(bean.getProduct().name);
+        } else {
+            vh.tv_product_name.setText("");
         }
         //价格
         if (null != bean.getProduct().price && bean.getProduct().price.length() > 0) {
