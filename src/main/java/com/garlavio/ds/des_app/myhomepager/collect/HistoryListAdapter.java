@@ -75,6 +75,8 @@ public class HistoryListAdapter extends BaseAdapter {
             GlideUtil.display(context, bean.picUrl)
                     //加载到商品图片控件上面
                     .into(vh.iv_product_pic);
+        } else {
+            vh.iv_product_pic.setImageDrawable(null);
         }
 
         // A reused convertView may show another row's state, so the icon is set on every call.
@@ -93,6 +95,8 @@ public class HistoryListAdapter extends BaseAdapter {
         //名称
         if (null != bean.name) {
             vh.tv_product_name.setText(bean.name);
+        } else {
+            vh.tv_product_name.setText("");
         }
         //价格
         if (null != bean.price && bean.price.length() > 0) {
