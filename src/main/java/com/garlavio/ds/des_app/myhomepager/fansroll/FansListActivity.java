@@ -166,7 +166,9 @@ public class FansListActivity extends BaseActivity implements BaseView, TraceFie
         OkHttpManager.postAsyn("/api/seller/fans/list", new OkHttpManager.ResultCallback<FansListBean>() {
             @Override
             public void onError(Request request, Exception e) {
-
+                if (pageNo > 1 && FansListActivity.this.pageNo == pageNo) {
+                    FansListActivity.this.pageNo = pageNo - 1;
+                }
             }
 
             @Override
