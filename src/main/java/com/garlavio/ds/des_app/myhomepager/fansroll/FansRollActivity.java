@@ -8,6 +8,7 @@ import android.widget.ExpandableListView;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.networkbench.agent.impl.api.v2.TraceFieldInterface;
 import com.networkbench.agent.impl.background.NBSApplicationStateMonitor;
@@ -112,7 +113,7 @@ public class FansRollActivity extends BaseActivity implements BaseView, View.OnC
         OkHttpManager.postAsyn("/api/seller/fans/summary", new OkHttpManager.ResultCallback<FansSummaryBean>() {
             @Override
             public void onError(Request request, Exception e) {
-
+                Toast.makeText(getContext(), "网络异常，请稍后重试", Toast.LENGTH_SHORT).show();
             }
 
             @Override
