@@ -142,6 +142,8 @@ public class FeedBackListActivity extends BaseActivity implements FeedBackListVi
 
     @Override
     public void initList(FeedBackListBean bean) {
+        swipeLayout.setRefreshing(false);
+        swipeLayout.setLoadMore(false);
         if (bean != null) {
             if (bean.data != null) {
                 if (bean.data.listObj != null
