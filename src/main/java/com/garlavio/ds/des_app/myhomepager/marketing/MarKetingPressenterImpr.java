@@ -82,7 +82,7 @@ public class MarKetingPressenterImpr implements MarKetingPressenter {
         OkHttpManager.postAsyn("/api/social/live/article/deletelist", new OkHttpManager.ResultCallback<BaseRequestBean>() {
             @Override
             public void onError(Request request, Exception e) {
-                mView.loadOnError();
+                // No loadOnError here: it steps back the list's page, and a delete loads no page.
             }
 
             @Override

@@ -54,10 +54,10 @@ public class MarketingFragment extends BaseFragment implements MarKetingView,Mar
     public void onResume() {
         super.onResume();
         // Runs on every resume, including after returning from NewArticleActivity, so created or
-        // edited articles appear. The keyword is always empty here, unlike toSearch. It reloads
-        // from page 1, so the reply replaces the list.
+        // edited articles appear. The keyword comes from the search field, as in toSearch. It
+        // reloads from page 1, so the reply replaces the list.
         pageNo=1;
-        mPressenter.getArticleList("",articleType,pageNo);
+        toSearch();
     }
 
     public void toSearch(){
@@ -209,5 +209,8 @@ public class MarketingFragment extends BaseFragment implements MarKetingView,Mar
     @Override
     public void loadOnError() {
         swipe_articel_refresh.setOdyDefaultView(true);
+        if(pageNo>1){
+            pageNo=pageNo-1;
+        }
     }
 }
