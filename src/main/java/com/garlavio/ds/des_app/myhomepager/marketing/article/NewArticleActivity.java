@@ -284,8 +284,8 @@ public class NewArticleActivity extends BaseActivity implements NewArticleView,V
             // src="a.jpg"><br>Cap gives test_edit "Hi" and one block with a.jpg and caption "Cap".
             String[] strs=data.getContent().split("<br>");
             int i=0;
-            // A first segment containing "http" is treated as image markup, not as leading text.
-            if(strs.length>0&&!strs[0].contains("http")){
+            // A first segment holding an img tag is treated as image markup, not as leading text.
+            if(strs.length>0&&getImgSrc(strs[0]).isEmpty()){
                 i++;
                 test_edit.setText( strs[0]); //第一个edit展示的内容
             }
@@ -293,7 +293,7 @@ public class NewArticleActivity extends BaseActivity implements NewArticleView,V
                 while(i<strs.length){
                     // With a following segment, the pair is read as image then caption, and both
                     // are consumed. A segment with no image is skipped alone.
-                    if(strs.length>i+1&&!strs[0].contains("http")){ //内容加图片
+                    if(strs.length>i+1&&getImgSrc(strs[i+1]).isEmpty()){ //内容加图片
                         List<String> mgPath=getImgSrc(strs[i]);
                         if(mgPath!=null&&mgPath.size()>0){
                             dynamicView(mgPath.get(0),strs[i+1]);
