@@ -200,6 +200,7 @@ public class ArticleInfoActivity extends BaseActivity implements ArticleInfoView
      */
     public class myWebChromeClient extends WebChromeClient {
         private View xprogressvideo;
+        private WebChromeClient.CustomViewCallback xCustomViewCallback;
 
         // 播放网络视频时全屏会被调用的方法
         public void onShowCustomView(View view,
@@ -213,6 +214,7 @@ public class ArticleInfoActivity extends BaseActivity implements ArticleInfoView
             }
             video_fullView.addView(view);
             xCustomView = view;
+            xCustomViewCallback = callback;
             video_fullView.setVisibility(View.VISIBLE);
         }
 
@@ -226,6 +228,7 @@ public class ArticleInfoActivity extends BaseActivity implements ArticleInfoView
             xCustomView.setVisibility(View.GONE);
             video_fullView.removeView(xCustomView);
             xCustomView = null;
+            xCustomViewCallback.onCustomViewHidden();
             video_fullView.setVisibility(View.GONE);
             article_info_webview.setVisibility(View.VISIBLE);
         }
