@@ -155,6 +155,8 @@ public class PartnerFragment extends BaseFragment implements PartnerView, View.O
         }else {
             adapter.setDatas(list);
         }
+        refresh.setRefreshing(false);
+        refresh.setLoadMore(false);
     }
 
     @Override
