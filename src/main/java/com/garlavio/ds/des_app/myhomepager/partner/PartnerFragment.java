@@ -37,6 +37,7 @@ public class PartnerFragment extends BaseFragment implements PartnerView, View.O
 
     private int level;
     private int pageNo = 1;
+    private int requestedPage = 1;
     /**
      * Rows requested per page.
      */
@@ -92,6 +93,7 @@ public class PartnerFragment extends BaseFragment implements PartnerView, View.O
                 // A refresh restarts at page 1, so its response replaces the list instead of
                 // appending.
                 pageNo = 1;
+                requestedPage = 1;
                 partnerPresenter.distributorList(level, queryCondition, pageNo, PAGE_SIZE);
             }
 
@@ -108,10 +110,10 @@ public class PartnerFragment extends BaseFragment implements PartnerView, View.O
         refresh.setOnPushLoadMoreListener(new OdySwipeRefreshLayout.OnPushLoadMoreListener() {
             @Override
             public void onLoadMore() {
-                // pageNo advances before the request is sent; setDistributerAdapter reads it to
-                // choose between append and replace.
-                pageNo++;
-                partnerPresenter.distributorList(level, queryCondition, pageNo, PAGE_SIZE);
+                // The next page is requested; pageNo advances only when it arrives, and
+                // setDistributerAdapter reads requestedPage to choose between append and replace.
+                requestedPage = pageNo + 1;
+                partnerPresenter.distributorList(level, queryCondition, requestedPage, PAGE_SIZE);
             }
 
             @Override
@@ -148,13 +150,14 @@ public class PartnerFragment extends BaseFragment implements PartnerView, View.O
 
     @Override
     public void setDistributerAdapter(List<DistributorListBean.Data.Distributor> list) {
-        // Page 1 replaces the list and later pages append. The choice uses the current pageNo,
-        // that is, the page requested most recently.
-        if (pageNo > 1) {
+        // Page 1 replaces the list and later pages append. The choice uses requestedPage, the
+        // page requested most recently.
+        if (requestedPage > 1) {
             adapter.addItemLast(list);
         }else {
             adapter.setDatas(list);
         }
+        pageNo = requestedPage;
         refresh.setRefreshing(false);
         refresh.setLoadMore(false);
     }
@@ -165,6 +168,7 @@ public class PartnerFragment extends BaseFragment implements PartnerView, View.O
         if (view.getId() == R.id.search) {
             // A new search restarts at page 1, so its results replace the list.
             pageNo = 1;
+            requestedPage = 1;
             queryCondition = queryWord.getText().toString();
             partnerPresenter.distributorList(level, queryCondition, pageNo, PAGE_SIZE);
         }

@@ -36,6 +36,7 @@ public class SubShopActivity extends BaseActivity implements SubShopView, View.O
     private SubShopPresenter presenter;
     private OdySwipeRefreshLayout refresh;
     private int pageNo = 1;
+    private int requestedPage = 1;
     private int PAGE_SIZE = 10;
     RecyclerView list;
     private PartnerAdapter adapter;
@@ -92,6 +93,7 @@ public class SubShopActivity extends BaseActivity implements SubShopView, View.O
             public void onRefresh() {
                 // A refresh restarts at page 1, so its result replaces the list.
                 pageNo = 1;
+                requestedPage = 1;
                 presenter.querySubList(level, queryCondition, id, pageNo, PAGE_SIZE);
             }
 
@@ -108,10 +110,10 @@ public class SubShopActivity extends BaseActivity implements SubShopView, View.O
         refresh.setOnPushLoadMoreListener(new OdySwipeRefreshLayout.OnPushLoadMoreListener() {
             @Override
             public void onLoadMore() {
-                // pageNo advances before the request; setDistributerAdapter reads it to append
-                // instead of replace.
-                pageNo++;
-                presenter.querySubList(level, queryCondition, id, pageNo, PAGE_SIZE);
+                // The next page is requested; pageNo advances only when it arrives, and
+                // setDistributerAdapter reads requestedPage to append instead of replace.
+                requestedPage = pageNo + 1;
+                presenter.querySubList(level, queryCondition, id, requestedPage, PAGE_SIZE);
             }
 
             @Override
@@ -145,12 +147,13 @@ public class SubShopActivity extends BaseActivity implements SubShopView, View.O
 
     @Override
     public void setDistributerAdapter(List<DistributorListBean.Data.Distributor> list) {
-        // The choice uses the current pageNo, the page requested most recently.
-        if (pageNo > 1) {
+        // The choice uses requestedPage, the page requested most recently.
+        if (requestedPage > 1) {
             adapter.addItemLast(list);
         } else {
             adapter.setDatas(list);
         }
+        pageNo = requestedPage;
     }
 
     @Override
@@ -159,6 +162,7 @@ public class SubShopActivity extends BaseActivity implements SubShopView, View.O
         if (view.getId() == R.id.search) {
             // A new search restarts at page 1 and keeps its text for later pages and refreshes.
             pageNo = 1;
+            requestedPage = 1;
             queryCondition = queryWord.getText().toString();
             presenter.querySubList(level, queryCondition, id, pageNo, PAGE_SIZE);
         }
