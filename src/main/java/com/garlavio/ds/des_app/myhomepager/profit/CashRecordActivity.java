@@ -191,6 +191,7 @@ public class CashRecordActivity extends BaseActivity implements View.OnClickList
                 adapter.notifyItemRangeInserted(start, count);
                 line.setVisibility(View.VISIBLE);
             } else {
+                pageNo -= 1;
                 ToastUtils.showStr("加载完毕，没有更多数据");
             }
         }
