@@ -100,9 +100,9 @@ public class ProfitDetailActivity extends BaseActivity implements View.OnClickLi
         swipeRefresh.setOnPushLoadMoreListener(new OdySwipeRefreshLayout.OnPushLoadMoreListener() {
             @Override
             public void onLoadMore() {
-                // The counter moves forward before the request and is not moved back when that
+                // The counter moves forward before the request and is moved back when that
                 // page comes back empty. For example, after an empty page 3 the next push asks for
-                // page 4.
+                // page 3 again.
                 pageNo++;
                 presenter.getProfitDetailList(pageNo);
             }
@@ -151,6 +151,8 @@ public class ProfitDetailActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     public void showProfitDetailList(ProfitDetailBean response) {
+        swipeRefresh.setRefreshing(false);
+        swipeRefresh.setLoadMore(false);
         if (pageNo == 1) {
             if (response != null && response.getData().getData() != null && response.getData().getData().size() > 0) {
                 mData.clear();
@@ -165,6 +167,7 @@ public class ProfitDetailActivity extends BaseActivity implements View.OnClickLi
                 mData.addAll(response.getData().getData());
                 adapter.notifyDataSetChanged();
             } else {
+                pageNo--;
                 ToastUtils.showStr("没有更多，加载完毕");
             }
 
