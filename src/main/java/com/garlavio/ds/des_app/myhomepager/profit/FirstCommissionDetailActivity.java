@@ -166,7 +166,7 @@ public class FirstCommissionDetailActivity extends BaseActivity implements View.
     /**
      * On page 1, the header and rows are replaced whenever the response has data, so an empty
      * order list still shows the header with no rows. On later pages, only a non-empty order list
-     * is appended. An empty later page changes nothing and shows no message.
+     * is appended. An empty later page steps pageNo back and shows no message.
      */
     @Override
     public void showReconCommission(ReconSelfSaleCommissionBean response) {
@@ -191,6 +191,8 @@ public class FirstCommissionDetailActivity extends BaseActivity implements View.
                 int count = response.getData().getOrderList().size();
                 mData.addAll(response.getData().getOrderList());
                 adapter.notifyItemRangeInserted(start, count);
+            } else {
+                pageNo -= 1;
             }
         }
     }

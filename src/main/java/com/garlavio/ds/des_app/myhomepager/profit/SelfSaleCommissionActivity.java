@@ -284,6 +284,7 @@ public class SelfSaleCommissionActivity extends BaseActivity implements View.OnC
                 mData.addAll(response.getData().getOrderList());
                 adapter.notifyItemRangeInserted(start, count);
             } else {
+                pageNo--;
                 ToastUtils.showShort("没有更多数据了...");
             }
         }
@@ -324,6 +325,7 @@ public class SelfSaleCommissionActivity extends BaseActivity implements View.OnC
                     adapter.notifyItemRangeInserted(start, count);
                 }
             } else {
+                pageNo--;
                 ToastUtils.showShort("加载完毕，无更多数据");
             }
 

@@ -214,7 +214,8 @@ public class SubShopCommissionActivity extends BaseActivity implements View.OnCl
                 mData.addAll(response.getData().getSubCommissionList());
                 adapter.notifyItemRangeInserted(start,count);
             }else {
-                // An empty later page only shows an end-of-data toast.
+                // An empty later page steps pageNo back, so the next push asks for it again.
+                pageNo--;
                 ToastUtils.showStr("加载完毕 ，无更多数据");
             }
         }

@@ -253,7 +253,8 @@ public class SubShopCommissionDetailActivity extends BaseActivity implements Vie
                 mData.addAll(response.getData().getSubCommissionOrderList());
                 adapter.notifyItemRangeInserted(start,count);
             }else {
-                // An empty later page only shows a toast and leaves pageNo advanced.
+                // An empty later page steps pageNo back, so the next push asks for it again.
+                pageNo--;
                 ToastUtils.showStr("加载完毕，没有更多数据了");
             }
         }
