@@ -301,6 +301,9 @@ public class FlowStatisticsFragment extends BaseFragment implements ReportFormVi
                 ViewUtils.setListViewHeight(recycle_report);
             }
             else {
+                mSubShopData.clear();
+                mSubShopAdapter.notifyDataSetChanged();
+                ViewUtils.setListViewHeight(recycle_report);
                 if(isClickState){
                     ToastUtils.showStr("没有匹配的搜索结果");
                 }
