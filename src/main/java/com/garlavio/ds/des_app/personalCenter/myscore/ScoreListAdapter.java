@@ -40,6 +40,11 @@ public class ScoreListAdapter extends BaseRecyclerViewAdapter<MyScoreListBean.Da
             ViewGroup.MarginLayoutParams marginLayoutParams = (ViewGroup.MarginLayoutParams) viewholder.rl_first_line.getLayoutParams();
             marginLayoutParams.setMargins(0, PxUtils.dipTopx(5), 0, 0);
             viewholder.rl_first_line.setLayoutParams(marginLayoutParams);
+        } else {
+            ViewGroup.MarginLayoutParams marginLayoutParams = (ViewGroup.MarginLayoutParams) viewholder.rl_first_line.getLayoutParams();
+            // Back to the layout's margins: no top margin, the 1px bottom gap between rows.
+            marginLayoutParams.setMargins(0, 0, 0, 1);
+            viewholder.rl_first_line.setLayoutParams(marginLayoutParams);
         }
 
         // An empty field hides its view rather than showing blank text. Both branches set
