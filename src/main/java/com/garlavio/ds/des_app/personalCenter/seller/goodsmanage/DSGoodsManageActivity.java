@@ -330,7 +330,6 @@ public class DSGoodsManageActivity extends BaseActivity implements GoodsAdapter.
             } else {
                 ll_nodate.setVisibility(View.VISIBLE);
             }
-            ll_nodate.setVisibility(View.GONE);
             swip_refreshright.setVisibility(View.GONE);
             swipe_refresh.setVisibility(View.VISIBLE);
             rv_goods_remmendmanage_list.setVisibility(View.GONE);
