@@ -97,6 +97,7 @@ public class GoodsAdapter extends BaseRecyclerViewAdapter implements GoodsManage
             // struck through.
             if (!StringUtils.isEmpty(product.promotionPrice)) {
                 viewHolder.tv_price.setText("价格：" + "¥" + product.promotionPrice);
+                viewHolder.tv_price2.setVisibility(View.VISIBLE);
                 viewHolder.tv_price2.setText("原价：" + "¥" + product.price);
                 //中划线
                 viewHolder.tv_price2.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
@@ -270,7 +271,7 @@ public class GoodsAdapter extends BaseRecyclerViewAdapter implements GoodsManage
                                 } else {
                                     goofsCallBack.remmendRefresh(false, product.mpId, false, false);
                                 }
-                                ToastUtils.showShort(response.message);
+                                ToastUtils.showShort(response != null ? response.message : mContext.getString(R.string.noreconmemmedCancol));
                             }
                         }
 
