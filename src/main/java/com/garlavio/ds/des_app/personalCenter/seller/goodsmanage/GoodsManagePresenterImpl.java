@@ -72,9 +72,11 @@ public class GoodsManagePresenterImpl implements GoodsManagePresenter {
             @Override
             public void onResponse(GoodsListBean response) {
 
-                if (response != null) {
+                if (response != null && response.data != null && response.data.totalCount != null) {
                     // response.data must be non-null, and totalCount must parse as an int.
                     goodsManageView.setGoodsData(Integer.parseInt(response.data.totalCount + ""), response.data);
+                } else {
+                    goodsManageView.setGoodsData(0, null);
                 }
 
             }
@@ -106,9 +108,11 @@ public class GoodsManagePresenterImpl implements GoodsManagePresenter {
 
             @Override
             public void onResponse(GoodsListBean response) {
-                if (response != null) {
+                if (response != null && response.data != null && response.data.totalCount != null) {
                     goodsManageView.setGoodsData(Integer.parseInt(response.data.totalCount + ""), response.data);
 
+                } else {
+                    goodsManageView.setGoodsData(0, null);
                 }
             }
 
