@@ -35,7 +35,7 @@ public class RightAdapter extends BaseRecyclerViewAdapter {
         final SecCategoryBean.Data.Categorys category = categorys.get(position);
         rightViewHolder.tv_right_item_title.setText(category.categoryName);
 
-        // A category with null or empty children leaves rv_right_item as it was. Otherwise every
+        // A category with null or empty children clears rv_right_item's adapter. Otherwise every
         // bind builds a new adapter and layout manager.
         if (category.children != null && category.children.size() > 0) {
             RightItemAdapter rightItemAdapter = new RightItemAdapter(context, category.children);
@@ -58,6 +58,8 @@ public class RightAdapter extends BaseRecyclerViewAdapter {
 
                 }
             });
+        } else {
+            rightViewHolder.rv_right_item.setAdapter(null);
         }
     }
 
