@@ -59,12 +59,12 @@ public class DSChangePhoneActivity extends ForgetPsdActivity implements TraceFie
         tv_right_text.setOnClickListener(this);
 
         //手机掩码显示
+        et_input_phone.setInputType(InputType.TYPE_CLASS_TEXT);
+        et_input_phone.setKeyListener(DigitsKeyListener.getInstance("0123456789*"));
         et_input_phone.setClickable(false);
         // Not clickable or focusable, so the user cannot edit the number that the parent flow goes
         // on to use.
         et_input_phone.setFocusable(false);
-        et_input_phone.setInputType(InputType.TYPE_CLASS_TEXT);
-        et_input_phone.setKeyListener(DigitsKeyListener.getInstance("123456789*"));
         // The field holds the masked form of phoneNumber, not the raw number.
         et_input_phone.setText(StringUtils.phonePasswordNumber(phoneNumber));
         et_input_phone.setTextColor(getResources().getColor(R.color.note_color));
