@@ -682,7 +682,11 @@ public class DSPersonalInfoActivity extends BaseActivity implements View.OnClick
                     }
                 }
             } else {
-                choosePhoto();
+                if (grantResults.length >= 2 && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
+                    choosePhoto();
+                } else {
+                    Toast.makeText(this, "请给予相应权限", Toast.LENGTH_SHORT).show();
+                }
             }
         } else {
             Toast.makeText(this, "请给予相应权限", Toast.LENGTH_SHORT).show();
