@@ -79,9 +79,9 @@ public class DsProductFragment extends ProductFragment implements BaseView {
         super.initView(view);
         ll_brand = (LinearLayout) view.findViewById(R.id.ll_brand);
         txt_drop_price = (TextView) view.findViewById(R.id.txt_drop_price);
-        // setFlags replaces the paint flags, so the strike-through marks the market price as the
-        // old price.
-        txt_drop_price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        // The strike-through flag is added to the paint flags, so the strike-through marks the
+        // market price as the old price.
+        txt_drop_price.getPaint().setFlags(txt_drop_price.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         img_brandimg = (ImageView) view.findViewById(R.id.img_brandimg);
         ll_brand.setOnClickListener(this);
         text_shfw1.setText(R.string.brand_story);
@@ -175,6 +175,7 @@ public class DsProductFragment extends ProductFragment implements BaseView {
         // line is hidden and the default logo is shown.
         if (!StringUtils.isEmpty(dropPrice)) {
             txt_drop_price.setText(getString(R.string.brandprice) + UiUtils.getMoney(getActivity(), dropPrice));
+            txt_drop_price.setVisibility(View.VISIBLE);
         } else {
             txt_drop_price.setVisibility(View.GONE);
         }
