@@ -70,9 +70,12 @@ public class SchoolFragment extends WebFragment implements SchoolView {
                         @Override
                         public void click(int position) {
                             if(position==2){
-                                // Unlike the activity, collect runs here without checking login
-                                // state.
-                                mPresenter.collect(arcId);
+                                // Collect requires login; otherwise go to the login page.
+                                if(OdyApplication.getValueByKey(Constants.LOGIN_STATE, false)){
+                                    mPresenter.collect(arcId);
+                                }else{
+                                    JumpUtils.ToActivity("login");
+                                }
                             }else if(position==1){
                                 SharePopupWindow popupWindow = new SharePopupWindow(getContext(), 4, arcId);
                                 // The share panel drops from the menu icon, raised 48dp, instead
