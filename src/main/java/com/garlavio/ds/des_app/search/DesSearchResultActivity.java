@@ -211,7 +211,7 @@ public class DesSearchResultActivity extends SearchResultActivity implements Tra
                     // again.
                     if (attributeResult == null) {
                         attributeResult = data.data.attributeResult;
-                        for (int i = 0; i < attributeResult.size(); i++) {
+                        for (int i = 0; attributeResult != null && i < attributeResult.size(); i++) {
                             ResultBean.AttributeValue attr = new ResultBean.AttributeValue();
                             attr.isChecked = true;
                             attr.value = "全部";
