@@ -62,7 +62,21 @@ public class DSSettingsPopwindow extends PopupWindow {
         this.setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
 
         tv_first.setOnClickListener(itemsOnClickFirst);
-        tv_second.setOnClickListener(itemsOnClickSecond);
+        if (type == 1) {
+            final View.OnClickListener confirm = itemsOnClickSecond;
+            tv_second.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    OdyApplication.putString(Constants.NICK_NAME, "");
+                    OdyApplication.putString(Constants.HEAD_PIC_URL, "");
+                    if (confirm != null) {
+                        confirm.onClick(v);
+                    }
+                }
+            });
+        } else {
+            tv_second.setOnClickListener(itemsOnClickSecond);
+        }
         tv_cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -85,13 +99,10 @@ public class DSSettingsPopwindow extends PopupWindow {
     }
 
     private void initView(Context context, int type) {
-        // Building a type 1 window already blanks the stored nickname and avatar URL, whether or
-        // not the user confirms.
+        // A type 1 window blanks the stored nickname and avatar URL only when the user confirms.
         if (type == 1) {
             tv_first.setText("确定要退出登录吗?");
             tv_second.setText("确定");
-            OdyApplication.putString(Constants.NICK_NAME, "");
-            OdyApplication.putString(Constants.HEAD_PIC_URL, "");
         } else if (type == 2) {
             tv_first.setText("确定要清除缓存?");
             tv_second.setText("确定");
