@@ -100,6 +100,7 @@ public class SelectTimePopupWindow extends PopupWindow {
         //设置初始位置
         lp_year.setInitPosition(year - 1992);
         lp_month.setInitPosition(month - 1);
+        lp_day.setInitPosition(day - 1);
         lp_year.setLoopListener(new LoopScrollListener() {
             @Override
             public void onItemSelect(int item) {
