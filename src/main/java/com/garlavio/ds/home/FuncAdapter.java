@@ -65,6 +65,10 @@ public class FuncAdapter extends RecyclerView.Adapter<FuncAdapter.FuncViewHolder
                     NBSEventTraceEngine.onClickEventExit();
                 }
             });
+        } else {
+            holder.tv_func_content.setText(null);
+            holder.iv_func.setImageDrawable(null);
+            holder.ll_item.setOnClickListener(null);
         }
     }
 
