@@ -1026,7 +1026,7 @@ public class HomeFragment extends BaseFragment implements HomeFragmentView, View
             iv_pic_2.setVisibility(View.GONE);
         }
         /*--------秒杀--------*/
-        if (killListAdapter != null && bean.data.seckill1 != null && bean.data.seckill1.size() > 0) {
+        if (killListAdapter != null && bean.data != null && bean.data.seckill1 != null && bean.data.seckill1.size() > 0) {
             // The seckill responses and the link responses can arrive in either order. If the
             // adapter already exists, its link is updated here. Otherwise initSecKill reads
             // secKill1List when it creates the adapter.
@@ -1034,8 +1034,10 @@ public class HomeFragment extends BaseFragment implements HomeFragmentView, View
         }
         // These lists are kept for the jump listener in initSecKill. Index 0 of the seckill list
         // jumps through secKill1List and every other index jumps through secKill2List.
-        secKill1List = bean.data.seckill1;
-        secKill2List = bean.data.seckill2;
+        if (bean.data != null) {
+            secKill1List = bean.data.seckill1;
+            secKill2List = bean.data.seckill2;
+        }
         /*--------视频--------*/
         if (bean.data != null && bean.data.home_video != null && bean.data.home_video.size() > 0) {
 
@@ -1942,15 +1944,15 @@ public class HomeFragment extends BaseFragment implements HomeFragmentView, View
 
                     }
                 });
-                // When the adapter asks for an update, the seckill list, only the two seckill link
-                // groups, and the server time are all fetched again. The null check covers calls
+                // When the adapter asks for an update, the seckill list, the home link groups, and
+                // the server time are all fetched again. The null check covers calls
                 // made after the presenter is gone.
                 killListAdapter.setUpdateListener(new SecKillListAdapter.UpdateListener() {
                     @Override
                     public void update() {
                         if (mPresenter != null) {
                             mPresenter.getSecondKill();
-                            mPresenter.getDopLin("seckill1,seckill2");
+                            mPresenter.getDopLin("ad_pic,hot_activity,special,lunbo,channel,seckill1,seckill2,home_video,searchword,miaosha_rukou,channel_background,free_activity,connection_big_pic");
                             mPresenter.getSystemTime();
                         }
                     }
