@@ -29,8 +29,8 @@ public class HotRecommendAdapter extends BaseRecyclerViewAdapter {
     protected void showViewHolder(BaseRecyclerViewHolder holder, int position) {
         HotViewHolder viewHolder = (HotViewHolder) holder;
         Data.AdSource bean = (Data.AdSource) getDatas().get(position);
-        // Items with no bean or no refObject bind nothing, so a recycled holder keeps whatever it
-        // showed before.
+        // Items with no bean or no refObject clear the row, so a recycled holder does not keep
+        // what it showed before.
         if (bean != null && bean.refObject != null) {
             GlideUtil.displaySource(mContext, bean.imageUrl, viewHolder.iv_product_hot);
             // A non-empty promotion price wins; otherwise the regular price is shown. The + ""
@@ -41,6 +41,10 @@ public class HotRecommendAdapter extends BaseRecyclerViewAdapter {
                 viewHolder.tv_price.setText(bean.refObject.getPrice() + "");
             }
             viewHolder.tv_product_name.setText(bean.refObject.getName());
+        } else {
+            viewHolder.iv_product_hot.setImageDrawable(null);
+            viewHolder.tv_price.setText("");
+            viewHolder.tv_product_name.setText("");
         }
     }
 
