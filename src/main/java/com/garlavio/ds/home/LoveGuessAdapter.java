@@ -47,13 +47,13 @@ public class LoveGuessAdapter extends BaseRecyclerViewAdapter<LoveBean.ProductBe
     }
 
     /**
-     * Binds only data positions; header and footer positions beyond the data are skipped.
+     * Binds only data positions; header and footer positions are skipped.
      */
     @Override
     protected void showViewHolder(BaseRecyclerViewHolder holder, final int position) {
-        if (position < mDatas.size()) {
+        if (getItemViewType(position) == TYPE_ITEM) {
             LoveGuessViewHolder loveHolder = (LoveGuessViewHolder) holder;
-            final LoveBean.ProductBean bean = (LoveBean.ProductBean) getDatas().get(position);
+            final LoveBean.ProductBean bean = (LoveBean.ProductBean) getDatas().get(position - headViewSize);
 
             if (bean.promotionIconList != null) {
                 bean.promotionIconList = null;
@@ -91,7 +91,7 @@ public class LoveGuessAdapter extends BaseRecyclerViewAdapter<LoveBean.ProductBe
                 loveHolder.recycler_promotion.setAdapter(adapter);
             }
             loveHolder.tv_productcost_old.getPaint().setAntiAlias(true);
-            loveHolder.tv_productcost_old.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            loveHolder.tv_productcost_old.getPaint().setFlags(loveHolder.tv_productcost_old.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
             loveHolder.tv_product_name.setText(bean.name);
             UiUtils.onLongClickCopy(mContext,loveHolder.tv_product_name);
