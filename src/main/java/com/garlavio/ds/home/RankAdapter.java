@@ -58,10 +58,11 @@ public class RankAdapter extends BaseRecyclerViewAdapter {
             }
         }
         viewHolder.tv_productcost_old.getPaint().setAntiAlias(true);
-        viewHolder.tv_productcost_old.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        viewHolder.tv_productcost_old.getPaint().setFlags(
+                viewHolder.tv_productcost_old.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         if (position < 3) {
             viewHolder.tv_rank.setText((position + 1) + "");
-            viewHolder.tv_rank.setVisibility(View.GONE);
+            viewHolder.tv_rank.setVisibility(View.VISIBLE);
         } else {
             viewHolder.tv_rank.setVisibility(View.GONE);
         }
