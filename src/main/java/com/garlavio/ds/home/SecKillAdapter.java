@@ -46,7 +46,8 @@ public class SecKillAdapter extends RecyclerView.Adapter<SecKillAdapter.SkillVie
         // originalPrice.
         holder.tv_productcost.setText(UiUtils.getMoney(context, skillList.get(position).promotionPrice));
         holder.tv_productcost_old.getPaint().setAntiAlias(true);
-        holder.tv_productcost_old.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        holder.tv_productcost_old.getPaint().setFlags(
+                holder.tv_productcost_old.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         holder.tv_productcost_old.setText("￥" + UiUtils.getDoubleForDouble(skillList.get(position).originalPrice));
         GlideUtil
                 .display(context, skillList.get(position).picUrl, 200)
