@@ -1,6 +1,7 @@
 package com.garlavio.ds.home;
 
 import android.content.Context;
+import android.os.SystemClock;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -29,6 +30,7 @@ public class SecKillListAdapter extends BaseAdapter {
      * -1 means no server time has been set. Countdowns then use each session's own sysTime.
      */
     public long  systemTime=-1;
+    private long systemTimeSetAt;
     public SecKillListAdapter(Context context, List<SecKillBean.PromotionPMVO> list) {
         this.context = context;
         this.list = list;
@@ -112,7 +114,8 @@ public class SecKillListAdapter extends BaseAdapter {
             if(systemTime ==-1){
                 viewHolder.down_view.setCountTime(bean.endTime - bean.sysTime);
             }else {
-                viewHolder.down_view.setCountTime(bean.endTime - systemTime);
+                viewHolder.down_view.setCountTime(bean.endTime - systemTime
+                        - (SystemClock.elapsedRealtime() - systemTimeSetAt));
             }
 
             // When a countdown reaches zero, the owner is asked to refresh through updateListener,
@@ -123,6 +126,14 @@ public class SecKillListAdapter extends BaseAdapter {
                     if (updateListener!=null){
                         updateListener.update();
                     }
+                }
+            });
+        } else {
+            viewHolder.ll_sectime.setVisibility(View.GONE);
+            viewHolder.down_view.setVisibility(View.GONE);
+            viewHolder.down_view.setDownZeroListener(new CountDownView.DownZeroListener() {
+                @Override
+                public void update() {
                 }
             });
         }
@@ -156,6 +167,7 @@ public class SecKillListAdapter extends BaseAdapter {
      */
     public void setSystemTime(long systemTime){
         this.systemTime=systemTime;
+        this.systemTimeSetAt=SystemClock.elapsedRealtime();
         notifyDataSetChanged();
     }
 
