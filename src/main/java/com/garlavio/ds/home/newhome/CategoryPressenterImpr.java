@@ -183,7 +183,7 @@ public class CategoryPressenterImpr implements CategoryPressenter {
 
                 @Override
                 public void onResponse(SecKillBean response) {
-                    if (response != null) {
+                    if (response != null && response.data != null && response.data.size() > 0) {
                         // Only the first promotion's endTime is used, and it is passed on to
                         // getSystemTime.
                         getSystemTime(response.data.get(0).endTime);
@@ -207,7 +207,7 @@ public class CategoryPressenterImpr implements CategoryPressenter {
 
                 @Override
                 public void onResponse(SystemTimeBean response) {
-                    if (response != null)
+                    if (response != null && response.data != null)
                         mView.initSystemTime(endtime - response.data.timestamp);
                 }
             });
