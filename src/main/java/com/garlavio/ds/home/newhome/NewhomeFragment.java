@@ -360,6 +360,8 @@ public class NewhomeFragment extends BaseFragment implements CategoryFragmentVie
                     SeerviceGuaranteesAdapter adapter = new SeerviceGuaranteesAdapter(getContext(),data.service_guarantees.subList(0,4));
                     recycle_service_guarantes.setAdapter(adapter);
                     jumpToActivity(recycle_service_guarantes);
+                } else {
+                    recycle_service_guarantes.setVisibility(View.GONE);
                 }
             }else{
                 recycle_service_guarantes.setVisibility(View.GONE);
@@ -855,6 +857,7 @@ public class NewhomeFragment extends BaseFragment implements CategoryFragmentVie
         super.onPause();
         // Leaving the fragment pauses playback and shows the play icon again.
         pauseVideo();
+        playFlag = false;
     }
     public void jumpToActivity(RecyclerView recyclerView){
         try {
