@@ -31,12 +31,14 @@ public class BlocksAdapter extends BaseRecyclerViewAdapter {
         if (bean != null) {
             GlideUtil.displaySource(mContext, bean.imageUrl, viewHolder.img_blocks);
             // Only positions 0 and 2 get rounded corners, and they get different corners. Other
-            // positions make no setCircle call.
+            // positions get no rounded corners.
             if(position==0){
                 viewHolder.img_blocks.setCircle(0, 0, 0, 20);
 
             }else if(position==2){
                 viewHolder.img_blocks.setCircle(0,0,20,20);
+            }else{
+                viewHolder.img_blocks.setCircle(0, 0, 0, 0);
             }
         }
     }
