@@ -67,7 +67,7 @@ public class SpreadBeandAdapter extends BaseRecyclerViewAdapter<BrandBean> {
                 // A new layout manager and adapter are created on every bind.
                 viewHolder.recycle_spread_item.setLayoutManager(RecycleUtils.getGridLayoutManager(mContext, 2));
                 viewHolder.recycle_spread_item.setAdapter(new LoveGuessAdapter(mContext, mDatas.get(position).getProduct()));
-                viewHolder.recycle_spread_item.addItemDecoration(new DividerGridItemDecoration(mContext));
+
                 ((BaseRecyclerViewAdapter) viewHolder.recycle_spread_item.getAdapter()).setOnItemClickListener(new OnItemClickListener() {
                     @Override
                     public void onItemClick(View v, int position1, Object model) {
@@ -101,6 +101,7 @@ public class SpreadBeandAdapter extends BaseRecyclerViewAdapter<BrandBean> {
             tv_spread_name = (TextView) itemView.findViewById(R.id.tv_spread_name);
             linear_spread = (LinearLayout) itemView.findViewById(R.id.linear_spread);
             recycle_spread_item = (RecyclerView) itemView.findViewById(R.id.recycle_spread_item);
+            recycle_spread_item.addItemDecoration(new DividerGridItemDecoration(mContext));
 
         }
     }
