@@ -207,7 +207,7 @@ public class CategoryAdapter extends BaseRecyclerViewAdapter<CategoryData> {
                     // The divider is hidden when the previous row has a different type, so the
                     // first entry of a run has no line above it; later entries in the same run
                     // show it.
-                    if (mDatas.size() > position && mDatas.get(position - 1).getItemType() != mdata.getItemType()) {
+                    if (position == 0 || mDatas.get(position - 1).getItemType() != mdata.getItemType()) {
 
                         spHolder.view_line.setVisibility(View.GONE);
                     } else {
@@ -390,7 +390,7 @@ public class CategoryAdapter extends BaseRecyclerViewAdapter<CategoryData> {
                         spreadBrandHolder.recycle_spread_item.setVisibility(View.VISIBLE);
                         spreadBrandHolder.recycle_spread_item.setLayoutManager(RecycleUtils.getGridLayoutManager(mContext, 2));
                         spreadBrandHolder.recycle_spread_item.setAdapter(new LoveGuessAdapter(mContext, mdata.getBrandBean().getProduct()));
-                        spreadBrandHolder.recycle_spread_item.addItemDecoration(new DividerGridItemDecoration(mContext));
+
                         ((BaseRecyclerViewAdapter) spreadBrandHolder.recycle_spread_item.getAdapter()).setOnItemClickListener(new BaseRecyclerViewAdapter.OnItemClickListener() {
                             @Override
                             public void onItemClick(View view, int position, Object model) {
@@ -606,9 +606,9 @@ public class CategoryAdapter extends BaseRecyclerViewAdapter<CategoryData> {
                 }
 
                 tv_productcost_old.getPaint().setAntiAlias(true);
-                // setFlags replaces all paint flags, so anti-aliasing set on the line before is
-                // dropped; the old price is drawn struck through.
-                tv_productcost_old.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                // Strike-through is added to the existing paint flags, keeping anti-aliasing; the
+                // old price is drawn struck through.
+                tv_productcost_old.getPaint().setFlags(tv_productcost_old.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
                 tv_product_name.setText(bean.name);
                 UiUtils.onLongClickCopy(mContext, tv_product_name);
@@ -698,6 +698,7 @@ public class CategoryAdapter extends BaseRecyclerViewAdapter<CategoryData> {
             tv_spread_name = (TextView) itemView.findViewById(R.id.tv_spread_name);
             linear_spread = (LinearLayout) itemView.findViewById(R.id.linear_spread);
             recycle_spread_item = (RecyclerView) itemView.findViewById(R.id.recycle_spread_item);
+            recycle_spread_item.addItemDecoration(new DividerGridItemDecoration(mContext));
         }
     }
 
