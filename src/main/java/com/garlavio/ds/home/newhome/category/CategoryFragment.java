@@ -53,6 +53,7 @@ public class CategoryFragment extends BaseFragment implements CategoryFragmentVi
 
     OdySwipeRefreshLayout swip_refresh;
     int pageNo = 1;
+    boolean isLoadingMore = false;
     String categoryId = "";
 
     @Override
@@ -395,8 +396,9 @@ public class CategoryFragment extends BaseFragment implements CategoryFragmentVi
                                                          public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                                                              super.onScrolled(recyclerView, dx, dy);
                                                              // reached the bottom: load the next page
-                                                             if (recyclerView.computeVerticalScrollExtent() + recyclerView.computeVerticalScrollOffset() >= recyclerView.computeVerticalScrollRange()) {
+                                                             if (!isLoadingMore && dy > 0 && recyclerView.computeVerticalScrollExtent() + recyclerView.computeVerticalScrollOffset() >= recyclerView.computeVerticalScrollRange()) {
                                                                  Log.d(TAG, "onScrollStateChanged: ....bottom");
+                                                                 isLoadingMore = true;
                                                                  pageNo++;
                                                                  if (!pagerAd.title.equals(APPHOME) && !TextUtils.isEmpty(categoryId))
                                                                      mPressenter.search(pageNo, categoryId);
@@ -419,6 +421,7 @@ public class CategoryFragment extends BaseFragment implements CategoryFragmentVi
 
     @Override
     public void initLoveList(List<LoveBean.ProductBean> bean, int totalCount) {
+        isLoadingMore = false;
         if (recycleAdapter.getDatas() != null && bean!=null && bean.size()>0) {
             List<CategoryData> listData = new ArrayList<>();
             CategoryData categoryData;
