@@ -225,7 +225,7 @@ public class QrActivity extends BaseActivity implements View.OnClickListener, Qr
                     public void callback(final Bitmap result) {
                         drawBean.setHeadIcon(BitmapUtil.small(result, 0.5f));
                         img_user_photos.setDrawingCacheEnabled(true);
-                        Bitmap headIcon = img_user_photos.getDrawingCache();
+                        Bitmap headIcon = BitmapUtil.makeRoundCorner(result);
                         bitmap = QrUtils.createImage(bean.data.linkUrl.replace("share", "regis"), PxUtils.dipTopx(150), PxUtils.dipTopx(150), headIcon);
                         iv_qr.setImageBitmap(bitmap);
                         drawBean.setQrImage(bitmap);
@@ -310,6 +310,7 @@ public class QrActivity extends BaseActivity implements View.OnClickListener, Qr
                                             });
                                 } catch (Exception e) {
                                     e.printStackTrace();
+                                    ToastUtils.showShort("保存失败");
                                 }
                                 customDialog.dismiss();
                             }
