@@ -105,22 +105,36 @@ public class CouponActivity extends BaseActivity implements View.OnClickListener
             @Override
             public void onError(Request request, Exception e) {
                 ToastUtils.showToast("网络错误");
+                clearCoupons(status);
             }
 
             @Override
             public void onFailed(String code, String msg) {
                 ToastUtils.showToast(msg);
+                clearCoupons(status);
             }
 
             @Override
             public void onResponse(CouponBean response) {
-                if (status != couponStatus || !"0".equals(response.code) || response.data == null) {
+                if (status != couponStatus) {
+                    return;
+                }
+                if (!"0".equals(response.code) || response.data == null) {
+                    clearCoupons(status);
                     return;
                 }
                 couponAdapter.setDatas(response.data.canUseCouponList);
                 tv_empty.setVisibility(couponAdapter.getItemCount() == 0 ? View.VISIBLE : View.GONE);
             }
         });
+    }
+
+    private void clearCoupons(int status) {
+        if (status != couponStatus) {
+            return;
+        }
+        couponAdapter.setDatas(null);
+        tv_empty.setVisibility(View.VISIBLE);
     }
 
     @Override
