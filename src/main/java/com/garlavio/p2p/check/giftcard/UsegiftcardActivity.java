@@ -4,6 +4,7 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.CheckBox;
+import android.widget.CompoundButton;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -31,6 +32,7 @@ public class UsegiftcardActivity extends BaseActivity {
     protected TextView tv_empty;
     private final List<CheckBox> boxes = new ArrayList<>();
     private final List<String> ids = new ArrayList<>();
+    private final List<String> tickOrder = new ArrayList<>();
 
     @Override
     public int bindLayout() {
@@ -52,10 +54,8 @@ public class UsegiftcardActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 StringBuilder chosen = new StringBuilder();
-                for (int i = 0; i < boxes.size(); i++) {
-                    if (boxes.get(i).isChecked()) {
-                        chosen.append(chosen.length() == 0 ? "" : ",").append(ids.get(i));
-                    }
+                for (String id : tickOrder) {
+                    chosen.append(chosen.length() == 0 ? "" : ",").append(id);
                 }
                 Map<String, String> params = new HashMap<>();
                 params.put("giftCardIds", chosen.toString());
@@ -97,6 +97,7 @@ public class UsegiftcardActivity extends BaseActivity {
         ll_cards.removeAllViews();
         boxes.clear();
         ids.clear();
+        tickOrder.clear();
         for (int i = 0; usable != null && i < usable.size(); i++) {
             GiftCardBean.DataBean.GiftCardListBean card = usable.get(i);
             View row = LayoutInflater.from(this).inflate(R.layout.orders_item_use_giftcard, ll_cards, false);
@@ -104,6 +105,16 @@ public class UsegiftcardActivity extends BaseActivity {
             ((TextView) row.findViewById(R.id.orders_tv_card_balance)).setText("余额 " + UiUtils.getMoney(this, card.balance));
             final CheckBox box = (CheckBox) row.findViewById(R.id.orders_cb_card);
             box.setChecked(chosen != null && chosen.contains(card.giftCardId));
+            final String cardId = card.giftCardId;
+            box.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+                @Override
+                public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                    tickOrder.remove(cardId);
+                    if (isChecked) {
+                        tickOrder.add(cardId);
+                    }
+                }
+            });
             row.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -113,6 +124,12 @@ public class UsegiftcardActivity extends BaseActivity {
             boxes.add(box);
             ids.add(card.giftCardId);
             ll_cards.addView(row);
+        }
+        for (int i = 0; chosen != null && i < chosen.size(); i++) {
+            String id = chosen.get(i);
+            if (ids.contains(id) && !tickOrder.contains(id)) {
+                tickOrder.add(id);
+            }
         }
         tv_empty.setVisibility(boxes.isEmpty() ? View.VISIBLE : View.GONE);
     }
