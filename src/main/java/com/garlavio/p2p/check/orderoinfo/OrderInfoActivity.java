@@ -159,6 +159,9 @@ public class OrderInfoActivity extends BaseActivity implements OrderInfoView, Vi
      * 已签收 / 已完成：评价、查看物流、申请售后；已取消：无操作。
      */
     protected void showByOrderstatus(final OrderInfoBean.DataBean orderinfo) {
+        if (timer != null) {
+            timer.cancel();
+        }
         tv_one.setVisibility(View.GONE);
         tv_two.setVisibility(View.GONE);
         tv_more.setVisibility(View.GONE);
