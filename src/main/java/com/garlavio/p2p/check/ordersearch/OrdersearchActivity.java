@@ -113,6 +113,8 @@ public class OrdersearchActivity extends BaseActivity implements OrderListView,
 
     @Override
     public void loadFailed() {
+        mData.clear();
+        mAdapter.setDatas(mData);
         tv_no_result.setVisibility(View.VISIBLE);
     }
 
