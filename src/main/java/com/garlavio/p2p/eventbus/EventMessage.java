@@ -11,7 +11,7 @@ public class EventMessage {
     public static final int PAY_STATUS= 1002;
     public static final int JUMP_TO_LOGIN= 1003;//跳转登录界面
     public static final int MSG_REFRESH= 1004;//刷新消息
-    public static final int REFRESH_CAMERA= 1004;//刷新摄像头
+    public static final int REFRESH_CAMERA= 1006;//刷新摄像头
     public static final int LOAD_SCHOOL= 1005;//刷新课堂列表
 
 }

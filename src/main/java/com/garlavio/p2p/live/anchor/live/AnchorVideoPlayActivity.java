@@ -845,7 +845,7 @@ public class AnchorVideoPlayActivity extends BaseActivity implements VideoPlayer
 
     @Subscribe
     public void onEventMainThread(EventMessage event) {
-        if (event.flag == 1004) {
+        if (event.flag == EventMessage.REFRESH_CAMERA) {
         }
     }
 

@@ -180,7 +180,7 @@ public class PlayerService extends Service implements View.OnTouchListener {
         this.stopSelf();// 结束服务
         if(isPlugFlow==1){
             EventMessage message = new EventMessage();
-            message.flag = 1004;
+            message.flag = EventMessage.REFRESH_CAMERA;
             EventBus.getDefault().post(message);
         }
     }
