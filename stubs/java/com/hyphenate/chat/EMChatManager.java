@@ -43,7 +43,8 @@ public class EMChatManager {
             }
             return;
         }
-        if (!client.chatroomManager().isMember(message.getTo(), user)) {
+        boolean toRoom = message.getChatType() == EMMessage.ChatType.ChatRoom;
+        if (toRoom && !client.chatroomManager().isMember(message.getTo(), user)) {
             if (callback != null) {
                 callback.onError(EMClient.ERROR_NOT_IN_ROOM, "Not a member of chat room " + message.getTo());
             }
@@ -54,7 +55,7 @@ public class EMChatManager {
             callback.onSuccess();
         }
         List<EMMessage> received = Collections.singletonList(message);
-        for (EMClient other : EMClient.othersIn(message.getTo(), user)) {
+        for (EMClient other : toRoom ? EMClient.othersIn(message.getTo(), user) : EMClient.signedInAs(message.getTo())) {
             for (EMMessageListener listener : other.chatManager().listeners) {
                 listener.onMessageReceived(received);
             }

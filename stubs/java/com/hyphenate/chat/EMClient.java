@@ -49,6 +49,17 @@ public class EMClient {
         return others;
     }
 
+    /** The devices whose user is user: they get the messages sent to that user. */
+    static List<EMClient> signedInAs(String user) {
+        List<EMClient> devices = new ArrayList<>();
+        for (EMClient c : CLIENTS) {
+            if (user != null && user.equals(c.currentUser)) {
+                devices.add(c);
+            }
+        }
+        return devices;
+    }
+
     public void login(String userName, String password, EMCallBack callback) {
         int code = 0;
         String error = null;

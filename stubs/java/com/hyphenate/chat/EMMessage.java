@@ -1,5 +1,6 @@
 // Stand-in for the live chat-room SDK's message (not served by any registry): a text message
-// to a chat room, from the user of the device that sends it.
+// to a user or, once its chat type is ChatRoom, to a chat room, from the user of the device that
+// sends it.
 package com.hyphenate.chat;
 
 import com.hyphenate.EMCallBack;
@@ -10,9 +11,14 @@ public class EMMessage {
         TXT
     }
 
+    public enum ChatType {
+        Chat, ChatRoom
+    }
+
     private final Type type;
     private final EMTextMessageBody body;
     private final String to;
+    private ChatType chatType = ChatType.Chat;
     String from;
     EMCallBack statusCallback;
 
@@ -23,7 +29,7 @@ public class EMMessage {
         this.to = to;
     }
 
-    /** A text message to the chat room {@code to}. */
+    /** A text message to the user {@code to}, or to the chat room {@code to} once its chat type is ChatRoom. */
     public static EMMessage createTxtSendMessage(String content, String to) {
         return new EMMessage(Type.TXT, new EMTextMessageBody(content), null, to);
     }
@@ -42,6 +48,14 @@ public class EMMessage {
 
     public String getTo() {
         return to;
+    }
+
+    public ChatType getChatType() {
+        return chatType;
+    }
+
+    public void setChatType(ChatType chatType) {
+        this.chatType = chatType;
     }
 
     /** Told the outcome of {@link EMChatManager#sendMessage(EMMessage)}. */

@@ -65,6 +65,9 @@ public class IMHelper {
      */
     public void sendTextMessage(String content, String userName, String roomId, int chatType, final NewMessageStatusCallback callback) {
         final EMMessage message = EMMessage.createTxtSendMessage(content, roomId);
+        if (chatType == 2) {
+            message.setChatType(EMMessage.ChatType.ChatRoom);
+        }
         message.setMessageStatusCallback(new EMCallBack() {
             @Override
             public void onSuccess() {

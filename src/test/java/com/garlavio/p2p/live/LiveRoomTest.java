@@ -84,7 +84,9 @@ public class LiveRoomTest extends LiveTestSupport {
         String room = anchor.getIntent().getStringExtra("chatroomId");
         viewer.chatroomManager().joinChatRoom(room, null);
         waitFor("his join", () -> says(anchor, "李大山来了"));
-        viewer.chatManager().sendMessage(EMMessage.createTxtSendMessage("主播好", room));
+        EMMessage line = EMMessage.createTxtSendMessage("主播好", room);
+        line.setChatType(EMMessage.ChatType.ChatRoom);
+        viewer.chatManager().sendMessage(line);
         waitFor("his line", () -> says(anchor, "李大山 : 主播好"));
         viewer.logout(true);
 
