@@ -27,8 +27,8 @@ public class ProdutAdapter extends BaseRecyclerViewAdapter<RecommdProdutBean.Dat
     protected void showViewHolder(BaseRecyclerViewHolder holder, final int position) {
         if (holder instanceof ViewHolder){
             ViewHolder myholder=(ViewHolder) holder;
-            // A row with no merchantProduct binds nothing. Because holders are recycled, it keeps
-            // the image, texts and listeners of whatever row last used it.
+            // A row with no merchantProduct clears the image, texts and listeners that a recycled
+            // holder may still carry from whatever row last used it.
             if (getDatas().get(position).getMerchantProduct()!=null){
                 GlideUtil.display(mContext,getDatas().get(position).getMerchantProduct().getPicUrl()).into(myholder.img_produtimg);
                 myholder.txt_produttitle.setText(""+getDatas().get(position).getMerchantProduct().getChineseName());
@@ -60,6 +60,12 @@ public class ProdutAdapter extends BaseRecyclerViewAdapter<RecommdProdutBean.Dat
                         NBSEventTraceEngine.onClickEventExit();
                     }
                 }) ;
+            } else {
+                myholder.img_produtimg.setImageDrawable(null);
+                myholder.txt_produttitle.setText("");
+                myholder.txt_produtprice.setText("");
+                myholder.txt_addcar.setOnClickListener(null);
+                myholder.rl_item.setOnClickListener(null);
             }
             myholder.txt_addcar.setVisibility(View.GONE);
         }

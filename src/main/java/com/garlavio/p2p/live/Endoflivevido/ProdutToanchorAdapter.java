@@ -58,7 +58,7 @@ public class ProdutToanchorAdapter extends BaseRecyclerViewAdapter<RecommdProdut
         if (holders instanceof ViewHolder) {
             final RecommdProdutBean.Data.ListObj data = mDatas.get(position);
             ViewHolder holder = (ViewHolder) holders;
-            // Nothing is bound for a row whose merchant product is null.
+            // A row whose merchant product is null clears what a recycled holder still carries.
             if (data.getMerchantProduct() != null) {
 
                 if (!TextUtils.isEmpty(data.getMerchantProduct().getPicUrl())) {
@@ -142,6 +142,12 @@ public class ProdutToanchorAdapter extends BaseRecyclerViewAdapter<RecommdProdut
                     }
                 });
 
+            } else {
+                holder.img_produtimg.setImageDrawable(null);
+                holder.txt_produttitle.setText("");
+                holder.txt_produtprice.setText("");
+                holder.txt_addcar.setOnClickListener(null);
+                holder.rl_item.setOnClickListener(null);
             }
         } else if (holders instanceof Item2ViewHolder) {
             Item2ViewHolder holder = (Item2ViewHolder) holders;
