@@ -108,6 +108,7 @@ public class ProdutToanchorAdapter extends BaseRecyclerViewAdapter<RecommdProdut
                 } else {
                     holder.txt_addcar.setBackgroundResource(R.drawable.live_start_btn_bg);
                     holder.txt_addcar.setTextColor(mContext.getResources().getColor(R.color.red2));
+                    holder.txt_addcar.setText(holder.addcarText);
                 }
 
                 holder.txt_addcar.setVisibility(View.INVISIBLE);
@@ -170,6 +171,7 @@ public class ProdutToanchorAdapter extends BaseRecyclerViewAdapter<RecommdProdut
         TextView txt_produtprice;
         TextView txt_addcar;
         TextView tv_product_null;
+        CharSequence addcarText;
 
         public ViewHolder(View itemView) {
             super(itemView);
@@ -179,6 +181,7 @@ public class ProdutToanchorAdapter extends BaseRecyclerViewAdapter<RecommdProdut
             tv_product_null = (TextView) itemView.findViewById(R.id.tv_product_null);
             rl_item = itemView.findViewById(R.id.rl_item);
             txt_addcar = (TextView) itemView.findViewById(R.id.txt_addcar);
+            addcarText = txt_addcar.getText();
         }
 
     }
