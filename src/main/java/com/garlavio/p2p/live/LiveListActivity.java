@@ -34,12 +34,15 @@ public class LiveListActivity extends BaseActivity implements View.OnClickListen
     @Override
     public void initView(View view) {
         if (fragment == null) {
+            fragment = (LiveListFragment) getSupportFragmentManager().findFragmentById(R.id.content);
+        }
+        if (fragment == null) {
             fragment = new LiveListFragment();
             Bundle bd = new Bundle();
             bd.putInt("isBackIcon", 1);
             fragment.setArguments(bd);
+            getSupportFragmentManager().beginTransaction().add(R.id.content, fragment).commitAllowingStateLoss();
         }
-        getSupportFragmentManager().beginTransaction().add(R.id.content, fragment).commitAllowingStateLoss();
 
 
     }
