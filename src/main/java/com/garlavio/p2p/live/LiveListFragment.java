@@ -236,7 +236,7 @@ public class LiveListFragment extends BaseFragment implements View.OnClickListen
         OkHttpManager.postAsyn(com.garlavio.p2p.Constants.CHECK_USER_LIVE_LUTH, new OkHttpManager.ResultCallback<CheckUserLiveAuthBena>() {
             @Override
             public void onError(Request request, Exception e) {
-
+                ToastUtils.showShort("网络异常，请稍后重试");
             }
 
             @Override
