@@ -2,6 +2,7 @@ package com.garlavio.p2p.live.anchor.cover;
 
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -56,6 +57,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.Serializable;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -197,6 +199,15 @@ public class CoverActivity extends BaseActivity implements View.OnClickListener,
         tv_deny = (TextView) mCopyView.findViewById(R.id.tv_deny);
         tv_sure = (TextView) mCopyView.findViewById(R.id.tv_sure);
         mCopyLastDialog.setView(mCopyView);
+        mCopyLastDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface dialog) {
+                mLastVlId = "";
+                coverUrl = "";
+                mCoverTitle = "";
+                coverSource = 0;
+            }
+        });
     }
 
     /**
@@ -431,10 +442,20 @@ public class CoverActivity extends BaseActivity implements View.OnClickListener,
     public Bitmap dealCrop(Uri chooseUri) {
         // 直接读取本地照片，未经裁剪
         Bitmap bitmap = null;
+        InputStream is = null;
         try {
-            bitmap = NBSBitmapFactoryInstrumentation.decodeStream(this.getContentResolver().openInputStream(chooseUri));
+            is = this.getContentResolver().openInputStream(chooseUri);
+            bitmap = NBSBitmapFactoryInstrumentation.decodeStream(is);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+        } finally {
+            if (is != null) {
+                try {
+                    is.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return bitmap;
     }
