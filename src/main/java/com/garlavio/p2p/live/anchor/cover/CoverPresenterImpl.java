@@ -97,8 +97,9 @@ public class CoverPresenterImpl implements CoverPresenter {
             }, new File(filePath), "file");
 
         } catch (IOException e) {
-            // An IOException here is only printed, and the view is not told.
+            // An IOException here is printed and reported to the view as an upload error.
             e.printStackTrace();
+            mView.upLoadError();
 
         }
     }
