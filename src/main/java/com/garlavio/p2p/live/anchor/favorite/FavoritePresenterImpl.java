@@ -34,6 +34,7 @@ public class FavoritePresenterImpl implements FavoritePresenter {
         OkHttpManager.getAsyn(Constants.FAVORITE_SHOP, params, new OkHttpManager.ResultCallback<FavoriteBean>() {
             @Override
             public void onError(Request request, Exception e) {
+                mView.showToast(e.toString());
 
             }
 
