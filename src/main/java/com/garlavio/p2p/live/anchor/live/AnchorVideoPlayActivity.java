@@ -617,7 +617,8 @@ public class AnchorVideoPlayActivity extends BaseActivity implements VideoPlayer
 
             if (mpids.length() > 0)
                 videoPlayerPresenter.getPriceStock(mpids.substring(0, mpids.length() - 1));
-            final LinearLayoutManager finalLinearLayoutManager = linearLayoutManager;
+            final LinearLayoutManager finalLinearLayoutManager = (LinearLayoutManager) produt_list.getLayoutManager();
+            produt_list.clearOnScrollListeners();
             produt_list.addOnScrollListener(new RecyclerView.OnScrollListener() {
                 @Override
                 public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
@@ -899,6 +900,7 @@ public class AnchorVideoPlayActivity extends BaseActivity implements VideoPlayer
             mStreamer.release();
         }
         unregisterReceiver(mScreenReceiver);//取消广播接收
+        EventBus.getDefault().unregister(this);
 
     }
 
