@@ -39,12 +39,11 @@ public class LivePushPlayer {
     }
 
     /**
-     * An earlier streamer is released here only while it is audio previewing, and the field is
-     * then overwritten.
+     * Any earlier streamer is released here before the field is overwritten.
      */
     public void init(Context context) {
         mContext = context;
-        if (mStreamer != null && mStreamer.isAudioPreviewing()) {
+        if (mStreamer != null) {
             mStreamer.release();
             mStreamer = null;
         }
