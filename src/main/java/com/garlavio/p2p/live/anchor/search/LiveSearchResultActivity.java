@@ -260,6 +260,8 @@ public class LiveSearchResultActivity extends BaseActivity implements View.OnCli
             if (mSearchAdapter == null){
                 mSearchAdapter = new SearchAdapter(this, null);
                 mSearchAdapter.setRecommendListener(this);
+            }
+            if (lv_search.getAdapter() == null) {
                 lv_search.setAdapter(mSearchAdapter);
             }
 
@@ -293,15 +295,19 @@ public class LiveSearchResultActivity extends BaseActivity implements View.OnCli
                 }
             }
 
-            String name = et_input.getText().toString().trim() + "#0";
-            save(name);
+            if (pageNo == 1) {
+                String name = et_input.getText().toString().trim() + "#0";
+                save(name);
+            }
         }
     }
 
 
     @Override
     public void searchError() {
-
+        if (pageNo > 1) {
+            pageNo--;
+        }
     }
 
     @Override
