@@ -137,8 +137,16 @@ public class FavoriteAdapter extends BaseRecyclerViewAdapter<FavoriteBean.Produc
                 // The selection is read again at click time, since it may have changed since
                 // binding.
                 int count = SelectProductActivity.getmSelected().size();
-                // The selection is capped at 50; at the cap a toast shows and nothing is toggled.
-                if (count < 50) {
+                boolean selected = false;
+                for (int i = 0; i < count; i++) {
+                    if (SelectProductActivity.getmSelected().get(i).mpId.equals(bean.getMpId() + "")) {
+                        selected = true;
+                        break;
+                    }
+                }
+                // The selection is capped at 50; at the cap a tap that would add one more shows a
+                // toast and changes nothing; removing a product is still allowed.
+                if (count < 50 || selected) {
                     int key = -1;
                     for (int i = 0; i < count; i++) {
                         if (SelectProductActivity.getmSelected().get(i).mpId.equals(bean.getMpId() + "")) {

@@ -81,9 +81,16 @@ public class SearchAdapter extends BaseRecyclerViewAdapter<SearchProductBean.Pro
             public void onClick(View view) {
                 NBSEventTraceEngine.onClickEventEnter(view, this);
                 int count = SelectProductActivity.getmSelected().size();
-                // At 50 selected products, every tap shows the limit toast and changes nothing,
-                // even a tap that would remove a product.
-                if (count < 50) {
+                boolean selected = false;
+                for (int i = 0; i < count; i++) {
+                    if (SelectProductActivity.getmSelected().get(i).mpId.equals("" + bean.getMpId())) {
+                        selected = true;
+                        break;
+                    }
+                }
+                // At 50 selected products, a tap that would add one more shows the limit toast
+                // and changes nothing; removing a product is still allowed.
+                if (count < 50 || selected) {
                     int key = -1;
                     boolean isContain = false;
                     for (int i = 0; i < count; i++) {
