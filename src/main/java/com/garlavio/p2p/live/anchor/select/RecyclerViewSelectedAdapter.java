@@ -49,7 +49,10 @@ public class RecyclerViewSelectedAdapter extends RecyclerView.Adapter<RecyclerVi
             @Override
             public void onClick(View v) {
                 NBSEventTraceEngine.onClickEventEnter(v, this);
-                deleteData(holder.getLayoutPosition());
+                int pos = holder.getAdapterPosition();
+                if (pos != RecyclerView.NO_POSITION) {
+                    deleteData(pos);
+                }
                 NBSEventTraceEngine.onClickEventExit();
             }
         });
