@@ -419,9 +419,18 @@ public class SelectProductActivity extends BaseActivity implements SelectProduct
             for (int i = 0; i < n; i++) {
                 RecommdProdutBean.Data.ListObj listObj = response.getData().getListObj().get(i);
                 // mpId is turned into a string to match SelectedProduct. Each product is appended
-                // to the shared selection without checking whether that mpId is already there.
+                // to the shared selection unless that mpId is already there.
                 SelectedProduct p = new SelectedProduct(listObj.getMerchantProduct().getPicUrl(), listObj.getMpId() + "");
-                getmSelected().add(p);
+                boolean exists = false;
+                for (SelectedProduct s : getmSelected()) {
+                    if (p.mpId.equals(s.mpId)) {
+                        exists = true;
+                        break;
+                    }
+                }
+                if (!exists) {
+                    getmSelected().add(p);
+                }
             }
 
             if (mRcAdapter == null) {
