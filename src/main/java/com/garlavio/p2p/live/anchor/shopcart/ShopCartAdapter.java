@@ -31,10 +31,9 @@ public class ShopCartAdapter extends BaseAdapter {
     private Context mContext;
     private LayoutInflater mInflater;
     /**
-     * Static, so it is shared by all adapters: constructing a second adapter moves the boundary
-     * for the first as well.
+     * Held per adapter, so each adapter keeps its own boundary.
      */
-    private static int FAILURE_POSITION = 0;
+    private int FAILURE_POSITION = 0;
     private List<ShopCartNewBean.ProductList> mData;
     private List<ShopCartNewBean.ProductList> mSuccess;
     private List<ShopCartNewBean.ProductList> mFailure;
