@@ -62,8 +62,10 @@ public class ShopCartPresenterImpl implements ShopCartPresenter {
                             int m=response.getData().getMerchantList().get(i).getProductGroups().size();
                             for(int j=0;j<m;j++){
                                 // Flattened in merchant order, then group order. A group whose
-                                // product list is null makes addAll throw.
-                                mProductList.addAll(response.getData().getMerchantList().get(i).getProductGroups().get(j).getProductList());
+                                // product list is null is skipped.
+                                if(response.getData().getMerchantList().get(i).getProductGroups().get(j).getProductList()!=null){
+                                    mProductList.addAll(response.getData().getMerchantList().get(i).getProductGroups().get(j).getProductList());
+                                }
                             }
                         }
 
