@@ -1,6 +1,7 @@
 package com.garlavio.p2p.live.audience.live;
 
 import android.content.Context;
+import android.content.res.Resources;
 import android.graphics.drawable.Drawable;
 import android.support.v7.widget.RecyclerView;
 import android.text.Html;
@@ -66,8 +67,19 @@ public class CaptionAdapter extends RecyclerView.Adapter<CaptionAdapter.ViewHold
         Html.ImageGetter imgGetter = new Html.ImageGetter() {
             @Override
             public Drawable getDrawable(String source) {
-                int id = Integer.parseInt(source);
-                Drawable d = context.getResources().getDrawable(id);
+                int id;
+                Drawable d;
+                try {
+                    id = Integer.parseInt(source);
+                    d = context.getResources().getDrawable(id);
+                } catch (NumberFormatException e) {
+                    return null;
+                } catch (Resources.NotFoundException e) {
+                    return null;
+                }
+                if (d == null) {
+                    return null;
+                }
                 d.setBounds(0,0,d.getIntrinsicWidth(),d.getIntrinsicHeight());
                 return d;
             }
