@@ -231,6 +231,14 @@ public class PlayerService extends Service implements View.OnTouchListener {
             isPlugFlow=intent.getIntExtra("isPlugFlow",0);
             anchorUserId=intent.getStringExtra("anchorUserId");
             chatroomId=intent.getStringExtra("chatroomId");
+            if (ksyMediaPlayer != null) {
+                ksyMediaPlayer.release();
+                ksyMediaPlayer = null;
+            }
+            if (mStreamer != null) {
+                mStreamer.release();
+                mStreamer = null;
+            }
             //初始化视频播放器
             try{
                 if(isPlugFlow==1){
@@ -256,7 +264,7 @@ public class PlayerService extends Service implements View.OnTouchListener {
      */
     private void updateViewPosition() {
         //更新浮动窗口位置参数
-        params.x = (int) (480 - x + mTouchStartX);
+        params.x = (int) (getResources().getDisplayMetrics().widthPixels - x + mTouchStartX - view.getWidth());
         params.y = (int) (y - mTouchStartY);
         Log.d("tag", "x=====" + params.x + "y=====" + params.y);
         wm.updateViewLayout(view, params);  //刷新显示
@@ -372,7 +380,10 @@ public class PlayerService extends Service implements View.OnTouchListener {
             ksyMediaPlayer.setBufferTimeMax(5);
             ksyMediaPlayer.setDataSource(url);
             ksyMediaPlayer.prepareAsync();
-        } catch ( Exception e){e.printStackTrace();}
+        } catch ( Exception e){
+            e.printStackTrace();
+            videoPlayEnd();
+        }
 
     }
 
