@@ -1,6 +1,6 @@
 // Stand-in for the live player SDK's player (not served by any registry): nothing is fetched or
 // decoded. prepareAsync() reports prepared to its OnPreparedListener on the main thread;
-// start()/stop() move it between playing and stopped.
+// start()/pause()/stop() move it between playing, paused and stopped.
 package com.ksyun.media.player;
 
 import android.content.Context;
@@ -117,6 +117,10 @@ public class KSYMediaPlayer implements IMediaPlayer {
         if (prepared && !released) {
             playing = true;
         }
+    }
+
+    public void pause() {
+        playing = false;
     }
 
     public void stop() {

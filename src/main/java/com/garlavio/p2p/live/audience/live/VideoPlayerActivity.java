@@ -169,6 +169,9 @@ public class VideoPlayerActivity extends BaseActivity implements VideoPlayerView
         mVideoSurfaceView.setLayoutParams(params);
         hideETMessage();
         opeanSmallLive();
+        if (isOnline && ksyMediaPlayer != null) {
+            ksyMediaPlayer.pause();
+        }
 
     }
 
@@ -1047,6 +1050,7 @@ public class VideoPlayerActivity extends BaseActivity implements VideoPlayerView
     }
 
     LinearLayoutManager linearLayoutManager = null;
+    private RecyclerView.OnScrollListener produtScrollListener;
 
     @Override
     public void listprdutInfotoanchor(final RecommdProdutBean bean) {
@@ -1074,7 +1078,10 @@ public class VideoPlayerActivity extends BaseActivity implements VideoPlayerView
                 videoPlayerPresenter.getPriceStock(mpids.substring(0, mpids.length() - 1));//根据mpid获取价格和库存数据
             }
             final LinearLayoutManager finalLinearLayoutManager = linearLayoutManager;
-            produt_list.addOnScrollListener(new RecyclerView.OnScrollListener() {
+            if (produtScrollListener != null) {
+                produt_list.removeOnScrollListener(produtScrollListener);
+            }
+            produtScrollListener = new RecyclerView.OnScrollListener() {
                 @Override
                 public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                     super.onScrollStateChanged(recyclerView, newState);
@@ -1094,7 +1101,8 @@ public class VideoPlayerActivity extends BaseActivity implements VideoPlayerView
                     }
 
                 }
-            });
+            };
+            produt_list.addOnScrollListener(produtScrollListener);
         } else {
             lay_shopcart_show.setVisibility(View.GONE);
             lay_shopcart_null.setVisibility(View.VISIBLE);
