@@ -1,6 +1,7 @@
 package com.garlavio.p2p.live.audience.live;
 
 import android.content.Context;
+import android.text.TextUtils;
 import android.util.Log;
 
 import cn.sharesdk.framework.Platform;
@@ -108,7 +109,7 @@ public class VideoPlayerPresenterImpl implements VideoPlayerPresenter, PlatformA
                 super.onFailed(code, msg);
                 // Failure code 11200409 is the case that ends the live here, with the server
                 // message passed to the view. Successful refreshes need no action.
-                if (code.equals("11200409") && !StringUtils.isEmail(msg)) {
+                if (code.equals("11200409") && !TextUtils.isEmpty(msg)) {
                     videoPlayerView.endLive(msg);
                 }
             }
@@ -157,7 +158,7 @@ public class VideoPlayerPresenterImpl implements VideoPlayerPresenter, PlatformA
     }
 
     @Override
-    public void enterChatroom(final String roomId, boolean forceInit) {
+    public void enterChatroom(final String roomId, final boolean forceInit) {
         Map<String, String> params = new HashMap<>();
         // forceInit travels as the literal text "true" or "false".
         params.put("forceInit", !forceInit ? "false" : "true");
@@ -173,10 +174,10 @@ public class VideoPlayerPresenterImpl implements VideoPlayerPresenter, PlatformA
                 if (response != null && response.data != null) {
                     if (response.code.equals("0")) {
                         videoPlayerView.loginChatroom(response.data.easemobUsername, response.data.easemobPassword, roomId, response.data.userId);
-                    } else {//登录失败,重新获取
+                    } else if (!forceInit) {//登录失败,重新获取
 
-                        // Any code other than "0" repeats the request with forceInit true, and
-                        // keeps repeating while the code stays non-zero.
+                        // Any code other than "0" repeats the request once with forceInit true,
+                        // unless forceInit was already true.
                         enterChatroom(roomId, true);
                     }
                 }
