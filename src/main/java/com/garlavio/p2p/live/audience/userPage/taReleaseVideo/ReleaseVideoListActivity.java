@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.networkbench.agent.impl.api.v2.TraceFieldInterface;
@@ -268,7 +269,7 @@ public class ReleaseVideoListActivity extends BaseActivity implements View.OnCli
             OkHttpManager.postAsyn(Constants.CHECK_USER_LIVE_LUTH, new OkHttpManager.ResultCallback<CheckUserLiveAuthBena>() {
                 @Override
                 public void onError(Request request, Exception e) {
-
+                    Toast.makeText(getContext(), "网络异常，请稍后重试", Toast.LENGTH_SHORT).show();
                 }
 
                 @Override
@@ -281,7 +282,7 @@ public class ReleaseVideoListActivity extends BaseActivity implements View.OnCli
                 public void onResponse(CheckUserLiveAuthBena response) {
                     // Only isAuthed 1 opens the cover screen. Any other value shows the
                     // no-permission dialog.
-                    if (response.getData().getIsAuthed() == 1) {
+                    if (response != null && response.getData() != null && response.getData().getIsAuthed() == 1) {
                         getOperation().forward(CoverActivity.class);
                     } else {
                         // The dialog is built once and reused. The isShowing check keeps repeated
