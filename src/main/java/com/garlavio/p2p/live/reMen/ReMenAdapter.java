@@ -146,13 +146,15 @@ public class ReMenAdapter extends RecyclerView.Adapter {
                 ReMenDetailBean.Data.ListObj videoInfoData = mData.get(position);
                 if (!StringUtils.isEmpty(videoInfoData.anchorPicture)) {
                     GlideUtil.display(context, videoInfoData.anchorPicture).into(holder2.civ_photo);
+                } else {
+                    holder2.civ_photo.setImageDrawable(null);
                 }
 
                 if (!StringUtils.isEmpty(videoInfoData.anchorName)) {
                     holder2.tv_name.setText(videoInfoData.anchorName);
                     holder2.tv_name.setVisibility(View.VISIBLE);
                 } else if (!StringUtils.isEmpty(OdyApplication.getValueByKey(Constants.LOGIN_MOBILE_PHONE, null))) {
-                    holder2.tv_name.setText(OdyApplication.getValueByKey(Constants.LOGIN_MOBILE_PHONE, null));
+                    holder2.tv_name.setVisibility(View.GONE);
                 } else {
                     holder2.tv_name.setVisibility(View.GONE);
                 }
@@ -180,6 +182,8 @@ public class ReMenAdapter extends RecyclerView.Adapter {
 
                 if (!StringUtils.isEmpty(videoInfoData.coverUrl)) {
                     GlideUtil.display(context, videoInfoData.coverUrl).into(holder2.iv_big_photo);
+                } else {
+                    holder2.iv_big_photo.setImageDrawable(null);
                 }
 
                 if (!StringUtils.isEmpty(videoInfoData.title)) {
@@ -219,7 +223,7 @@ public class ReMenAdapter extends RecyclerView.Adapter {
                     }
                 });
 
-                if (position == mData.size()) {
+                if (position == mData.size() - 1) {
                     holder2.v_divide_line.setVisibility(View.GONE);
                 } else {
                     holder2.v_divide_line.setVisibility(View.VISIBLE);
