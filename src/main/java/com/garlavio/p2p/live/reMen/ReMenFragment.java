@@ -50,6 +50,7 @@ public class ReMenFragment extends BaseFragment implements ReMenFragmentView, Sw
      * Starts at 1; page 1 replaces the list, and any higher page is appended to it.
      */
     private int pageNo = 1;//当前页
+    private boolean loadingMore = false;
     /**
      * Set only from a page-1 response, then compared with the adapter's data size to decide
      * whether more pages exist.
@@ -143,9 +144,10 @@ public class ReMenFragment extends BaseFragment implements ReMenFragmentView, Sw
                     // instead of requesting another page.
                     if (TOTAL_SIZE == rmAdapter.getDataSize()) {//当前全部加载完
                         rmAdapter.setLoadMoreStatus(false);
-                    } else {
+                    } else if (!loadingMore) {
                         // pageNo is raised before the request so setReMenData appends the result
                         // rather than replacing the list.
+                        loadingMore = true;
                         pageNo++;
                         rmFragmentPresenter.getReMen(pageNo);
                     }
@@ -165,13 +167,14 @@ public class ReMenFragment extends BaseFragment implements ReMenFragmentView, Sw
     @Override
     public void setReMenData(ReMenDetailBean response) {
         // An empty or missing page changes nothing here, so the current views stay as they are.
+        loadingMore = false;
         if (response.data != null && response.data.listObj.size() > 0) {
             ll_data.setVisibility(View.VISIBLE);
             rv_video.setVisibility(View.VISIBLE);
             ll_error.setVisibility(View.GONE);
             ll_nodata.setVisibility(View.GONE);
-            // A page of 10 or fewer entries switches the load-more footer off.
-            if (response.data.listObj.size() < 10 || (response.data.listObj.size() == 10)) {
+            // A page of fewer than 10 entries switches the load-more footer off.
+            if (response.data.listObj.size() < 10) {
                 rmAdapter.setLoadMoreStatus(false);
             }
             swipeLayout.setRefreshing(false);
@@ -189,6 +192,7 @@ public class ReMenFragment extends BaseFragment implements ReMenFragmentView, Sw
     public void closeRefresh() {
         // The refresh spinner is stopped only for page 1, but a failure on any page swaps the list
         // for the error panel.
+        loadingMore = false;
         if (pageNo == 1) {
             swipeLayout.setRefreshing(false);
         }
@@ -206,6 +210,7 @@ public class ReMenFragment extends BaseFragment implements ReMenFragmentView, Sw
     public void selectNodate() {
         // The no-data panel sits inside ll_data, so ll_data stays visible while the list is
         // hidden.
+        loadingMore = false;
         ll_data.setVisibility(View.VISIBLE);
         ll_nodata.setVisibility(View.VISIBLE);
         rv_video.setVisibility(View.GONE);
@@ -308,8 +313,10 @@ public class ReMenFragment extends BaseFragment implements ReMenFragmentView, Sw
     @Override
     public void onResume() {
         super.onResume();
-        // Reloads the current pageNo, so above page 1 the result goes through addData.
-        rmFragmentPresenter.getReMen(pageNo);
+        // Reloads only while on page 1, so the result replaces the list through setDatas.
+        if (pageNo == 1) {
+            rmFragmentPresenter.getReMen(pageNo);
+        }
     }
 
     @Override
