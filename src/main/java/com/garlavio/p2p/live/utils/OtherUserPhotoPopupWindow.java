@@ -304,7 +304,7 @@ public class OtherUserPhotoPopupWindow extends PopupWindow implements View.OnCli
                         back.refesh();
                         back.followSuccess(mUserNickName);
                     }
-                } else {
+                } else if (response != null) {
                     ToastUtils.showShort(response.message);
                 }
             }
