@@ -92,10 +92,11 @@ public class UnderlineUtil {
             if (bmpW == 0) {
                 bmpW = mCursor.getLeft();
             }
-            // Each selection moves exactly one cursor width, whatever the page distance. E.g. bmpW
-            // 0 and width 120: a higher page animates 0 to 120, a lower page 0 to -120.
-            int one = bmpW + mCursor.getWidth();  //偏移量
-            int two = bmpW - mCursor.getWidth();
+            // Each selection moves one cursor width per page of distance. E.g. bmpW 0 and width
+            // 120: the next page animates 0 to 120, the page before it 0 to -120.
+            int step = mCursor.getWidth() * Math.abs(arg0 - num);
+            int one = bmpW + step;  //偏移量
+            int two = bmpW - step;
             Animation animation = null;
 
             // num is the previously selected page, starting at 0. A lower page slides the cursor
