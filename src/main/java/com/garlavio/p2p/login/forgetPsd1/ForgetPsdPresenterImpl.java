@@ -46,7 +46,7 @@ public class ForgetPsdPresenterImpl implements ForgetPsdPresenter {
                 OkHttpManager.postAsyn(Constants.IS_REPEAT_PHONE, new OkHttpManager.ResultCallback<IsRepeatPhoneBean>() {
                     @Override
                     public void onError(Request request, Exception e) {
-
+                        ToastUtils.showShort("网络异常，请稍后重试");
                     }
 
                     @Override
@@ -148,6 +148,7 @@ public class ForgetPsdPresenterImpl implements ForgetPsdPresenter {
                 OkHttpManager.postAsyn(Constants.CHECK_CAPTCHA, new OkHttpManager.ResultCallback<IsRepeatPhoneBean>() {
                     @Override
                     public void onError(Request request, Exception e) {
+                        ToastUtils.showShort("网络异常，请稍后重试");
                     }
 
                     @Override
