@@ -79,8 +79,7 @@ public class ProductSlideToshare extends PopupWindow implements View.OnClickList
         String[] strings = {"http://img10.360buyimg.com/n1/jfs/t910/142/160555319/141007/57405505/550651efN146a6b23.jpg",
                 "http://pic30.nipic.com/20130626/8174275_085522448172_2.jpg",
                 "http://img10.360buyimg.com/n1/jfs/t910/142/160555319/141007/57405505/550651efN146a6b23.jpg",
-
-
+                "http://pic30.nipic.com/20130626/8174275_085522448172_2.jpg",
                 "http://pic15.nipic.com/20110722/2912365_092519919000_2.jpg",
                 "http://img10.360buyimg.com/n1/jfs/t910/142/160555319/141007/57405505/550651efN146a6b23.jpg"};
 
