@@ -103,7 +103,7 @@ public class UnderlineUtil {
                 one = bmpW + (arg0 - num) * mCursor.getWidth();
             }
 
-            Animation animation = new TranslateAnimation(bmpW, one, 0, 0);
+            Animation animation = new TranslateAnimation(bmpW - mCursor.getLeft(), one - mCursor.getLeft(), 0, 0);
             // 设置选中项的文字颜色
             tvliList.get(arg0).setTextColor(mContext.getResources().getColor(color_2));
             // The animation does not move the view's layout, so fillAfter keeps the cursor drawn
