@@ -44,8 +44,13 @@ public class SearchResultAdapter extends BaseRecyclerViewAdapter {
     }
 
     @Override
+    public int getItemViewType(int position) {
+        return showFlag;
+    }
+
+    @Override
     protected BaseRecyclerViewHolder createViewHold(ViewGroup parent, int viewType) {
-        int layout = showFlag == 1001 ? R.layout.shopping_item_search_list : R.layout.shopping_item_search_grid;
+        int layout = viewType == 1001 ? R.layout.shopping_item_search_list : R.layout.shopping_item_search_grid;
         return new SearchResultViewHolder(mInflater.inflate(layout, parent, false));
     }
 
