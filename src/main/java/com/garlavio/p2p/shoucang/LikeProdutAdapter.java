@@ -89,7 +89,7 @@ public class LikeProdutAdapter extends BaseRecyclerViewAdapter<MyShouCangListBea
         final String key = data.mpId + ",";
         if (status == 0) {
             h.choose.setVisibility(View.VISIBLE);
-            boolean chosen = selectId.contains(key);
+            boolean chosen = ("," + selectId).contains("," + key);
             if (chosen && chooseRes != -1) {
                 h.choose.setImageResource(chooseRes);
             } else if (!chosen && unchooseRes != -1) {
@@ -102,7 +102,8 @@ public class LikeProdutAdapter extends BaseRecyclerViewAdapter<MyShouCangListBea
             @Override
             public void onClick(View v) {
                 if (status == 0) {
-                    selectId = selectId.contains(key) ? selectId.replace(key, "") : selectId + key;
+                    selectId = ("," + selectId).contains("," + key)
+                            ? ("," + selectId).replace("," + key, ",").substring(1) : selectId + key;
                     notifyItemChanged(position);
                     if (adapteroclik != null) {
                         adapteroclik.showDeleteBtn(count());
