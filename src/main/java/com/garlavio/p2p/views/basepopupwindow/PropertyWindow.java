@@ -137,6 +137,7 @@ public class PropertyWindow extends PopupWindow {
                 @Override
                 public void onClick(View v) {
                     PropertyWindow.this.mpId = product.mpId;
+                    PropertyWindow.this.num = (int) Math.max(1, Math.min(PropertyWindow.this.num, product.stockNum));
                     show();
                 }
             });
