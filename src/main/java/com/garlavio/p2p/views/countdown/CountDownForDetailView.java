@@ -53,7 +53,7 @@ public class CountDownForDetailView extends LinearLayout {
                 //如果当前view显示在界面上
                 if (isAttached) {
                     // A run while detached shows the value once and ends the chain. Reattaching
-                    // only sets the flag, so ticking resumes only through setCountTime.
+                    // posts the tick again while time remains.
                     mHandler.removeCallbacks(this);
                     mHandler.postDelayed(runnable, 1000);
                 } else {
@@ -75,6 +75,10 @@ public class CountDownForDetailView extends LinearLayout {
     protected void onAttachedToWindow() {
         isAttached = true;
         super.onAttachedToWindow();
+        if (countTime > 0) {
+            mHandler.removeCallbacks(runnable);
+            mHandler.post(runnable);
+        }
     }
 
     private Handler mHandler = new Handler();
