@@ -68,6 +68,7 @@ public class TouchListener implements View.OnTouchListener{
                 // Moves of 5 px or less per event are ignored. Margins use the previous position,
                 // not this event's.
                 if ((Math.abs(dx) > 5 || Math.abs(dy) > 5)) {
+                    click = false;
                     if (v.getLayoutParams() instanceof FrameLayout.LayoutParams) {
                         FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) v
                                 .getLayoutParams();
@@ -80,9 +81,10 @@ public class TouchListener implements View.OnTouchListener{
                 break;
             case MotionEvent.ACTION_UP:
                 Log.d("touchdebug", "ACTION_UP");
-                // click is cleared only here, so only an UP at least 500 ms after DOWN returns
-                // true. DOWN, MOVE and quick UPs return false and reach the view's own handlers.
-                click = (System.currentTimeMillis() - time) < 500; // 如果点击时间时长
+                // click is cleared here or by a drag in MOVE, so an UP after a drag or at least
+                // 500 ms after DOWN returns true. DOWN, MOVEs before a drag and quick taps return
+                // false and reach the view's own handlers.
+                click = click && (System.currentTimeMillis() - time) < 500; // 如果点击时间时长
                 // 小于500毫秒则识别为点击事件
                 Log.d("touchdebug", String.valueOf(click)); // 输出识别结果
                 break;
