@@ -85,8 +85,12 @@ public class FileListAdapter extends BaseAdapter {
             holder.mTextViewTime.setText(dataItem.getString("createTimeStr"));
             if (!TextUtils.isEmpty(dataItem.getString("userPhotoUrl"))) {
                 Picasso.with(mContext).load(dataItem.getString("userPhotoUrl")).transform(new CircleTransform()).into(holder.mTextViewUserHeadPic);
+            } else {
+                Picasso.with(mContext).cancelRequest(holder.mTextViewUserHeadPic);
+                holder.mTextViewUserHeadPic.setImageDrawable(null);
             }
             holder.mTextViewUserName.setText(dataItem.getString("userName"));
+            holder.mTextViewUserNameRank.setText("");
             if (!TextUtils.isEmpty(dataItem.getString("userRole"))) {
                 // Only roles 0 to 3 have a label.
                 if (dataItem.getInt("userRole") == 0) {
@@ -107,9 +111,9 @@ public class FileListAdapter extends BaseAdapter {
                 // the PDF icon; any unmatched name gets the generic file icon.
                 if(fileName.toLowerCase().endsWith(".pdf")){
                     holder.mImageViewType.setBackgroundResource(R.drawable.chat_pdf);
-                }else if(fileName.toLowerCase().endsWith(".execl")){
+                }else if(fileName.toLowerCase().endsWith(".xls") || fileName.toLowerCase().endsWith(".xlsx")){
                     holder.mImageViewType.setBackgroundResource(R.drawable.chat_excel);
-                }else if(fileName.toLowerCase().endsWith(".word")){
+                }else if(fileName.toLowerCase().endsWith(".doc") || fileName.toLowerCase().endsWith(".docx")){
                     holder.mImageViewType.setBackgroundResource(R.drawable.chat_word);
                 }else{
                     holder.mImageViewType.setBackgroundResource(R.drawable.chat_file);
