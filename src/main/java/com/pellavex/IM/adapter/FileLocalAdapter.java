@@ -120,7 +120,7 @@ public class FileLocalAdapter extends BaseAdapter {
                 holder.mTextViewFileName.setText(dataItem.getString("name"));
                 // The name is lower-cased so the suffix check ignores case, e.g. "Notes.PPT" gets
                 // the PPT icon; any unmatched name gets the generic file icon.
-                if(name.toLowerCase().endsWith(".word")){
+                if(name.toLowerCase().endsWith(".doc")||name.toLowerCase().endsWith(".docx")){
                     holder.mImageViewType.setBackgroundResource(R.drawable.chat_word);
                 }else if(name.toLowerCase().endsWith(".pdf")){
                     holder.mImageViewType.setBackgroundResource(R.drawable.chat_pdf);
