@@ -88,6 +88,8 @@ public class ListForJoinAdapter extends BaseAdapter {
                 Picasso.with(mContext).load(dataItem.getString("userPhotoUrl")).error(R.drawable.ic_avatar_mid)
                         .transform(new CircleTransform()).into(holder.mImageViewHeadpic);
             } else {
+                Picasso.with(mContext).cancelRequest(holder.mImageViewHeadpic);
+                holder.mImageViewHeadpic.setImageDrawable(null);
                 holder.mImageViewHeadpic.setBackgroundResource(R.drawable.ic_avatar_mid);
             }
 
