@@ -50,6 +50,7 @@ import com.pellavex.IM.utils.ImageUtils;
 import com.pellavex.IM.utils.ImgCache;
 import com.pellavex.IM.utils.LocalUserInfo;
 import com.pellavex.IM.utils.MyLog;
+import com.pellavex.IM.utils.OpenFileUtils;
 import com.pellavex.IM.utils.SmileUtils;
 import com.pellavex.IM.weight.FXAlertDialog;
 
@@ -496,8 +497,8 @@ public class MessageRecyAdapter extends RecyclerView.Adapter<MessageRecyAdapter.
      */
     private void handleTextMessage(EMsg message, MessageHolder holder, final int position) {
 
-        SmileUtils.getSmiledText(context, message.getText());
-        holder.tv.setText(Html.fromHtml(message.getText()), TextView.BufferType.SPANNABLE);
+        Spannable span = SmileUtils.getSmiledText(context, Html.fromHtml(message.getText()).toString());
+        holder.tv.setText(span, TextView.BufferType.SPANNABLE);
 
         if (message.direct == EMsg.Direct.SEND) {
             switch (message.status) {
@@ -527,8 +528,8 @@ public class MessageRecyAdapter extends RecyclerView.Adapter<MessageRecyAdapter.
         holder.pb.setTag(position);
         ImageMessageBody imgBody = (ImageMessageBody) message.getBody();
 
-        // 既非接收也非发送方向的消息才按发送状态处理
-        if (message.direct != EMsg.Direct.RECEIVE && message.direct != EMsg.Direct.SEND) {
+        // 发送方向的消息按发送状态处理
+        if (message.direct == EMsg.Direct.SEND) {
             switch (message.status) {
                 case SUCCESS: // 发送成功
                     holder.pb.setVisibility(View.GONE);
@@ -552,6 +553,11 @@ public class MessageRecyAdapter extends RecyclerView.Adapter<MessageRecyAdapter.
 
                             @Override
                             public void run() {
+                                if (activity.isFinishing()) {
+                                    timer.cancel();
+                                    timers.remove(message.getUuid());
+                                    return;
+                                }
                                 activity.runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
@@ -579,11 +585,10 @@ public class MessageRecyAdapter extends RecyclerView.Adapter<MessageRecyAdapter.
                 default:
                     sendPictureMessage(message, holder);
             }
-            return;
+        } else {
+            holder.pb.setVisibility(View.GONE);
+            holder.tv.setVisibility(View.GONE);
         }
-
-        holder.pb.setVisibility(View.GONE);
-        holder.tv.setVisibility(View.GONE);
         String localUrl = imgBody.getLocalUrl();
         holder.iv.setImageResource(R.drawable.default_image);
         holder.iv.setClickable(false);
@@ -657,6 +662,8 @@ public class MessageRecyAdapter extends RecyclerView.Adapter<MessageRecyAdapter.
                     context.startActivity(new Intent(context,
                             ShowNormalFileActivity.class).putExtra("msgbody",
                             fileMessageBody));
+                } else {
+                    OpenFileUtils.openFile(context, file);
                 }
 
             }
@@ -696,6 +703,11 @@ public class MessageRecyAdapter extends RecyclerView.Adapter<MessageRecyAdapter.
 
                         @Override
                         public void run() {
+                            if (activity.isFinishing()) {
+                                timer.cancel();
+                                timers.remove(message.getUuid());
+                                return;
+                            }
                             activity.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
