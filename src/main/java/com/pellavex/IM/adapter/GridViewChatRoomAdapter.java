@@ -77,10 +77,10 @@ public class GridViewChatRoomAdapter extends BaseAdapter {
             viewHolder.mTextViewChatRoomIntroduce.setText("简介:" + dataItem.getString("introduce"));
 
             DataItemArray dataItemArray = dataItem.getDataItemArray("tagList");
+            // Old tag views are removed before adding new ones, so a recycled cell does not
+            // show or append to the previous room's tags.
+            viewHolder.mMarkManagerViewGroupChatRoomTag.removeAllViews();
             if (dataItemArray != null && dataItemArray.size() > 0) {
-                // Old tag views are removed before adding new ones, so a recycled cell does not
-                // append this room's tags after the previous room's.
-                viewHolder.mMarkManagerViewGroupChatRoomTag.removeAllViews();
                 for (int i = 0; i < dataItemArray.size(); i++) {
                     DataItem tag = dataItemArray.getItem(i);
                     // Null entries are skipped, but i still counts them, so a tag's colour follows

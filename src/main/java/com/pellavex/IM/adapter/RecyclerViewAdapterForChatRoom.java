@@ -56,6 +56,8 @@ public class RecyclerViewAdapterForChatRoom extends RecyclerView.Adapter<Recycle
                 // back to the default avatar.
                 Picasso.with(mContext).load(dataItem.getString("coverUrl")).transform(new CircleTransform()).into(holder.mImageViewChatRoomHeadPic);
             } else {
+                Picasso.with(mContext).cancelRequest(holder.mImageViewChatRoomHeadPic);
+                holder.mImageViewChatRoomHeadPic.setImageDrawable(null);
                 holder.mImageViewChatRoomHeadPic.setBackgroundResource(R.drawable.ic_avatar_mid);
             }
 
@@ -83,6 +85,7 @@ public class RecyclerViewAdapterForChatRoom extends RecyclerView.Adapter<Recycle
 
             //聊天室标签
             String labels = dataItem.getString("labels");
+            holder.mMarkManagerViewGroupChatRoomTag.removeAllViews();
             if (!TextUtils.isEmpty(labels)) {
                 // Tags are separated by single spaces: "a b" gives two tags. "a  b" yields an
                 // empty middle element, which becomes an empty tag view.
