@@ -74,7 +74,9 @@ public class VoicePlayClickListener implements View.OnClickListener {
 
         }
         if (mediaPlayer != null) {
-            mediaPlayer.stop();
+            if (mediaPlayer.isPlaying()) {
+                mediaPlayer.stop();
+            }
             mediaPlayer.release();
 
         }
@@ -106,9 +108,13 @@ public class VoicePlayClickListener implements View.OnClickListener {
 
         try {
             mediaPlayer.setDataSource(filePath);
-            // prepare() is synchronous. For a remote URL it returns only after the stream is
-            // ready.
-            mediaPlayer.prepare();
+            // prepareAsync() returns at once. Playback starts in the prepared listener, so a
+            // remote URL does not block the caller.
+            mediaPlayer.setOnPreparedListener((mp) -> {
+                mp.start();
+                //显示动画
+                showAnimation();
+            });
             // Nulling the field after release keeps stopPlayVoice from calling stop on the
             // released player.
             mediaPlayer.setOnCompletionListener((mp) -> {
@@ -117,13 +123,11 @@ public class VoicePlayClickListener implements View.OnClickListener {
                 stopPlayVoice(); // stop animation
 
             });
-            // These are reached only after prepare succeeded. A failure above leaves isPlaying
-            // false.
+            // These are reached only after setDataSource succeeded. A failure above leaves
+            // isPlaying false.
             isPlaying = true;
             currentPlayListener = this;
-            mediaPlayer.start();
-            //显示动画
-            showAnimation();
+            mediaPlayer.prepareAsync();
 
             // 如果是接收的消息
             if (message.direct == EMsg.Direct.RECEIVE) {
@@ -146,7 +150,10 @@ public class VoicePlayClickListener implements View.OnClickListener {
                 }
             }
         } catch (Exception e) {
-            Log.e("opt", e.getMessage());
+            Log.e("opt", "play voice failed", e);
+            stopPlayVoice();
+            mediaPlayer = null;
+            Toast.makeText(activity, "语音播放失败", Toast.LENGTH_SHORT).show();
         }
     }
 
