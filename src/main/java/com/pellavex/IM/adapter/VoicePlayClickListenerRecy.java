@@ -140,6 +140,10 @@ public class VoicePlayClickListenerRecy implements View.OnClickListener {
 			}
 			} catch (Exception e) {
 				MyLog.e(MyLog.getFullMsg(e.getMessage()));
+				mediaPlayer.release();
+				mediaPlayer = null;
+				isPlaying = false;
+				((ChatActivity) activity).playMsgId = null;
 			}
 		} 
 	}
@@ -166,8 +170,8 @@ public class VoicePlayClickListenerRecy implements View.OnClickListener {
 				NBSEventTraceEngine.onClickEventExit();
 				return;
 			}
-			File file = new File(voiceBody.getLocalUrl());
-			if (file.exists() && file.isFile()){
+			File file = voiceBody.getLocalUrl() != null ? new File(voiceBody.getLocalUrl()) : null;
+			if (file != null && file.exists() && file.isFile()){
 				playVoice(voiceBody.getLocalUrl());
 				
 			}else{
