@@ -48,12 +48,9 @@ public class UserRole {
 		// not open.
 		int result = -1;
 
-		// The lookup goes through chatroom_user, so a role row whose user has no row in that table
-		// is not found here, and the pair is inserted again.
-		URole tempChatUser = getURole(urole.getUserId(),
-				urole.getRoomId());
-
-		if (tempChatUser != null) {
+		// The lookup reads chatroom_ur_role directly, so a stored pair is found whether or not
+		// the user has a row in chatroom_user.
+		if (hasURole(urole.getUserId(), urole.getRoomId())) {
 			// 数据已存在
 			result = -1;
 
@@ -125,6 +122,26 @@ public class UserRole {
 			}
 
 		}
+	}
+
+	private boolean hasURole(String user_id, String room_id) {
+		SQLiteDatabase db = dbHelper.getReadableDatabase();
+		boolean found = false;
+		if (db.isOpen()) {
+			String sql = "select 1 from " + TABLE_NAME + " where "
+					+ COLUMN_user_id + "=? and " + COLUMN_room_id + "=?";
+			String[] args = { String.valueOf(user_id), String.valueOf(room_id) };
+			Cursor cursor;
+			if (!(db instanceof SQLiteDatabase)) {
+				cursor = db.rawQuery(sql, args);
+			} else {
+				cursor = NBSSQLiteInstrumentation.rawQuery(
+						(SQLiteDatabase) db, sql, args);
+			}
+			found = cursor.moveToFirst();
+			cursor.close();
+		}
+		return found;
 	}
 
 	/**
