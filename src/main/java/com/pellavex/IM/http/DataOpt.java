@@ -37,7 +37,7 @@ public class DataOpt {
 			// Failures are recorded on the result instead of being thrown to the caller.
 			retVal.hasError = true;
 			retVal.message = retVal.message.trim();
-			Log.v("DataOpt:data", e.getMessage());
+			Log.v("DataOpt:data", String.valueOf(e.getMessage()));
 			retVal.errorRecord(e);
 		}
 		return retVal;
