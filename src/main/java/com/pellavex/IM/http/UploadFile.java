@@ -32,10 +32,13 @@ public class UploadFile {
                     + "Content-Type: application/octet-stream\r\n\r\n").getBytes("UTF-8"));
             InputStream in = new FileInputStream(file);
             byte[] buffer = new byte[8192];
-            for (int n; (n = in.read(buffer)) > 0; ) {
-                out.write(buffer, 0, n);
+            try {
+                for (int n; (n = in.read(buffer)) > 0; ) {
+                    out.write(buffer, 0, n);
+                }
+            } finally {
+                in.close();
             }
-            in.close();
             out.write(("\r\n--" + boundary + "--\r\n").getBytes("UTF-8"));
             out.flush();
             out.close();
