@@ -106,8 +106,9 @@ public final class HttpClient {
 			conn.setDoInput(true);
 			conn.setDoOutput(true);
 			conn.setDefaultUseCaches(true);
-			// Only the connect timeout is set here; reads use the connection's default.
+			// The same timeout applies to connecting and to reading the response.
 			conn.setConnectTimeout(timeout);
+			conn.setReadTimeout(timeout);
 			// 输出发送的字节
 			if (data != null) {
 				out = conn.getOutputStream();
@@ -123,6 +124,8 @@ public final class HttpClient {
 			}
 			rd.close();
 			return sb.toString().trim();
+		} catch (SocketTimeoutException se) {
+			throw se;
 		} catch (IOException ie) {
 			throw new IOException(ie.getMessage());
 		} finally {
