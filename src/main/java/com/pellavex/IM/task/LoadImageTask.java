@@ -61,14 +61,19 @@ public class LoadImageTask extends AsyncTask<Object, Void, Bitmap> {
         Bitmap thumb = decodeScaled(source);
         if (thumb != null && thumbPath != null) {
             FileOutputStream out = null;
+            boolean written = false;
             try {
                 out = new FileOutputStream(thumbPath);
-                thumb.compress(Bitmap.CompressFormat.JPEG, 80, out);
+                written = thumb.compress(Bitmap.CompressFormat.JPEG, 80, out);
             } catch (Exception ignored) {
             } finally {
                 try {
                     if (out != null) out.close();
                 } catch (Exception ignored) {
+                    written = false;
+                }
+                if (!written) {
+                    new File(thumbPath).delete();
                 }
             }
         }
