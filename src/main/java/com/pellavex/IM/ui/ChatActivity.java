@@ -251,8 +251,12 @@ public class ChatActivity extends BaseUI {
             } catch (Exception ignored) {
             }
             NormalFileMessageBody body = new NormalFileMessageBody(message.getTitle(), size, message.getUrl());
-            // 下载后存放的位置（ShowNormalFileActivity 下载到这里）
-            body.setLocalUrl(new File(PathUtil.getInstance().getFilePath(), Utils.getString(message.getTitle())).getAbsolutePath());
+            // 下载后存放的位置（ShowNormalFileActivity 下载到这里），只取标题中的文件名部分
+            String fileName = new File(Utils.getString(message.getTitle())).getName();
+            if (fileName.isEmpty() || ".".equals(fileName) || "..".equals(fileName)) {
+                fileName = "_" + fileName;
+            }
+            body.setLocalUrl(new File(PathUtil.getInstance().getFilePath(), fileName).getAbsolutePath());
             message.addBody(body);
         }
         conversation.addMessage(message);
