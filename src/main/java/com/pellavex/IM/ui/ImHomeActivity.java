@@ -67,15 +67,26 @@ public class ImHomeActivity extends BaseUI {
             }
         });
 
-        HallFragment hall = new HallFragment();
+        HallFragment hall = (HallFragment) getSupportFragmentManager().findFragmentByTag("im_hall");
+        if (hall == null) {
+            hall = new HallFragment();
+        }
         hall.setMessagetag(MyMessageFragment.MESSAGETAG.HOMEPAGE);
-        MyMessageFragment mine = new MyMessageFragment();
+        MyMessageFragment mine = (MyMessageFragment) getSupportFragmentManager().findFragmentByTag("im_mine");
+        if (mine == null) {
+            mine = new MyMessageFragment();
+        }
         mine.setMessagetag(MyMessageFragment.MESSAGETAG.HOMEPAGE);
         mFragments[0] = hall;
         mFragments[1] = mine;
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-        ft.add(R.id.im_home_container, hall);
-        ft.add(R.id.im_home_container, mine);
+        if (!hall.isAdded()) {
+            ft.add(R.id.im_home_container, hall, "im_hall");
+        }
+        if (!mine.isAdded()) {
+            ft.add(R.id.im_home_container, mine, "im_mine");
+        }
+        ft.show(hall);
         ft.hide(mine);
         ft.commitNow();
         mCurrent = 0;
