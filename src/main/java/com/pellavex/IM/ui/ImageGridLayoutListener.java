@@ -26,6 +26,8 @@ class ImageGridLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener
         // usable width.
         if (numColumns > 0) {
             final int columnWidth = (gridView.getWidth() / numColumns) - fragment.mImageThumbSpacing;
+            gridView.setNumColumns(numColumns);
+            gridView.setColumnWidth(columnWidth);
             // removeOnGlobalLayoutListener exists only from API 16; older versions need the older
             // name.
             if (Utils.hasJellyBean()) {
