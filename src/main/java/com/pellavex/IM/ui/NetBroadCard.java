@@ -34,33 +34,33 @@ public class NetBroadCard extends BroadcastReceiver {
 					mobileState = cm
 							.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
 
-					// A failure here, including a null NetworkInfo, is caught and logged below,
-					// and nothing is saved.
-					if (!update && (wifiState.isConnected() || mobileState.isConnected())) {
+					// A failure here is caught and logged below, and nothing is saved.
+					// A null NetworkInfo is treated as not connected.
+					if (!update && ((wifiState != null && wifiState.isConnected())
+							|| (mobileState != null && mobileState.isConnected()))) {
 						update = true;
 						// True is saved only when exactly one of wifi and mobile is connected.
 						// With both connected, update is set but nothing is saved.
-						if (wifiState != null&& mobileState != null
-								&& NetworkInfo.State.CONNECTED != wifiState
-										.getState()
+						if ((wifiState == null || NetworkInfo.State.CONNECTED != wifiState
+										.getState())
+								&& mobileState != null
 								&& NetworkInfo.State.CONNECTED == mobileState
 										.getState()) {
 							UtiSP.saveNet(true,context);
-						} else if (wifiState != null && mobileState != null
+						} else if (wifiState != null
 								&& NetworkInfo.State.CONNECTED == wifiState
 										.getState()
-								&& NetworkInfo.State.CONNECTED != mobileState
-										.getState()) {
+								&& (mobileState == null || NetworkInfo.State.CONNECTED != mobileState
+										.getState())) {
 							UtiSP.saveNet(true,context);
 						}
-					} else if (!wifiState.isConnected()
-							&& !mobileState.isConnected() ) {
+					} else if ((wifiState == null || !wifiState.isConnected())
+							&& (mobileState == null || !mobileState.isConnected()) ) {
 
-						if (wifiState != null && mobileState != null
-								&& NetworkInfo.State.CONNECTED != wifiState
-										.getState()
-								&& NetworkInfo.State.CONNECTED != mobileState
-										.getState()) {
+						if ((wifiState == null || NetworkInfo.State.CONNECTED != wifiState
+										.getState())
+								&& (mobileState == null || NetworkInfo.State.CONNECTED != mobileState
+										.getState())) {
 							// Cleared only when both networks are down, so the next connection is
 							// saved again.
 							update = false;
