@@ -46,7 +46,7 @@ public class ShowNormalFileActivity extends BaseUI {
         }
         ((TextView) findViewById(R.id.im_normal_name)).setText(mBody.getFileName());
         ((TextView) findViewById(R.id.im_normal_size)).setText(ImFileDownActivity.formatSize(mBody.getFileSize()));
-        mLocal = new File(PathUtil.getInstance().getFilePath(), mBody.getFileName());
+        mLocal = new File(PathUtil.getInstance().getFilePath(), safeName(mBody.getFileName()));
         findViewById(R.id.im_normal_open).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -61,6 +61,11 @@ public class ShowNormalFileActivity extends BaseUI {
             mState.setText(R.string.im_file_downloading);
             executeAsyncTask("download");
         }
+    }
+
+    private static String safeName(String name) {
+        String base = new File(name).getName();
+        return base.isEmpty() || ".".equals(base) || "..".equals(base) ? "_" + base : base;
     }
 
     private void showDone() {
