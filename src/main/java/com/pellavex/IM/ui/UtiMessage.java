@@ -124,7 +124,7 @@ public class UtiMessage {
 							.put("user_state", targetUserStatus);
 
 					userRole.updateURole(targetUserId,
-							HistoryMsg.getTableName(), contentUserRole);
+							roomId, contentUserRole);
 				}
 			} catch (Exception e) {
 				Log.d("Des_Chat", "\u6570\u636e\u5e93\u5f02\u5e38");
