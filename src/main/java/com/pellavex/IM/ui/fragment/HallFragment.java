@@ -64,10 +64,11 @@ public class HallFragment extends BaseFragment {
     private PopupWindow mPopupWindow;//弹出所有标签
 
     /**
-     * Page numbers start at 1. The background list task reads this field when it runs, not a
-     * captured copy, so changing it before then changes which page is fetched.
+     * Page numbers start at 1. Each list request captures this field when it is sent, and only
+     * the response to the latest list request is applied.
      */
     public int mPageNo = 1;
+    private int mListSeq;
     public String sortName;
 
     @Override
@@ -182,7 +183,7 @@ public class HallFragment extends BaseFragment {
         if (mMessagetag == MyMessageFragment.MESSAGETAG.HOMEPAGE && refrushTag) {
             executeAsyncTask("getCategoryTree");
         }
-        executeAsyncTask("list", sortName, categoryL1Id, categoryL2Id);
+        executeAsyncTask("list", sortName, categoryL1Id, categoryL2Id, mPageNo + "", String.valueOf(++mListSeq));
     }
 
     /**
@@ -196,7 +197,7 @@ public class HallFragment extends BaseFragment {
             mTagAdapter.notifyDataSetChanged();
         } else if (mark == 1) {
             DataItemArray items = datas.data.getDataItemArray("items");
-            if (items.size() <= 0) {
+            if (items == null || items.size() <= 0) {
                 // An empty page undoes the load-more increment. The page never drops below 1.
                 if (mPageNo > 1) {
                     if (mPageNo > 1) {
@@ -543,7 +544,7 @@ public class HallFragment extends BaseFragment {
             textView.setTextColor(getResources().getColor(R.color.room_main_title_color));
             RecyclerView.LayoutParams layoutParams = new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             textView.setLayoutParams(layoutParams);
-            textView.setPadding(0, Utils.px2dip(48.0F), 0, 0);
+            textView.setPadding(0, (int) (48.0F * getResources().getDisplayMetrics().density + 0.5F), 0, 0);
             textView.setGravity(Gravity.CENTER_HORIZONTAL);
             MyPopupHolder holder = new MyPopupHolder(textView);
             return holder;
@@ -593,10 +594,10 @@ public class HallFragment extends BaseFragment {
     @Override
     public Object onAsyncTaskInBackground(String taskId, Object[] taskParams) throws Exception {
         if (taskId.equals("list")) {
-            // The parameter order is sort, first-level id, second-level id, and the page number is
-            // taken from mPageNo at run time.
+            // The parameter order is sort, first-level id, second-level id, and the page number
+            // captured when the request was sent.
             return ApiMain.list((String) taskParams[0], (String) taskParams[1],
-                    (String) taskParams[2], mPageNo + "");
+                    (String) taskParams[2], (String) taskParams[3]);
         } else if (taskId.equals("getCategoryTree")) {
             return ApiMain.getCategoryTree();
         }
@@ -608,6 +609,9 @@ public class HallFragment extends BaseFragment {
         // Data is applied only when there is no error and the code is "0". Any other outcome shows
         // a toast instead.
         try {
+            if (taskName.equals("list") && !String.valueOf(mListSeq).equals(taskParams[4])) {
+                return;
+            }
             DataResult ret = (DataResult) result;
             if (ret != null) {
                 if (ret.hasError == false) {
@@ -637,7 +641,8 @@ public class HallFragment extends BaseFragment {
             // stop.
             closeRefrush();
         } catch (Exception e) {
-
+            Log.e("HallFragment", "onAsyncTaskEnd", e);
+            closeRefrush();
         }
     }
 
