@@ -54,13 +54,14 @@ public class MyMessageFragment extends BaseFragment {
             super.handleMessage(msg);
             try {
                 if (msg.what == 110) {
-                    Log.d("updateMessage", "房间\"" + mBeUpdateId + "\"有新的消息");
+                    String updateId = (String) msg.obj;
+                    Log.d("updateMessage", "房间\"" + updateId + "\"有新的消息");
                     // Each attached child is matched with the item at its adapter position. Any
                     // exception, such as a row without the notify image, is swallowed and the badge
                     // is left unchanged.
                     for (int i = 0; i < mMyRecycler.getChildCount(); i++) {
                         String chatroomId = mDatas.getItem(mMyRecycler.getChildAdapterPosition(mMyRecycler.getChildAt(i))).getString("id");
-                        if (mBeUpdateId.equals(chatroomId)) {
+                        if (updateId.equals(chatroomId)) {
                             ViewGroup v = (ViewGroup) mMyRecycler.getChildAt(i);
                             ImageView view = (ImageView) v.findViewById(R.id.message_img_notify);
                             view.setVisibility(View.VISIBLE);
@@ -168,7 +169,7 @@ public class MyMessageFragment extends BaseFragment {
                         MyApplication.haveNewMessageRoom.put(mBeUpdateId, mBeUpdateId);
                         // Row badge changes go through demoHandler, so they run on the thread that
                         // created the fragment.
-                        demoHandler.sendEmptyMessage(110);
+                        demoHandler.sendMessage(demoHandler.obtainMessage(110, mBeUpdateId));
                     }
                 }
             }
@@ -304,11 +305,12 @@ public class MyMessageFragment extends BaseFragment {
     /**
      * With isRepeat false the list is replaced, and with true the items are appended. An empty
      * page clears the list and shows the empty view only when replacing. If "items" is absent, the
-     * list is cleared without notifying the adapter.
+     * list is cleared and the adapter is notified.
      */
     public void addDatas(DataResult datas, boolean isRepeat) {
         if (!isRepeat) {
             mDatas.clear();
+            mAdapter.notifyDataSetChanged();
         }
         DataItemArray items = datas.data.getDataItemArray("items");
         if (items != null && items.size() > 0) {
