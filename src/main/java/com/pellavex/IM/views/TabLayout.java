@@ -17,7 +17,7 @@ import java.util.Arrays;
 public class TabLayout extends LinearLayout {
 
 	private OnTabSelectedListener mOnTabSelectedListener;
-	private static MODE TAB_MODE = MODE.PIC_TEXT;
+	private MODE TAB_MODE = MODE.PIC_TEXT;
 	private ViewGroup mBeforeTab;
 	private int position;
 	private ArrayList<Integer> pics = new ArrayList<>();
@@ -99,10 +99,10 @@ public class TabLayout extends LinearLayout {
 
 				if (i == 0) {
 					mBeforeTab = tab_item;
+					position = i;
 					if (TAB_MODE == MODE.TEXT_PIC) {
 						imageView.setVisibility( View.VISIBLE );
 						textView.setTextColor(getResources().getColor(R.color.room_home_tag_buttom));
-						position = i;
 					}
 					if (mOnTabSelectedListener != null) {
 						mOnTabSelectedListener.onTabSelected( TabLayout.this, mBeforeTab, position );
@@ -162,7 +162,9 @@ public class TabLayout extends LinearLayout {
 			for (int i = 0; i < mBeforeTab.getChildCount(); i++) {
 				mBeforeTab.getChildAt( i ).setSelected( true );
 			}
-			mOnTabSelectedListener.onTabSelected(this, mBeforeTab, position );
+			if (mOnTabSelectedListener != null) {
+				mOnTabSelectedListener.onTabSelected(this, mBeforeTab, position );
+			}
 		}
 	}
 
@@ -174,6 +176,7 @@ public class TabLayout extends LinearLayout {
 
 	public void setTitle(String... titles){
 		if( titles != null ) {
+			Titles = new ArrayList<>();
 			for (int i = 0; i < titles.length; i++) {
 				Titles.add( titles[ i ] );
 			}
@@ -207,6 +210,7 @@ public class TabLayout extends LinearLayout {
 
 	public void setPics(int... drawId) {
 		if(drawId != null) {
+			pics = new ArrayList<>();
 			for (int i = 0; i < drawId.length; i++) {
 				pics.add( drawId[ i ] );
 			}
