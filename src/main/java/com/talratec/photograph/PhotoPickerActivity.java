@@ -184,6 +184,10 @@ public class PhotoPickerActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void openCamera() {
+        if (selectMode == MODE_MULTI && selected.size() >= maxNum) {
+            ToastUtils.showShort("最多只能选择" + maxNum + "张图片");
+            return;
+        }
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         if (intent.resolveActivity(getPackageManager()) == null) {
             ToastUtils.showShort("没有可用的相机");
