@@ -22,7 +22,11 @@ class StartPickListener implements View.OnClickListener {
 
             int maxNum = 9;
             if(!TextUtils.isEmpty(activity.mRequestNum.getText())){
-                maxNum = Integer.valueOf(activity.mRequestNum.getText().toString());
+                try {
+                    maxNum = Integer.valueOf(activity.mRequestNum.getText().toString());
+                } catch (NumberFormatException e) {
+                    maxNum = 9;
+                }
             }
 
             Intent intent = new Intent(activity, PhotoPickerActivity.class);
