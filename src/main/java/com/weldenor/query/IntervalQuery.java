@@ -61,8 +61,12 @@ public class IntervalQuery extends Thread {
                 StringBuffer sb = new StringBuffer("");
                 String line = "";
                 // Lines are joined without separators, which JSON parsing tolerates.
-                while ((line = reader.readLine()) != null) {
-                    sb.append(line);
+                try {
+                    while ((line = reader.readLine()) != null) {
+                        sb.append(line);
+                    }
+                } finally {
+                    reader.close();
                 }
                 try {
                     JSONObject result = NBSJSONObjectInstrumentation.init(sb.toString());
@@ -103,6 +107,10 @@ public class IntervalQuery extends Thread {
 
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
 
     }
