@@ -202,7 +202,7 @@ public class PhotosShareActivity extends BaseActivity  {
 
             @Override
             public void onError(Request request, Exception e) {
-
+                ToastUtils.showShort("加载失败");
             }
             @Override
             public void onFailed(String code, String msg) {
@@ -285,6 +285,7 @@ public class PhotosShareActivity extends BaseActivity  {
             }
             @Override
             public void onError(Request request, Exception e) {
+                ToastUtils.showShort("加载失败");
             }
             @Override
             public void onResponse(UserInfoBean response) {
