@@ -502,7 +502,7 @@ public class SharePopupWindow extends BasePopupWindow implements View.OnClickLis
             } else if (shareType == 6) {
                 Platform shortMessage = ShareSDK.getPlatform(ShortMessage.NAME);
                 ShortMessage.ShareParams sp = new ShortMessage.ShareParams();
-                sp.setText(response.data.title + "," + response.data.sharePicUrl);
+                sp.setText(response.data.title + "," + response.data.linkUrl);
                 shortMessage.setPlatformActionListener(this);
                 shortMessage.share(sp);
             } else if (shareType == 8) {
