@@ -137,4 +137,26 @@ public class MarketingActivityTest extends ScreensBase {
         waitFor("draft published", () -> !rows(mine).contains("半成品"));
         assertTrue(rows(mine).contains("成品"));
     }
+
+    /** Y9: an article whose opening text holds a link keeps that text when it is opened again in the editor. */
+    @Test
+    public void openingTextWithLinkIsKeptInEditor() {
+        ActivityController<MarketingActivity> controller = marketing();
+        MarketingActivity marketing = controller.get();
+        click(marketing, R.id.tv_marketing_pager2);
+        RecyclerView mine = tab(marketing, 2);
+        NewArticleActivity editor = newArticle(marketing);
+        type(editor, R.id.edit_new_articel_title, "搭配笔记");
+        type(editor, R.id.test_edit, "更多搭配见 http://shop.example/look");
+        editor.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        tapText(popup(), "保存草稿");
+        waitFor("saved", editor::isFinishing);
+
+        controller.pause().stop().restart().start().resume();
+        waitFor("draft listed", () -> rows(mine).contains("[草稿]搭配笔记"));
+        rowWith(mine, "[草稿]搭配笔记").findViewById(R.id.linear_item_marketing).performClick();
+        NewArticleActivity draft = (NewArticleActivity) startNext();
+        waitFor("draft loaded", () -> "搭配笔记".equals(text(draft, R.id.edit_new_articel_title)));
+        assertEquals("更多搭配见 http://shop.example/look", text(draft, R.id.test_edit));
+    }
 }
