@@ -110,4 +110,19 @@ public class ReportFormsActivityTest extends ScreensBase {
         loginAs("13900139000");
         assertEquals(shopBefore + 138, sales(R.id.tv_has), 0.001);
     }
+
+    /** O16: a sub-shop search with no match empties the list the previous search filled. */
+    @Test
+    public void searchWithoutMatchClearsRows() {
+        loginAs(ME);
+        ReportFormsActivity reports = open("reportforms");
+        click(reports, R.id.tv_statistics_pager2);
+        View subShops = page(reports, 2);
+        android.widget.ListView rows = subShops.findViewById(R.id.recycle_report);
+        search(subShops, "20102");
+        waitFor("one match", () -> rows.getAdapter().getCount() == 1);
+        search(subShops, "没有这家");
+        waitFor("no match", () -> "没有匹配的搜索结果".equals(toast()));
+        assertEquals(0, rows.getAdapter().getCount());
+    }
 }
