@@ -21,6 +21,8 @@ import com.garlavio.ds.home.newhome.category.CategoryData;
 import com.garlavio.ds.home.qrcode.SweepActivity;
 import com.garlavio.p2p.Constants;
 import com.garlavio.p2p.message.MessageCenterActivity;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import org.junit.Test;
 
@@ -84,6 +86,25 @@ public class CategoryHomeFragmentTest extends ScreensBase {
 
         assertTrue(home.findViewById(R.id.img_search_content).performClick());
         assertEquals(DSSearchActivity.class.getName(), nextScreen());
+    }
+
+    /** M6: a tab whose page opens with its entry row (nothing above it) shows the entries. */
+    @Test
+    public void aTabOpeningWithItsEntriesShowsThem() {
+        JsonObject women = server.seed.getAsJsonObject("ads").getAsJsonObject("APP_WOMEN_HOME");
+        women.remove("banner");
+        women.remove("four_blocks");
+        women.add("spread_entry1", new JsonParser().parse("[{\"id\": \"3101\", \"name\": \"连衣裙专区\", \"linkUrl\": \"ds://searchresult?navCategoryIds=111\"},"
+                + " {\"id\": \"3102\", \"name\": \"T恤专区\", \"linkUrl\": \"ds://searchresult?navCategoryIds=112\"}]"));
+        View home = home(main());
+        ViewPager pager = home.findViewById(R.id.viewPager_category);
+        ViewpagerFragmentAdapter pages = (ViewpagerFragmentAdapter) pager.getAdapter();
+        waitFor("女装 page", () -> pages.getItem(1).getView() != null);
+        RecyclerView list = pages.getItem(1).getView().findViewById(R.id.recycle_category);
+        waitFor("entries", () -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+        layout(list, 1080, 2000);
+        String shown = texts(list);
+        assertTrue(shown, shown.contains("连衣裙专区") && shown.contains("T恤专区"));
     }
 
     /** Logged out, messages, sharing and the headlines' 更多 ask to log in (scanning doesn't); logged in, messages open. */
