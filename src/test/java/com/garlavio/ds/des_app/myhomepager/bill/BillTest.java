@@ -17,6 +17,10 @@ import com.garlavio.ds.des_app.util.LoopView;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
 /** Bills (key ds_Billes) by month, and the date filter (筛选). */
 public class BillTest extends ScreenTestBase {
 
@@ -90,5 +94,19 @@ public class BillTest extends ScreenTestBase {
         pickDate(2017, 12, 31);
         click(search, R.id.edit_enddata);
         assertTrue(search.findViewById(R.id.not_billdata).isShown());
+    }
+
+    /** Y3: the date filter's picker opens on today, so 确定 without turning a wheel gives today. */
+    @Test
+    public void thePickerOpensOnToday() {
+        loginAs("13800138000");
+        Activity bills = open("ds_Billes");
+        click(bills, R.id.img_screen);
+        Activity search = startNext();
+        click(search, R.id.edit_startdata);
+        View picker = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        picker.findViewById(R.id.tv_confirm).performClick();
+        idle();
+        assertEquals(new SimpleDateFormat("yyyy-MM-dd", Locale.ROOT).format(new Date()), text(search, R.id.edit_startdata));
     }
 }
