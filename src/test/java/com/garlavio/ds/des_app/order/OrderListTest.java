@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
@@ -24,6 +25,8 @@ import com.garlavio.p2p.pay.payMode.payOnline.PayOnlineActivity;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
+
+import java.time.Duration;
 
 /** My orders (key orderlist), order search, order detail, logistics and evaluation. */
 public class OrderListTest extends OrdersBase {
@@ -259,6 +262,9 @@ public class OrderListTest extends OrdersBase {
         confirmDialog();
         assertEquals("操作成功", toast());
         assertEquals(10, status(code));
+        assertEquals("订单已取消", text(detail, R.id.tv_order_message));
+        // the pay countdown stops with the order: seconds later the message still says cancelled
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertEquals("订单已取消", text(detail, R.id.tv_order_message));
         assertEquals(200, server.products.get("1002").get("stock").getAsInt());
         // the coupon is back: two unused again
