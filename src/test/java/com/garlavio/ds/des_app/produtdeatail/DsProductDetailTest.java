@@ -154,6 +154,21 @@ public class DsProductDetailTest extends ScreensBase {
         assertTrue(confirm.getBooleanExtra("buyNow", false));
     }
 
+    /** P4: a spec with less stock than the quantity chosen brings the quantity down to its stock. */
+    @Test
+    public void specWithLessStockLowersTheQuantity() {
+        loginAs(ME);
+        server.products.get("1001").addProperty("stock", 2);
+        Activity a = product("1002");
+        click(a, R.id.shopping_rl_property);
+        View window = popup();
+        window.findViewById(R.id.pw_tv_plus).performClick();
+        window.findViewById(R.id.pw_tv_plus).performClick();
+        assertEquals("3", text(window, R.id.pw_tv_num));
+        tapText(window, "碎花连衣裙");
+        assertEquals("2", text(window, R.id.pw_tv_num));
+    }
+
     /** P6: share a product: the share panel copies this product's link. */
     @Test
     public void shareAProduct() {
