@@ -1,6 +1,7 @@
 package com.garlavio.p2p.live;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,9 +21,12 @@ import com.garlavio.p2p.live.audience.live.VideoPlayerActivity;
 import com.google.gson.JsonObject;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMMessage;
+import com.ksyun.media.player.KSYMediaPlayer;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
 
 /** The anchor's screen and its end screen, the viewer's screen. */
 public class LiveRoomTest extends LiveTestSupport {
@@ -150,6 +154,25 @@ public class LiveRoomTest extends LiveTestSupport {
         Intent mini = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertEquals(PlayerService.class.getName(), mini.getComponent().getClassName());
         assertEquals("room40005", mini.getStringExtra("chatroomId"));
+    }
+
+    /** L6: a product opened from the live: the small window plays it, the page's own player waits. */
+    @Test
+    public void productFromTheLivePausesThePagePlayer() throws Exception {
+        loginAs(VIEWER);
+        VideoPlayerActivity player = watch("男士衬衫怎么挑");
+        waitFor("playing", () -> player.findViewById(R.id.ll_leave_view).getVisibility() == View.GONE);
+        Field field = VideoPlayerActivity.class.getDeclaredField("ksyMediaPlayer");
+        field.setAccessible(true);
+        KSYMediaPlayer own = (KSYMediaPlayer) field.get(player);
+        assertTrue(own.isPlaying());
+
+        click(player, R.id.ll_logo3);
+        waitFor("products", () -> count(player, R.id.produt_list) > 0);
+        rowWith(player.findViewById(R.id.produt_list), "木语 牛津纺衬衫").findViewById(R.id.rl_item).performClick();
+        next(DsProductDetailActivity.class);
+        assertEquals(PlayerService.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService().getComponent().getClassName());
+        assertFalse("two streams play at once", own.isPlaying());
     }
 
     /** An ended live: the player says it is closed and leaves. */
