@@ -81,6 +81,21 @@ public class ImHomeTest extends ImTestSupport {
         assertEquals("0", details.getStringExtra("isCanJoin"));
     }
 
+    /** C2: switching to 我的聊天室 and straight back to the hall shows its rooms once. */
+    @Test
+    public void hallShowsItsRoomsOnceAfterQuickTabSwitches() {
+        loginAs(ZHANG);
+        ImHomeActivity home = imHome().get();
+        RecyclerView hall = home.findViewById(R.id.hall_cecycler_list);
+        waitFor("6 rooms", () -> count(hall) == 6);
+        ViewGroup tabs = home.findViewById(R.id.im_home_tabs);
+        tabs.getChildAt(1).performClick();
+        tabs.getChildAt(0).performClick();
+        waitFor("6 rooms again", () -> count(hall) == 6);
+        settle();
+        assertEquals(6, count(hall));
+    }
+
     /** C3: my rooms under the latest notice; once the chat service is on the broker, a message to any of them marks it. */
     @Test
     public void myRoomsWithTheLatestNoticeAndUnreadMarks() throws Exception {
