@@ -5,13 +5,22 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
+import android.support.v4.content.FileProvider;
+import android.view.View;
+
 import com.google.gson.JsonObject;
 import com.pellavex.IM.core.ChatManager;
 import com.pellavex.IM.ui.ChatActivity;
 import com.pellavex.IM.ui.ImHomeActivity;
+import com.pellavex.IM.ui.ShowNormalFileActivity;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
+
+import java.lang.reflect.Field;
+import java.util.Map;
 
 /** A chat room: history, messages both ways over the broker, who may speak, the admin's actions. */
 public class ImChatTest extends ImTestSupport {
@@ -24,6 +33,15 @@ public class ImChatTest extends ImTestSupport {
         if (other != null) {
             other.leave();
         }
+    }
+
+    /** The file provider keeps the roots of its first use for the whole run; each test has its own storage. */
+    @Before
+    @After
+    public void forgetFileProviderRoots() throws Exception {
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
     }
 
     /** Her message with this text as the other member heard it (other runs may speak in the same rooms). */
@@ -67,6 +85,24 @@ public class ImChatTest extends ImTestSupport {
         im().history.get("101").removeIf(m -> m.has("text") && "欢迎欢迎".equals(m.get("text").getAsString()));
         ChatActivity again = openMyRoom(home, "美妆交流群");
         waitFor("from the phone's store", () -> rowWith(again.listView, "欢迎欢迎") != null);
+    }
+
+    /** C4: a file in the chat downloads, and once it is on the phone a tap on it opens it. */
+    @Test
+    public void aDownloadedChatFileOpens() {
+        loginAs(ZHANG);
+        ChatActivity chat = openMyRoom(imHome().get(), "美妆交流群");
+        waitFor("the file", () -> rowWith(chat.listView, "活动规则.txt") != null);
+        rowWith(chat.listView, "活动规则.txt").findViewById(R.id.ll_file_container).performClick();
+        ShowNormalFileActivity file = startNext(ShowNormalFileActivity.class).get();
+        waitFor("downloaded", () -> file.findViewById(R.id.im_normal_open).getVisibility() == View.VISIBLE);
+        file.finish();
+
+        rowWith(chat.listView, "活动规则.txt").findViewById(R.id.ll_file_container).performClick();
+        Intent open = nextStarted();
+        assertNotNull("opened", open);
+        assertEquals(Intent.ACTION_VIEW, open.getAction());
+        assertTrue(open.getData().getPath().endsWith("活动规则.txt"));
     }
 
     /** The admin silences, frees and moves out a member from the member's head in the chat. */
