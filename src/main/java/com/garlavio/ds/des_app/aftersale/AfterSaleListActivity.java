@@ -40,6 +40,7 @@ public class AfterSaleListActivity extends BaseActivity implements View.OnClickL
     protected AfterSaleListpresenter afterSaleListpresenter;
 
     protected int pageNo = 1;
+    protected int requestedPage = 1;
     /**
      * Only 1, 2 and 3 are handled: the refresh, load-more and click branches ignore any other
      * value.
@@ -109,6 +110,7 @@ public class AfterSaleListActivity extends BaseActivity implements View.OnClickL
                 // Page 1 makes the response handlers re-read the total and re-decide between the
                 // empty view and the list.
                 pageNo = 1;
+                requestedPage = 1;
                 if(type == 1){
                     afterSaleAdapter.clearOrderList();
                     afterSaleListpresenter.canAfterSaleList(pageNo);
@@ -142,8 +144,8 @@ public class AfterSaleListActivity extends BaseActivity implements View.OnClickL
                     // of 25 and 20 items shown, page 2 is requested; at 25 items, loading stops
                     // and a toast is shown.
                     if (afterSaleAdapter.getItemCount() < CAN_AFTERSALE_SIZE) {
-                        pageNo++;
-                        afterSaleListpresenter.canAfterSaleList(pageNo);
+                        requestedPage = pageNo + 1;
+                        afterSaleListpresenter.canAfterSaleList(requestedPage);
                     } else {
                         swipeLayout.setLoadMore(false);
                         ToastUtils.showToast("没有更多");
@@ -151,16 +153,16 @@ public class AfterSaleListActivity extends BaseActivity implements View.OnClickL
 
                 }else if(type == 2){
                     if (afterSaleAdapter.getItemCount() < AFTERSALE_LIST_SIZE) {
-                        pageNo++;
-                        afterSaleListpresenter.aftersaleList(pageNo,1,"");
+                        requestedPage = pageNo + 1;
+                        afterSaleListpresenter.aftersaleList(requestedPage,1,"");
                     } else {
                         swipeLayout.setLoadMore(false);
                         ToastUtils.showToast("没有更多");
                     }
                 }else if(type == 3){
                     if (afterSaleAdapter.getItemCount() < AFTERSALE_LIST_SIZE) {
-                        pageNo++;
-                        afterSaleListpresenter.aftersaleList(pageNo,2,"");
+                        requestedPage = pageNo + 1;
+                        afterSaleListpresenter.aftersaleList(requestedPage,2,"");
                     } else {
                         swipeLayout.setLoadMore(false);
                         ToastUtils.showToast("没有更多");
@@ -187,6 +189,7 @@ public class AfterSaleListActivity extends BaseActivity implements View.OnClickL
         // keep their loaded rows.
         if(type == 1){
             pageNo = 1;
+            requestedPage = 1;
             afterSaleAdapter.clearOrderList();
             afterSaleAdapter.setItemType(1);
             afterSaleListpresenter.canAfterSaleList(pageNo);
@@ -219,6 +222,7 @@ public class AfterSaleListActivity extends BaseActivity implements View.OnClickL
             afterSaleAdapter.clearOrderList();
             afterSaleAdapter.setItemType(1);
             pageNo = 1;
+            requestedPage = 1;
             afterSaleListpresenter.canAfterSaleList(pageNo);
         }else if(v.getId() == R.id.rl_ing){
             tv_can.setTextColor(getResources().getColor(R.color.textColor3));
@@ -232,6 +236,7 @@ public class AfterSaleListActivity extends BaseActivity implements View.OnClickL
             afterSaleAdapter.clearAftersaleList();
             afterSaleAdapter.setItemType(2);
             pageNo = 1;
+            requestedPage = 1;
             // Zeroing the total before the request keeps a stale total from another tab from
             // allowing load-more in the meantime.
             AFTERSALE_LIST_SIZE = 0;
@@ -248,6 +253,7 @@ public class AfterSaleListActivity extends BaseActivity implements View.OnClickL
             afterSaleAdapter.setItemType(2);
             afterSaleAdapter.clearAftersaleList();
             pageNo = 1;
+            requestedPage = 1;
             afterSaleListpresenter.aftersaleList(pageNo,2,"");
         }else if(v.getId() == R.id.iv_more){
             MessageUtil.setMegScan(getContext(),iv_more);
@@ -260,7 +266,7 @@ public class AfterSaleListActivity extends BaseActivity implements View.OnClickL
         if (orderListBean != null && orderListBean.data !=null ){
             // Only the first page sets the total and switches between the empty view and the list.
             // Later pages only add rows, so a total of 0 on page 1 hides the list.
-            if (pageNo ==1 ){
+            if (requestedPage ==1 ){
                 CAN_AFTERSALE_SIZE = orderListBean.data.totalCount;
                 if (CAN_AFTERSALE_SIZE == 0){
                     ll_empty.setVisibility(View.VISIBLE);
@@ -271,9 +277,11 @@ public class AfterSaleListActivity extends BaseActivity implements View.OnClickL
                 }
             }
 
-            // A null or empty page leaves the adapter unchanged.
+            // A null or empty page leaves the adapter and pageNo unchanged, so the next push asks
+            // for that page again.
             if(orderListBean.data.orderList != null && orderListBean.data.orderList.size() > 0){
                 afterSaleAdapter.setOrderList(orderListBean.data.orderList);
+                pageNo = requestedPage;
             }
         }
     }
@@ -281,7 +289,7 @@ public class AfterSaleListActivity extends BaseActivity implements View.OnClickL
     @Override
     public void aftersaleLIst(AfterSaleBean refoundBaseBean) {
         if (refoundBaseBean != null && refoundBaseBean.getData() !=null ){
-            if (pageNo ==1 ){
+            if (requestedPage ==1 ){
                 AFTERSALE_LIST_SIZE = refoundBaseBean.getData().getTotal();
                 if (AFTERSALE_LIST_SIZE == 0){
                     ll_empty.setVisibility(View.VISIBLE);
@@ -292,9 +300,11 @@ public class AfterSaleListActivity extends BaseActivity implements View.OnClickL
                 }
             }
 
-            // A null or empty page leaves the adapter unchanged, same as for the first tab.
+            // A null or empty page leaves the adapter and pageNo unchanged, same as for the first
+            // tab.
             if(refoundBaseBean.getData().getOrderRefundVOs() != null && refoundBaseBean.getData().getOrderRefundVOs().size() > 0){
                 afterSaleAdapter.setAfterSaleList(refoundBaseBean.getData().getOrderRefundVOs());
+                pageNo = requestedPage;
             }
         }
     }
