@@ -37,6 +37,7 @@ public class ShopAfterSaleListActivity extends AfterSaleListActivity implements 
         // switch.
         if (type == 1) {
             pageNo = 1;
+            requestedPage = 1;
             afterSaleAdapter.clearAftersaleList();
             afterSaleAdapter.setItemType(3);
             afterSaleListpresenter.aftersaleList(pageNo, 1, "1");
@@ -52,6 +53,7 @@ public class ShopAfterSaleListActivity extends AfterSaleListActivity implements 
                 // Refresh restarts at page 1 with an empty list. Zeroing the total makes load-more
                 // report "no more" until a new total is set.
                 pageNo = 1;
+                requestedPage = 1;
                 afterSaleAdapter.clearAftersaleList();
                 AFTERSALE_LIST_SIZE = 0;
                 if (type == 1) {
@@ -75,11 +77,11 @@ public class ShopAfterSaleListActivity extends AfterSaleListActivity implements 
                 // Loads more only while fewer items are shown than the total. For example, 10
                 // shown of 25 fetches the next page, and at 25 of 25 loading stops.
                 if (afterSaleAdapter.getItemCount() < AFTERSALE_LIST_SIZE) {
-                    pageNo++;
+                    requestedPage = pageNo + 1;
                     if (type == 1) {
-                        afterSaleListpresenter.aftersaleList(pageNo, 1, "1");
+                        afterSaleListpresenter.aftersaleList(requestedPage, 1, "1");
                     } else {
-                        afterSaleListpresenter.aftersaleList(pageNo, 2, "2,4");
+                        afterSaleListpresenter.aftersaleList(requestedPage, 2, "2,4");
                     }
                 } else {
                     swipeLayout.setLoadMore(false);
@@ -115,6 +117,7 @@ public class ShopAfterSaleListActivity extends AfterSaleListActivity implements 
             afterSaleAdapter.clearAftersaleList();
             afterSaleAdapter.setItemType(3);
             pageNo = 1;
+            requestedPage = 1;
             afterSaleListpresenter.aftersaleList(pageNo, 1, "1");
         } else if (v.getId() == R.id.rl_ing) {
             tv_can.setTextColor(getResources().getColor(R.color.textColor3));
@@ -126,6 +129,7 @@ public class ShopAfterSaleListActivity extends AfterSaleListActivity implements 
             afterSaleAdapter.clearAftersaleList();
             afterSaleAdapter.setItemType(2);
             pageNo = 1;
+            requestedPage = 1;
             afterSaleListpresenter.aftersaleList(pageNo, 2, "2,4");
         } else if (v.getId() == R.id.iv_more) {
             MessageUtil.setMegScan(getContext(), iv_more);
