@@ -289,11 +289,14 @@ public class BillesToSearchActivity extends BaseActivity implements BillView, Vi
                 billDataAdapter.addItemLast(data.data);
             }
         } else {
-            // An empty page after the first leaves the list, pull and pageCount unchanged.
+            // An empty or failed page after the first leaves the list, pull and pageCount unchanged
+            // and steps pageNo back, so the next load more asks for that page again.
             if (pageNo == 1) {
                 pull = false;
                 not_billdata.setVisibility(View.VISIBLE);
                 swipeRefreshLayout.setVisibility(View.GONE);
+            } else {
+                pageNo--;
             }
         }
     }
