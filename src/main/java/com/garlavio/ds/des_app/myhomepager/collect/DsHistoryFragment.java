@@ -18,6 +18,7 @@ import java.util.List;
  */
 public class DsHistoryFragment extends BaseFragment implements HistoryView {
     protected int pageNo = 1;
+    protected int requestedPage = 1;
     protected boolean status;
     protected HistoryPresenter mPresenter;
     protected HistoryAdapter adapter;
@@ -56,6 +57,7 @@ public class DsHistoryFragment extends BaseFragment implements HistoryView {
             @Override
             public void onRefresh() {
                 pageNo = 1;
+                requestedPage = 1;
                 mPresenter.getList(pageNo);
             }
 
@@ -75,8 +77,9 @@ public class DsHistoryFragment extends BaseFragment implements HistoryView {
             public void onLoadMore() {
                 // Further pages are requested only while the last response showed more pages.
                 if (canLoadMore) {
-                    pageNo++;
-                    mPresenter.getList(pageNo);
+                    // pageNo advances only when the requested page arrives.
+                    requestedPage = pageNo + 1;
+                    mPresenter.getList(requestedPage);
                 } else {
                     ToastUtils.showShort("没有更多数据了");
                 }
@@ -98,6 +101,7 @@ public class DsHistoryFragment extends BaseFragment implements HistoryView {
     public void initData(HistoryBean bean) {
         if (adapter != null) {
             if (bean != null && bean.data != null && bean.data.data != null) {
+                pageNo = requestedPage;
                 // Loading stops once the current page reaches the total. For example, with a total
                 // of 3, page 3 disables further loads.
                 if (pageNo >= bean.data.getTotalPage()) {
@@ -166,6 +170,7 @@ public class DsHistoryFragment extends BaseFragment implements HistoryView {
     @Override
     public void DataSucceed() {
         pageNo = 1;
+        requestedPage = 1;
         mPresenter.getList(pageNo);
     }
 }
