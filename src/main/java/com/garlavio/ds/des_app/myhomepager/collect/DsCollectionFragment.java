@@ -160,12 +160,14 @@ public class DsCollectionFragment extends BaseFragment implements DsCollectionVi
             tv_number.setText("共" + response.getData().getTotalCount() + "件商品");
             scroll_recycle.setScrollY(0);
         } else {
-            // The empty view appears only for a missing first page. An empty later page leaves the
-            // current list in place.
+            // The empty view appears only for a missing first page. A missing later page leaves the
+            // current list in place and steps PageNo back, so the next push asks for it again.
             if (PageNo == 1) {
                 rv_like_content.setVisibility(View.GONE);
                 tv_number.setVisibility(View.GONE);
                 lay_null.setVisibility(View.VISIBLE);
+            } else {
+                PageNo--;
             }
         }
     }
@@ -230,6 +232,8 @@ public class DsCollectionFragment extends BaseFragment implements DsCollectionVi
                 rv_like_content.setVisibility(View.GONE);
                 tv_number.setVisibility(View.GONE);
                 lay_null.setVisibility(View.VISIBLE);
+            } else {
+                PageNo--;
             }
         }
     }
