@@ -47,10 +47,12 @@ public class DSMyScoreActivity extends BaseActivity implements View.OnClickListe
     private View v_income;
     private View v_expenditure;
     /**
-     * setSocreListData uses pageNo > 1 to decide between appending and replacing. For that reason,
-     * every reload path sets pageNo back to 1 before requesting.
+     * setSocreListData uses requestedPage > 1 to decide between appending and replacing, and moves
+     * pageNo to it only when that page has rows. For that reason, every reload path sets both back
+     * to 1 before requesting.
      */
     protected int pageNo = 1;
+    protected int requestedPage = 1;
     protected int pageSize = 10;
     /**
      * 0 is all, 1 is income and 2 is expenditure, matching the three tab handlers in onClick.
@@ -146,6 +148,7 @@ public class DSMyScoreActivity extends BaseActivity implements View.OnClickListe
             public void onRefresh() {
                 // Keeps the current filter and restarts at page 1, so the reply replaces the list.
                 pageNo = 1;
+                requestedPage = 1;
                 myScorePresenter.getScoreList(pageSize, pageNo, pointStatus);
             }
 
@@ -168,10 +171,10 @@ public class DSMyScoreActivity extends BaseActivity implements View.OnClickListe
 
             @Override
             public void onLoadMore() {
-                // pageNo is raised before the request, so the reply is seen with pageNo > 1 and
-                // appended.
-                pageNo++;
-                myScorePresenter.getScoreList(pageSize, pageNo, pointStatus);
+                // The next page is requested; pageNo advances only when it arrives with rows, and
+                // the reply is seen with requestedPage > 1 and appended.
+                requestedPage = pageNo + 1;
+                myScorePresenter.getScoreList(pageSize, requestedPage, pointStatus);
 
             }
         });
@@ -202,6 +205,7 @@ public class DSMyScoreActivity extends BaseActivity implements View.OnClickListe
         // reloads. The reply then replaces the rows of the previous filter.
         if (view.equals(rl_all)){//全部
             pageNo=1;
+            requestedPage=1;
             v_all.setVisibility(View.VISIBLE);
             v_income.setVisibility(View.GONE);
             v_expenditure.setVisibility(View.GONE);
@@ -213,6 +217,7 @@ public class DSMyScoreActivity extends BaseActivity implements View.OnClickListe
         }
         if (view.equals(rl_income)){//收入
             pageNo=1;
+            requestedPage=1;
             v_all.setVisibility(View.GONE);
             v_income.setVisibility(View.VISIBLE);
             v_expenditure.setVisibility(View.GONE);
@@ -224,6 +229,7 @@ public class DSMyScoreActivity extends BaseActivity implements View.OnClickListe
         }
         if (view.equals(rl_expenditure)){//支出
             pageNo=1;
+            requestedPage=1;
             v_all.setVisibility(View.GONE);
             v_income.setVisibility(View.GONE);
             v_expenditure.setVisibility(View.VISIBLE);
@@ -278,15 +284,17 @@ public class DSMyScoreActivity extends BaseActivity implements View.OnClickListe
     public void setSocreListData(List<MyScoreListBean.Data.ScoreData> dataBeanList) {
         ScoreListAdapter scoreListAdapter = new ScoreListAdapter(this,dataBeanList);
         // A null list is treated as empty. That gives an empty adapter on page 1 and nothing
-        // appended on later pages.
+        // appended on later pages, and pageNo stays where it was.
         if (dataBeanList==null){
              dataBeanList=new ArrayList<>();
              scoreListAdapter = new ScoreListAdapter(this,dataBeanList);
+        } else {
+            pageNo = requestedPage;
         }
 
         // Later pages go into the adapter already shown; if that adapter is not a
         // ScoreListAdapter, the page is dropped. Page 1 always installs a fresh adapter.
-        if (pageNo > 1) {
+        if (requestedPage > 1) {
             //加载更多时追加到当前显示的列表
             if (rv_my_score_list.getAdapter() instanceof ScoreListAdapter) {
                 ((ScoreListAdapter) rv_my_score_list.getAdapter()).addItemLast(dataBeanList);
