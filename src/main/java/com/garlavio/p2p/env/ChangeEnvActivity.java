@@ -8,10 +8,13 @@ import android.widget.TextView;
 import com.garlavio.p2p.Constants;
 import com.garlavio.p2p.R;
 import com.garlavio.p2p.base.BaseActivity;
+import com.garlavio.p2p.base.OdyApplication;
+import com.garlavio.p2p.utils.ToastUtils;
+import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 
 /**
- * 切换后台环境：选测试 / stg / 线上，ChangeEnvActivity$2 改接口、H5 与分享地址后关闭页面；
- * 返回由 ChangeEnvActivity$1 关闭页面。（本类不能有匿名类或内部类，见这两个类。）
+ * 切换后台环境：选测试 / stg / 线上，EnvCheckedChangeListener 改接口、H5 与分享地址后关闭页面；
+ * 返回由 BackClickListener 关闭页面。
  */
 public class ChangeEnvActivity extends BaseActivity {
 
@@ -36,8 +39,8 @@ public class ChangeEnvActivity extends BaseActivity {
         tv_env_current = (TextView) view.findViewById(R.id.tv_env_current);
         rg_env = (RadioGroup) view.findViewById(R.id.rg_env);
         tv_name.setText("切换环境");
-        rl_big_back.setOnClickListener(new ChangeEnvActivity$1(this));
-        rg_env.setOnCheckedChangeListener(new ChangeEnvActivity$2(this));
+        rl_big_back.setOnClickListener(new BackClickListener(this));
+        rg_env.setOnCheckedChangeListener(new EnvCheckedChangeListener(this));
     }
 
     @Override
@@ -51,5 +54,49 @@ public class ChangeEnvActivity extends BaseActivity {
 
     @Override
     public void destroy() {
+    }
+
+    @NBSInstrumented
+    static class BackClickListener implements View.OnClickListener{
+        final ChangeEnvActivity activity;
+
+        BackClickListener(ChangeEnvActivity activity) {
+            this.activity = activity;
+        }
+
+        public void onClick(View v) {
+            com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine.onClickEventEnter(v, this);
+            activity.finish();
+            com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine.onClickEventExit();
+        }
+    }
+
+    static class EnvCheckedChangeListener implements android.widget.RadioGroup.OnCheckedChangeListener{
+        final ChangeEnvActivity activity;
+
+        EnvCheckedChangeListener(ChangeEnvActivity activity) {
+            this.activity = activity;
+        }
+
+        public void onCheckedChanged(RadioGroup group, int checkedId) {
+            if (checkedId == R.id.set_test) {
+                Constants.BASEURL = "http://dsapp.test.shopvendor.example";
+                OdyApplication.H5URL = "http://dsh5.test.shopvendor.example";
+                OdyApplication.SHAREURL = "http://dsh5.test.shopvendor.example";
+                ToastUtils.showShort("已切换至测试环境，请注意登录账号！");
+            } else if (checkedId == R.id.set_stg) {
+                Constants.BASEURL = "http://stg.api.storefront.example";
+                OdyApplication.H5URL = "http://stg.m.storefront.example";
+                OdyApplication.SHAREURL = "http://stg.m.storefront.example";
+                ToastUtils.showShort("已切换至stg环境，请注意登录账号！");
+            } else if (checkedId == R.id.set_line) {
+                Constants.BASEURL = "http://api.storefront.example";
+                OdyApplication.H5URL = "http://m.storefront.example";
+                OdyApplication.SHAREURL = "http://share.storefront.example";
+                ToastUtils.showShort("已切换至线上环境，请注意登录账号！");
+            }
+            activity.finish();
+        }
+
     }
 }
