@@ -13,7 +13,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
-import android.support.v4.content.FileProvider;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
@@ -22,7 +21,6 @@ import com.calvatro.downloadview.DownloadUtils;
 import com.calvatro.uplevel.R;
 import com.garlavio.ds.des_app.ScreensBase;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDownloadManager;
@@ -30,12 +28,10 @@ import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.io.InputStream;
-import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.file.Files;
 import java.time.Duration;
-import java.util.Map;
 import java.util.zip.ZipFile;
 
 /** The upgrade prompt (key uplevel) the main screen opens when the server has a newer version. */
@@ -50,13 +46,6 @@ public class UpLevelActivityTest extends ScreensBase {
         ShadowEnvironment.setExternalStorageDirectory(Environment.getExternalStoragePublicDirectory(DownloadUtils.DOWNLOAD_PATH).getParentFile().toPath());
         forgetFileProviderRoots();
         DownloadUtils.FILEPATH = Environment.getExternalStoragePublicDirectory(DownloadUtils.DOWNLOAD_PATH).getAbsolutePath() + "/";
-    }
-
-    @After
-    public void forgetFileProviderRoots() throws Exception {
-        Field roots = FileProvider.class.getDeclaredField("sCache");
-        roots.setAccessible(true);
-        ((Map<?, ?>) roots.get(null)).clear();
     }
 
     /** The phone's download service: fetches the enqueued address into the request's destination. */

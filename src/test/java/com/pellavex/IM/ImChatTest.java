@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.support.v4.content.FileProvider;
 import android.view.View;
 
 import com.google.gson.JsonObject;
@@ -16,11 +15,8 @@ import com.pellavex.IM.ui.ImHomeActivity;
 import com.pellavex.IM.ui.ShowNormalFileActivity;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 
-import java.lang.reflect.Field;
-import java.util.Map;
 
 /** A chat room: history, messages both ways over the broker, who may speak, the admin's actions. */
 public class ImChatTest extends ImTestSupport {
@@ -33,15 +29,6 @@ public class ImChatTest extends ImTestSupport {
         if (other != null) {
             other.leave();
         }
-    }
-
-    /** The file provider keeps the roots of its first use for the whole run; each test has its own storage. */
-    @Before
-    @After
-    public void forgetFileProviderRoots() throws Exception {
-        Field roots = FileProvider.class.getDeclaredField("sCache");
-        roots.setAccessible(true);
-        ((Map<?, ?>) roots.get(null)).clear();
     }
 
     /** Her message with this text as the other member heard it (other runs may speak in the same rooms). */
