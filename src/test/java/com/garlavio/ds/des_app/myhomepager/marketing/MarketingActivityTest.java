@@ -105,7 +105,10 @@ public class MarketingActivityTest extends ScreensBase {
         assertFalse(rows(mine).contains("我的新文章"));
     }
 
-    /** Article drafts: kept on leaving the editor, seen by their author alone, edited, then published for all. */
+    /**
+     * Article drafts: kept on leaving the editor (an opening text with a link too), seen by their author alone,
+     * edited, then published for all.
+     */
     @Test
     public void draftIsSavedEditedAndPublished() {
         ActivityController<MarketingActivity> controller = marketing();
@@ -114,7 +117,7 @@ public class MarketingActivityTest extends ScreensBase {
         RecyclerView mine = tab(marketing, 2);
         NewArticleActivity editor = newArticle(marketing);
         type(editor, R.id.edit_new_articel_title, "半成品");
-        type(editor, R.id.test_edit, "还没写完");
+        type(editor, R.id.test_edit, "还没写完，见 http://shop.example/look");
         editor.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         tapText(popup(), "保存草稿");
         waitFor("saved", editor::isFinishing);
@@ -125,7 +128,7 @@ public class MarketingActivityTest extends ScreensBase {
 
         rowWith(mine, "[草稿]半成品").findViewById(R.id.linear_item_marketing).performClick();
         NewArticleActivity draft = (NewArticleActivity) startNext();
-        waitFor("draft loaded", () -> "还没写完".equals(text(draft, R.id.test_edit)));
+        waitFor("draft loaded", () -> "还没写完，见 http://shop.example/look".equals(text(draft, R.id.test_edit)));
         assertEquals("半成品", text(draft, R.id.edit_new_articel_title));
         type(draft, R.id.edit_new_articel_title, "成品");
         click(draft, R.id.tv_add_essay);
@@ -136,27 +139,5 @@ public class MarketingActivityTest extends ScreensBase {
         // my list reloads on its own reply: the draft gives way to the article
         waitFor("draft published", () -> !rows(mine).contains("半成品"));
         assertTrue(rows(mine).contains("成品"));
-    }
-
-    /** Y9: an article whose opening text holds a link keeps that text when it is opened again in the editor. */
-    @Test
-    public void openingTextWithLinkIsKeptInEditor() {
-        ActivityController<MarketingActivity> controller = marketing();
-        MarketingActivity marketing = controller.get();
-        click(marketing, R.id.tv_marketing_pager2);
-        RecyclerView mine = tab(marketing, 2);
-        NewArticleActivity editor = newArticle(marketing);
-        type(editor, R.id.edit_new_articel_title, "搭配笔记");
-        type(editor, R.id.test_edit, "更多搭配见 http://shop.example/look");
-        editor.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        tapText(popup(), "保存草稿");
-        waitFor("saved", editor::isFinishing);
-
-        controller.pause().stop().restart().start().resume();
-        waitFor("draft listed", () -> rows(mine).contains("[草稿]搭配笔记"));
-        rowWith(mine, "[草稿]搭配笔记").findViewById(R.id.linear_item_marketing).performClick();
-        NewArticleActivity draft = (NewArticleActivity) startNext();
-        waitFor("draft loaded", () -> "搭配笔记".equals(text(draft, R.id.edit_new_articel_title)));
-        assertEquals("更多搭配见 http://shop.example/look", text(draft, R.id.test_edit));
     }
 }
