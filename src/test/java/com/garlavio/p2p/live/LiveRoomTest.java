@@ -117,10 +117,11 @@ public class LiveRoomTest extends LiveTestSupport {
 
     /**
      * L6: the player plays and counts the viewer; an empty line is not sent, his is, under his own name
-     * though 张小花 watched on this phone before; follow; a product opens its page and the small window.
+     * though 张小花 watched on this phone before; follow; a product opens its page and the small window, while
+     * the page's own player waits.
      */
     @Test
-    public void viewerFollowsChatsAndOpensAProduct() {
+    public void viewerFollowsChatsAndOpensAProduct() throws Exception {
         loginAs(ANCHOR);
         VideoPlayerActivity before = watch("明前春茶，现场冲泡");
         waitFor("her chat", () -> "张小花".equals(EMClient.getInstance().getCurrentUser()));
@@ -154,25 +155,9 @@ public class LiveRoomTest extends LiveTestSupport {
         Intent mini = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertEquals(PlayerService.class.getName(), mini.getComponent().getClassName());
         assertEquals("room40005", mini.getStringExtra("chatroomId"));
-    }
-
-    /** L6: a product opened from the live: the small window plays it, the page's own player waits. */
-    @Test
-    public void productFromTheLivePausesThePagePlayer() throws Exception {
-        loginAs(VIEWER);
-        VideoPlayerActivity player = watch("男士衬衫怎么挑");
-        waitFor("playing", () -> player.findViewById(R.id.ll_leave_view).getVisibility() == View.GONE);
-        Field field = VideoPlayerActivity.class.getDeclaredField("ksyMediaPlayer");
-        field.setAccessible(true);
-        KSYMediaPlayer own = (KSYMediaPlayer) field.get(player);
-        assertTrue(own.isPlaying());
-
-        click(player, R.id.ll_logo3);
-        waitFor("products", () -> count(player, R.id.produt_list) > 0);
-        rowWith(player.findViewById(R.id.produt_list), "木语 牛津纺衬衫").findViewById(R.id.rl_item).performClick();
-        next(DsProductDetailActivity.class);
-        assertEquals(PlayerService.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService().getComponent().getClassName());
-        assertFalse("two streams play at once", own.isPlaying());
+        Field own = VideoPlayerActivity.class.getDeclaredField("ksyMediaPlayer");
+        own.setAccessible(true);
+        assertFalse("two streams play at once", ((KSYMediaPlayer) own.get(player)).isPlaying());
     }
 
     /** An ended live: the player says it is closed and leaves. */

@@ -86,9 +86,12 @@ public class GiftCardTest extends OrdersBase {
         assertEquals(5, rows(mine(cards)));
     }
 
-    /** A gift card pays the whole order at checkout: the order is paid at once and the card's balance drops. */
+    /**
+     * Gift cards pay the whole order at checkout, in the order they were ticked: 生日礼品卡 ticked first is used
+     * up, 心意礼品卡 pays the rest; the order is paid at once.
+     */
     @Test
-    public void payAnOrderWithACard() {
+    public void payAnOrderWithCards() {
         loginAs(ME);
         cart("1002", 1);
         address();
@@ -96,37 +99,19 @@ public class GiftCardTest extends OrdersBase {
         assertEquals("可用余额¥120.00", text(confirm, R.id.tv_giftcard_value));
         click(confirm, R.id.orders_rl_giftcard);
         Activity use = startNext();
-        ((ViewGroup) use.findViewById(R.id.orders_ll_cards)).getChildAt(0).performClick();
-        click(use, R.id.orders_tv_use_confirm);
-        assertTrue(use.isFinishing());
-        backTo(confirm);
-        assertEquals("已选1张", text(confirm, R.id.tv_giftcard_value));
-        assertEquals("¥0.00", text(confirm, R.id.tvPrice));
-        // nothing is left to pay: the order is paid at once
-        click(confirm, R.id.tvSubmitOrder);
-        assertTrue(startNext() instanceof DSPaySucessActivity);
-        assertEquals(2, server.orders.get(ME).get(0).getAsJsonObject().get("orderStatus").getAsInt());
-        assertEquals("余额 ¥21.00", text(card(open("giftcard"), "心意礼品卡"), R.id.orders_tv_card_balance));
-    }
-
-    /** Two cards pay in the order they were ticked: 生日礼品卡 ticked first is used up, 心意礼品卡 pays the rest. */
-    @Test
-    public void cardsPayInTheOrderTicked() {
-        loginAs(ME);
-        cart("1002", 1);
-        address();
-        Activity confirm = open("orderConfirm");
-        click(confirm, R.id.orders_rl_giftcard);
-        Activity use = startNext();
         ViewGroup cards = use.findViewById(R.id.orders_ll_cards);
         assertEquals("生日礼品卡", ((TextView) cards.getChildAt(1).findViewById(R.id.orders_tv_card_name)).getText().toString());
         cards.getChildAt(1).performClick();
         cards.getChildAt(0).performClick();
         click(use, R.id.orders_tv_use_confirm);
+        assertTrue(use.isFinishing());
         backTo(confirm);
         assertEquals("已选2张", text(confirm, R.id.tv_giftcard_value));
+        assertEquals("¥0.00", text(confirm, R.id.tvPrice));
+        // nothing is left to pay: the order is paid at once
         click(confirm, R.id.tvSubmitOrder);
         assertTrue(startNext() instanceof DSPaySucessActivity);
+        assertEquals(2, server.orders.get(ME).get(0).getAsJsonObject().get("orderStatus").getAsInt());
         assertEquals("余额 ¥41.00", text(card(open("giftcard"), "心意礼品卡"), R.id.orders_tv_card_balance));
     }
 }

@@ -48,7 +48,7 @@ public class ReportFormsActivityTest extends ScreensBase {
         return Double.parseDouble(value.getText().toString());
     }
 
-    /** O16: traffic with the top products, the sales totals, and the sub-shops searched (empty search refused). */
+    /** O16: traffic with the top products, the sales totals, and the sub-shops searched (empty search refused, no match empties the list). */
     @Test
     public void trafficSalesAndSubShops() {
         loginAs("13800138000");
@@ -68,13 +68,14 @@ public class ReportFormsActivityTest extends ScreensBase {
         View subShops = page(reports, 2);
         search(subShops, "  ");
         assertEquals("搜索内容不能为空", toast());
-        search(subShops, "没有这家");
-        waitFor("no match", () -> "没有匹配的搜索结果".equals(toast()));
         search(subShops, "20102");
         View rows = subShops.findViewById(R.id.recycle_report);
         waitFor("one match", () -> ((android.widget.ListView) rows).getAdapter().getCount() == 1);
         layout(rows, 1080, 600);
         assertTrue(texts(rows), texts(rows).contains("20102"));
+        search(subShops, "没有这家");
+        waitFor("no match", () -> "没有匹配的搜索结果".equals(toast()));
+        assertEquals("the last search's rows are gone", 0, ((android.widget.ListView) rows).getAdapter().getCount());
     }
 
     /** Sales are summed from paid orders: the buyer's own purchase unrewarded, the same order rewarded in the shop it was bought in. */
@@ -109,20 +110,5 @@ public class ReportFormsActivityTest extends ScreensBase {
         assertEquals(ownBefore + 138, sales(R.id.tv_no), 0.001);
         loginAs("13900139000");
         assertEquals(shopBefore + 138, sales(R.id.tv_has), 0.001);
-    }
-
-    /** O16: a sub-shop search with no match empties the list the previous search filled. */
-    @Test
-    public void searchWithoutMatchClearsRows() {
-        loginAs(ME);
-        ReportFormsActivity reports = open("reportforms");
-        click(reports, R.id.tv_statistics_pager2);
-        View subShops = page(reports, 2);
-        android.widget.ListView rows = subShops.findViewById(R.id.recycle_report);
-        search(subShops, "20102");
-        waitFor("one match", () -> rows.getAdapter().getCount() == 1);
-        search(subShops, "没有这家");
-        waitFor("no match", () -> "没有匹配的搜索结果".equals(toast()));
-        assertEquals(0, rows.getAdapter().getCount());
     }
 }
