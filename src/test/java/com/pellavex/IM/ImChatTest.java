@@ -74,7 +74,7 @@ public class ImChatTest extends ImTestSupport {
         waitFor("from the phone's store", () -> rowWith(again.listView, "欢迎欢迎") != null);
     }
 
-    /** C4: a file in the chat downloads, and once it is on the phone a tap on it opens it. */
+    /** A file in the chat downloads, and once it is on the phone a tap on it opens it. */
     @Test
     public void aDownloadedChatFileOpens() {
         loginAs(ZHANG);

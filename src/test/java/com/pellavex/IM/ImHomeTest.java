@@ -81,7 +81,7 @@ public class ImHomeTest extends ImTestSupport {
         assertEquals("0", details.getStringExtra("isCanJoin"));
     }
 
-    /** C2: switching to 我的聊天室 and straight back to the hall shows its rooms once. */
+    /** Switching to 我的聊天室 and straight back to the hall shows its rooms once. */
     @Test
     public void hallShowsItsRoomsOnceAfterQuickTabSwitches() {
         loginAs(ZHANG);

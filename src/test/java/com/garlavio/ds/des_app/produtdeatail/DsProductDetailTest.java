@@ -154,7 +154,7 @@ public class DsProductDetailTest extends ScreensBase {
         assertTrue(confirm.getBooleanExtra("buyNow", false));
     }
 
-    /** P4: a spec with less stock than the quantity chosen brings the quantity down to its stock. */
+    /** A spec with less stock than the quantity chosen brings the quantity down to its stock. */
     @Test
     public void specWithLessStockLowersTheQuantity() {
         loginAs(ME);

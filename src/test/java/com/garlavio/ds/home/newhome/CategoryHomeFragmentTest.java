@@ -88,7 +88,7 @@ public class CategoryHomeFragmentTest extends ScreensBase {
         assertEquals(DSSearchActivity.class.getName(), nextScreen());
     }
 
-    /** M6: a tab whose page opens with its entry row (nothing above it) shows the entries. */
+    /** A tab whose page opens with its entry row (nothing above it) shows the entries. */
     @Test
     public void aTabOpeningWithItsEntriesShowsThem() {
         JsonObject women = server.seed.getAsJsonObject("ads").getAsJsonObject("APP_WOMEN_HOME");

@@ -96,7 +96,7 @@ public class BillTest extends ScreenTestBase {
         assertTrue(search.findViewById(R.id.not_billdata).isShown());
     }
 
-    /** Y3: the date filter's picker opens on today, so 确定 without turning a wheel gives today. */
+    /** The date filter's picker opens on today, so 确定 without turning a wheel gives today. */
     @Test
     public void thePickerOpensOnToday() {
         loginAs("13800138000");
