@@ -119,11 +119,11 @@ public class MainActivity extends BaseActivity implements MainView, TraceFieldIn
 
     /**
      * Tab positions as used by the code. Position 1 shows fragmentClass and position 2 shows
-     * webFragment, whatever the names suggest.
+     * webFragment.
      */
     public static final int HOME_FRAGMENT = 0;
-    public static final int SCHOOL_FRAGMENT = 1;
-    public static final int ClASS_FRAGMETN = 2;
+    public static final int CLASSIFY_FRAGMENT = 1;
+    public static final int SCHOOL_FRAGMENT = 2;
     public static final int SHOPCART_FRAGMENT = 3;
     public static final int MY_FRAGMENT = 4;
 
@@ -272,14 +272,14 @@ public class MainActivity extends BaseActivity implements MainView, TraceFieldIn
                         EventBus.getDefault().post(eventMessage);
 
                         break;
-                    case SCHOOL_FRAGMENT:
+                    case CLASSIFY_FRAGMENT:
                         oldFragment = newFragment;
                         switchFragment(oldFragment, fragmentClass);
                         eventMessage.setAction("click_category");
                         EventBus.getDefault().post(eventMessage);
                         newFragment = fragmentClass;
                         break;
-                    case ClASS_FRAGMETN:
+                    case SCHOOL_FRAGMENT:
                         oldFragment = newFragment;
                         switchFragment(oldFragment, webFragment);
                         eventMessage.setAction("click_prom");
@@ -467,7 +467,7 @@ public class MainActivity extends BaseActivity implements MainView, TraceFieldIn
         // post no recorder event, and code 3 does not reload the cart the way a tab tap does.
         RecorderEventMessage eventMessage = new RecorderEventMessage();
         switch (code) {
-            case 0://商城首页
+            case HOME_FRAGMENT://商城首页
                 set(HOME_FRAGMENT);
                 tab_bar.setCurrentItem(HOME_FRAGMENT);
                 oldFragment = newFragment;
@@ -476,9 +476,9 @@ public class MainActivity extends BaseActivity implements MainView, TraceFieldIn
                 eventMessage.setAction("click_home");
                 EventBus.getDefault().post(eventMessage);
                 break;
-            case 1://商城分类
-                set(SCHOOL_FRAGMENT);
-                tab_bar.setCurrentItem(SCHOOL_FRAGMENT);
+            case CLASSIFY_FRAGMENT://商城分类
+                set(CLASSIFY_FRAGMENT);
+                tab_bar.setCurrentItem(CLASSIFY_FRAGMENT);
                 oldFragment = newFragment;
                 switchFragment(oldFragment, fragmentClass);
                 newFragment = fragmentClass;
@@ -486,16 +486,16 @@ public class MainActivity extends BaseActivity implements MainView, TraceFieldIn
                 EventBus.getDefault().post(eventMessage);
 
                 break;
-            case 2://活动
-                set(ClASS_FRAGMETN);
-                tab_bar.setCurrentItem(ClASS_FRAGMETN);
+            case SCHOOL_FRAGMENT://活动
+                set(SCHOOL_FRAGMENT);
+                tab_bar.setCurrentItem(SCHOOL_FRAGMENT);
                 oldFragment = newFragment;
                 switchFragment(oldFragment, webFragment);
                 newFragment = webFragment;
                 eventMessage.setAction("click_prom");
                 EventBus.getDefault().post(eventMessage);
                 break;
-            case 3:
+            case SHOPCART_FRAGMENT:
                 set(SHOPCART_FRAGMENT);
                 tab_bar.setCurrentItem(SHOPCART_FRAGMENT);
                 oldFragment = newFragment;
@@ -503,7 +503,7 @@ public class MainActivity extends BaseActivity implements MainView, TraceFieldIn
                 newFragment = dsShopCart;
                 break;
 
-            case 4:
+            case MY_FRAGMENT:
                 set(MY_FRAGMENT);
                 tab_bar.setCurrentItem(MY_FRAGMENT);
                 oldFragment = newFragment;
@@ -631,7 +631,7 @@ public class MainActivity extends BaseActivity implements MainView, TraceFieldIn
             mPresent.issueFirstLoginCoupon(getContext());
         } else if (eventbusMessage.flag == 1005) {
             webFragment.clearUrlAndLoadNew(OdyApplication.H5URL + "/cms/view/h5/1137022600000704.html");
-            setFragment(0);
+            setFragment(HOME_FRAGMENT);
         }
     }
 
@@ -659,7 +659,7 @@ public class MainActivity extends BaseActivity implements MainView, TraceFieldIn
      */
     @Subscribe
     public void onEventMainThread(EventMessage eventMessage) {
-        if (eventMessage != null && eventMessage.flag == 1003) {
+        if (eventMessage != null && eventMessage.flag == EventMessage.JUMP_TO_LOGIN) {
         }
     }
 
@@ -742,14 +742,14 @@ public class MainActivity extends BaseActivity implements MainView, TraceFieldIn
                 tab3.setVisibility(View.INVISIBLE);
                 tab4.setVisibility(View.INVISIBLE);
                 break;
-            case SCHOOL_FRAGMENT:
+            case CLASSIFY_FRAGMENT:
                 tab0.setVisibility(View.INVISIBLE);
                 tab1.setVisibility(View.VISIBLE);
                 tab2.setVisibility(View.INVISIBLE);
                 tab3.setVisibility(View.INVISIBLE);
                 tab4.setVisibility(View.INVISIBLE);
                 break;
-            case ClASS_FRAGMETN:
+            case SCHOOL_FRAGMENT:
                 tab0.setVisibility(View.INVISIBLE);
                 tab1.setVisibility(View.INVISIBLE);
                 tab2.setVisibility(View.VISIBLE);
