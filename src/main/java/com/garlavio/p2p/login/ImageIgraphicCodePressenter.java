@@ -7,9 +7,9 @@ public interface ImageIgraphicCodePressenter {
 
     void getIgraphicCode();
 
-    void sendCaptchasCodeForm(String s, String s1);
+    void sendCaptchasCodeForm(String mobile, String imageCode);
 
-    void toNext(String s, String s1);
+    void toNext(String mobile, String captchas);
 
     void finishRegister(String mobile, String password, String repeatPsd, String captchas, String inviterMobile, String nickname);
 }

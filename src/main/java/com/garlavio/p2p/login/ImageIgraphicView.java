@@ -8,7 +8,7 @@ import com.garlavio.p2p.base.BaseView;
 public interface ImageIgraphicView extends BaseView {
     void getImageUrl(String urlImage);
 
-    boolean checkPsd(String s, String s1);
+    boolean checkPsd(String password, String repeatPassword);
 
     int getAddPsd();
 
