@@ -546,8 +546,8 @@ public class MainActivity extends BaseActivity implements MainView, TraceFieldIn
     public void initMsgCount(MessageCenterBean.Data messageMainBean) {
         OdyApplication.putValueByKey(Constants.MSG_COUNT, messageMainBean.getUnReadMsgCount());
         EventMessage eventMessage = new EventMessage();
-        // Flag 1004 tells subscribers that the stored unread count has changed.
-        eventMessage.flag = 1004;
+        // Flag MSG_REFRESH tells subscribers that the stored unread count has changed.
+        eventMessage.flag = EventMessage.MSG_REFRESH;
         EventBus.getDefault().post(eventMessage);
     }
 

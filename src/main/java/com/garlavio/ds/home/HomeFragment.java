@@ -2369,9 +2369,9 @@ public class HomeFragment extends BaseFragment implements HomeFragmentView, View
 
     @Subscribe
     public void onEventMainThread(EventMessage event) {
-        // Only flag 1004 is handled. It reruns the message-badge logic from doBusiness, so the
+        // Only flag MSG_REFRESH is handled. It reruns the message-badge logic from doBusiness, so the
         // badge follows the stored count and login state.
-        if (event.flag == 1004) {
+        if (event.flag == EventMessage.MSG_REFRESH) {
             if (OdyApplication.getValueByKey(Constants.LOGIN_STATE, false) && OdyApplication.getValueByKey(Constants.MSG_COUNT, 0) > 0) {
                 iv_has_msg.setText(OdyApplication.getValueByKey(Constants.MSG_COUNT, 0) + "");
                 iv_has_msg.setVisibility(View.VISIBLE);

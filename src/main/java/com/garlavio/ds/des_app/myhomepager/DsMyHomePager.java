@@ -696,9 +696,9 @@ public class DsMyHomePager extends HomePageFragment {
                     exitAccount();
                     OdyApplication.putValueByKey(Constants.MSG_COUNT, 0);
                     EventMessage msg = new EventMessage();
-                    // Flag 1004 is picked up by onEventMainThread, which re-reads MSG_COUNT (just
+                    // Flag MSG_REFRESH is picked up by onEventMainThread, which re-reads MSG_COUNT (just
                     // set to 0) and hides the message badge.
-                    msg.flag = 1004;
+                    msg.flag = EventMessage.MSG_REFRESH;
                     EventBus.getDefault().post(msg);
                 } else {
                     ToastUtils.failToast(getString(R.string.exit_faile));
@@ -739,8 +739,8 @@ public class DsMyHomePager extends HomePageFragment {
      */
     @Subscribe
     public void onEventMainThread(com.garlavio.p2p.eventbus.EventMessage event) {
-        // Only flag 1004 is handled here, which unbundle posts after logging out.
-        if (event.flag == 1004) {
+        // Only flag MSG_REFRESH is handled here, which unbundle posts after logging out.
+        if (event.flag == EventMessage.MSG_REFRESH) {
             if ((boolean) OdyApplication.getValueByKey(Constants.LOGIN_STATE, false) && (int) OdyApplication.getValueByKey(Constants.MSG_COUNT, 0) > 0) {
                 iv_has_msg.setVisibility(View.VISIBLE);
                 iv_has_msg.setText("" + OdyApplication.getValueByKey(Constants.MSG_COUNT, 0));

@@ -196,7 +196,7 @@ public class CategoryHomeFragment extends BaseFragment implements CategoryFragme
     public void onEventMainThread(EventMessage event) {
         switch (event.flag) {
             // message count update
-            case 1004:
+            case EventMessage.MSG_REFRESH:
                 // The badge shows only when logged in and the stored count is above zero.
                 // INVISIBLE hides it but keeps its layout space.
                 if (OdyApplication.getValueByKey(Constants.LOGIN_STATE, false) && (int) OdyApplication.getValueByKey(Constants.MSG_COUNT, 0) > 0) {

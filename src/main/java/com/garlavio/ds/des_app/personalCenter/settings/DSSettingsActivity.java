@@ -520,13 +520,13 @@ public class DSSettingsActivity extends BaseActivity implements View.OnClickList
             @Override
             public void onResponse(BaseRequestBean response) {
                 if (response != null && response.code.equals("0")) {
-                    // exitAccount is asynchronous. The message count is reset and event 1004 is
+                    // exitAccount is asynchronous. The message count is reset and event MSG_REFRESH is
                     // posted immediately, before the logout response arrives.
                     exitAccount();
                     OdyApplication.putValueByKey(Constants.MSG_COUNT, 0);
                     //发消息通知
                     EventMessage eventMessage = new EventMessage();
-                    eventMessage.flag = 1004;
+                    eventMessage.flag = EventMessage.MSG_REFRESH;
                     EventBus.getDefault().post(eventMessage);
 
                 } else {
