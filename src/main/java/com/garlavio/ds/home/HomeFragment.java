@@ -698,7 +698,7 @@ public class HomeFragment extends BaseFragment implements HomeFragmentView, View
                     }
                     if (position == 1) {
                         if (OdyApplication.getValueByKey(Constants.LOGIN_STATE, false)) {
-                            SharePopupWindow popupWindow = new SharePopupWindow(getActivity(), 1, "");
+                            SharePopupWindow popupWindow = new SharePopupWindow(getActivity(), SharePopupWindow.SHARE_HOME, "");
                             popupWindow.showAtLocation(iv_menu, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                         } else {
                             JumpUtils.ToActivity("login");

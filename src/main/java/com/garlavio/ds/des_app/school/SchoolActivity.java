@@ -93,7 +93,7 @@ public class SchoolActivity extends WebActivity implements SchoolView {
                             }else if(position==2){
                                 // Share type 4 takes only the article id. The share() callback
                                 // instead uses type 6 with a fully built ShareBean.
-                                SharePopupWindow popupWindow = new SharePopupWindow(getContext(), 4, arcId);
+                                SharePopupWindow popupWindow = new SharePopupWindow(getContext(), SharePopupWindow.SHARE_ARTICLETOCMS, arcId);
                                 popupWindow.showAtLocation(iv_menu_more,Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                             }else if(position==1){
                                 if(OdyApplication.getValueByKey(Constants.LOGIN_STATE, false)){
@@ -130,7 +130,7 @@ public class SchoolActivity extends WebActivity implements SchoolView {
                                     JumpUtils.ToActivity("login");
                                 }
                             }else if(position==2){
-                                SharePopupWindow popupWindow = new SharePopupWindow(getContext(), 4, arcId);
+                                SharePopupWindow popupWindow = new SharePopupWindow(getContext(), SharePopupWindow.SHARE_ARTICLETOCMS, arcId);
                                 popupWindow.showAtLocation(iv_menu_more,Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                             }else if(position==1){
                                 if(OdyApplication.getValueByKey(Constants.LOGIN_STATE, false)){
@@ -159,7 +159,7 @@ public class SchoolActivity extends WebActivity implements SchoolView {
                         @Override
                         public void click(int position) {
                             if(position==2){
-                                SharePopupWindow popupWindow = new SharePopupWindow(getContext(), 4, arcId);
+                                SharePopupWindow popupWindow = new SharePopupWindow(getContext(), SharePopupWindow.SHARE_ARTICLETOCMS, arcId);
                                 popupWindow.showAsDropDown(iv_menu_more,0,PxUtils.dipTopx(-48));
                             }else if(position==1){
                                 if(OdyApplication.getValueByKey(Constants.LOGIN_STATE, false)){
@@ -210,7 +210,7 @@ public class SchoolActivity extends WebActivity implements SchoolView {
         shareBean.setPatchGrouponId(bean.patchGrouponId);
         shareBean.setVirtualGroup(bean.virtualGroup);
         if (OdyApplication.getValueByKey(Constants.LOGIN_STATE, false)) {
-            SharePopupWindow popupWindow = new SharePopupWindow(this, 6, shareBean);
+            SharePopupWindow popupWindow = new SharePopupWindow(this, SharePopupWindow.SHARE_H5, shareBean);
             // Uses the menu icon's window as the parent, but places the panel at the bottom center
             // of the screen.
             popupWindow.showAtLocation(iv_menu_more, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);

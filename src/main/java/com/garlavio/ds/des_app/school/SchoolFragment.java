@@ -77,7 +77,7 @@ public class SchoolFragment extends WebFragment implements SchoolView {
                                     JumpUtils.ToActivity("login");
                                 }
                             }else if(position==1){
-                                SharePopupWindow popupWindow = new SharePopupWindow(getContext(), 4, arcId);
+                                SharePopupWindow popupWindow = new SharePopupWindow(getContext(), SharePopupWindow.SHARE_ARTICLETOCMS, arcId);
                                 // The share panel drops from the menu icon, raised 48dp, instead
                                 // of opening at the bottom of the screen.
                                 popupWindow.showAsDropDown(iv_menu_more,0,PxUtils.dipTopx(-48));
@@ -151,7 +151,7 @@ public class SchoolFragment extends WebFragment implements SchoolView {
         shareBean.setVirtualGroup(bean.virtualGroup);
         if (OdyApplication.getValueByKey(Constants.LOGIN_STATE, false)) {
             // A Fragment is not a Context, so the host activity is passed to the popup.
-            SharePopupWindow popupWindow = new SharePopupWindow(getActivity(), 6, shareBean);
+            SharePopupWindow popupWindow = new SharePopupWindow(getActivity(), SharePopupWindow.SHARE_H5, shareBean);
             popupWindow.showAtLocation(iv_menu_more, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         } else {
             JumpUtils.ToActivity("login");

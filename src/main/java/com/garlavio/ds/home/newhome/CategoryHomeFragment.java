@@ -165,7 +165,7 @@ public class CategoryHomeFragment extends BaseFragment implements CategoryFragme
                     // Sharing requires login. Otherwise the login page opens instead.
                     if (posiation == 0) {
                         if (OdyApplication.getValueByKey(Constants.LOGIN_STATE, false)) {
-                            SharePopupWindow windows = new SharePopupWindow(getActivity(), 1, "");
+                            SharePopupWindow windows = new SharePopupWindow(getActivity(), SharePopupWindow.SHARE_HOME, "");
                             windows.showAtLocation(iv_menu, Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM, 0, 0);
                         } else {
                             JumpUtils.ToActivity("login");

@@ -150,7 +150,7 @@ public class QrActivity extends BaseActivity implements View.OnClickListener, Qr
                             JumpUtils.ToActivity("login");
                         }
                     } else if (pos == 2) {//分享
-                        SharePopupWindow sharePopWindow = new SharePopupWindow(QrActivity.this.getContext(),1,"");
+                        SharePopupWindow sharePopWindow = new SharePopupWindow(QrActivity.this.getContext(),SharePopupWindow.SHARE_HOME,"");
                         sharePopWindow.showAsDropDown(iv_more,0, PxUtils.dipTopx(-48));
                     }
                 }
@@ -161,7 +161,7 @@ public class QrActivity extends BaseActivity implements View.OnClickListener, Qr
 
         if (v.equals(tv_get_share_url)) {
             if (OdyApplication.getValueByKey(Constants.LOGIN_STATE, false)) {
-                SharePopupWindow sharePopWindow = new SharePopupWindow(this, 1, "", 1);
+                SharePopupWindow sharePopWindow = new SharePopupWindow(this, SharePopupWindow.SHARE_HOME, "", 1);
                 sharePopWindow.showAtLocation(tv_get_share_url, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
             } else {
                 JumpUtils.ToActivity("login");

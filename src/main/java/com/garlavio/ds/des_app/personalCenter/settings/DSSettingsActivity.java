@@ -229,7 +229,7 @@ public class DSSettingsActivity extends BaseActivity implements View.OnClickList
         }
         if (view.equals(tv_share1)) {
             if (OdyApplication.getValueByKey(Constants.LOGIN_STATE, false)) {
-                sharePopupWindow = new SharePopupWindow(this, 1, "");
+                sharePopupWindow = new SharePopupWindow(this, SharePopupWindow.SHARE_HOME, "");
                 sharePopupWindow.showAtLocation(this.getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
             } else {
                 JumpUtils.ToActivity("login");
@@ -237,7 +237,7 @@ public class DSSettingsActivity extends BaseActivity implements View.OnClickList
         }
         if (view.equals(tv_share2)) {
             if (OdyApplication.getValueByKey(Constants.LOGIN_STATE, false)) {
-                sharePopupWindow = new SharePopupWindow(this, 1, "");
+                sharePopupWindow = new SharePopupWindow(this, SharePopupWindow.SHARE_HOME, "");
                 sharePopupWindow.showAtLocation(this.getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
             } else {
                 JumpUtils.ToActivity("login");

@@ -183,7 +183,7 @@ public class ArticleInfoActivity extends BaseActivity implements ArticleInfoView
         if (view.getId() == R.id.img_essay_share) {
             // Sharing needs a login. Without one, the login screen opens instead.
             if (OdyApplication.getValueByKey(Constants.LOGIN_STATE, false)) {
-                SharePopupWindow popupWindow = new SharePopupWindow(getContext(), 5, "" + articleID, shareImgUrl);
+                SharePopupWindow popupWindow = new SharePopupWindow(getContext(), SharePopupWindow.SHARE_ARTICLE, "" + articleID, shareImgUrl);
                 popupWindow.showAtLocation(getWindow().getDecorView(), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
             } else {
                 JumpUtils.ToActivity("login");
