@@ -426,12 +426,12 @@ public class DSPersonalInfoActivity extends BaseActivity implements View.OnClick
      */
     private void choosePhoto() {
         Intent intent = new Intent(DSPersonalInfoActivity.this, PhotoPickerActivity.class);
-        // The picker runs without its own camera tile and returns at most one image. The request
-        // code 2 must equal CHOOSE_PHOTO.
+        // The picker runs without its own camera tile and returns at most one image. Its result
+        // comes back under CHOOSE_PHOTO.
         intent.putExtra("is_show_camera", false);
         intent.putExtra("select_mode", 0);
         intent.putExtra("max_num", 1);
-        startActivityForResult(intent, 2);
+        startActivityForResult(intent, CHOOSE_PHOTO);
         dsSettingsPopwindow.dismiss();
     }
 
