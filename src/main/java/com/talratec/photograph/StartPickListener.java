@@ -17,7 +17,7 @@ class StartPickListener implements View.OnClickListener {
         @Override
         public void onClick(View v) {
             NBSEventTraceEngine.onClickEventEnter(v,this);
-            int selectedMode = (activity.mChoiceMode.getCheckedRadioButtonId() == R.id.multi ? 1 : 0);
+            int selectedMode = (activity.mChoiceMode.getCheckedRadioButtonId() == R.id.multi ? PhotoPickerActivity.MODE_MULTI : PhotoPickerActivity.MODE_SINGLE);
             boolean showCamera = (activity.mShowCamera.getCheckedRadioButtonId() == R.id.show);
 
             int maxNum = 9;

@@ -131,7 +131,7 @@ public class SweepActivity extends BaseActivity implements SurfaceHolder.Callbac
         } else if (id == R.id.home_tv_album) {
             Intent intent = new Intent(this, PhotoPickerActivity.class);
             intent.putExtra("is_show_camera", false);
-            intent.putExtra("select_mode", 0);
+            intent.putExtra("select_mode", PhotoPickerActivity.MODE_SINGLE);
             intent.putExtra("max_num", 1);
             startActivityForResult(intent, PICK_PHOTO);
         }

@@ -418,7 +418,7 @@ public class DSSettingsActivity extends BaseActivity implements View.OnClickList
     private void choosePhoto() {
         Intent intent = new Intent(this, PhotoPickerActivity.class);
         intent.putExtra("is_show_camera", false);
-        intent.putExtra("select_mode", 0);
+        intent.putExtra("select_mode", PhotoPickerActivity.MODE_SINGLE);
         intent.putExtra("max_num", 1);
         startActivityForResult(intent, CHOOSE_PHOTO);
         dsSettingsPopwindow.dismiss();

@@ -376,7 +376,7 @@ public class CoverActivity extends BaseActivity implements View.OnClickListener,
         // one image.
         mIntent.putExtra("take_photo", 1);
         mIntent.putExtra("is_show_camera", true);
-        mIntent.putExtra("select_mode", 0);
+        mIntent.putExtra("select_mode", PhotoPickerActivity.MODE_SINGLE);
         mIntent.putExtra("max_num", 1);
         startActivityForResult(mIntent, GET_PHOTO);
     }

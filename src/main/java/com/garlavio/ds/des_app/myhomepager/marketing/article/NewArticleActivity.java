@@ -201,7 +201,7 @@ public class NewArticleActivity extends BaseActivity implements NewArticleView,V
         // 是否显示拍摄图片
         intent.putExtra("is_show_camera", true);
         // 选择模式
-        intent.putExtra("select_mode", 1);
+        intent.putExtra("select_mode", PhotoPickerActivity.MODE_MULTI);
         // 最大可选择图片数量
         intent.putExtra("max_num", num);
         startActivityForResult(intent, PICK_PHOTO);

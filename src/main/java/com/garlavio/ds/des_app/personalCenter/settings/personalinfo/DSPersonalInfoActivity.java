@@ -429,7 +429,7 @@ public class DSPersonalInfoActivity extends BaseActivity implements View.OnClick
         // The picker runs without its own camera tile and returns at most one image. Its result
         // comes back under CHOOSE_PHOTO.
         intent.putExtra("is_show_camera", false);
-        intent.putExtra("select_mode", 0);
+        intent.putExtra("select_mode", PhotoPickerActivity.MODE_SINGLE);
         intent.putExtra("max_num", 1);
         startActivityForResult(intent, CHOOSE_PHOTO);
         dsSettingsPopwindow.dismiss();
