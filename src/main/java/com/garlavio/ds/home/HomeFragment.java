@@ -57,6 +57,7 @@ import com.garlavio.p2p.views.slidepager.BannerPager;
 import com.garlavio.p2p.views.slidepager.RecommendBannerPager;
 import com.garlavio.p2p.views.swiprefreshview.OdySwipeRefreshLayout;
 import com.garlavio.p2p.views.tablayout.CirTextView;
+import com.garlavio.p2p.webactivity.WebActivity;
 
 import welsalor.SharePopupWindow;
 
@@ -1988,7 +1989,7 @@ public class HomeFragment extends BaseFragment implements HomeFragmentView, View
                     // The tapped index is looked up in the list captured with this response. Any
                     // failure there is logged and the tap is ignored.
                     try {
-                        JumpUtils.ToWebActivity("h5", bean.data.pageResult.listObj.get(positon).articleLink, 3, R.drawable.icon_headlines, null);
+                        JumpUtils.ToWebActivity("h5", bean.data.pageResult.listObj.get(positon).articleLink, WebActivity.SHOW_TYPE_IMAGE, R.drawable.icon_headlines, null);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -1997,7 +1998,7 @@ public class HomeFragment extends BaseFragment implements HomeFragmentView, View
             sb_br.setMoreClickListener(new ScrollBanner.MoreClickListener() {
                 @Override
                 public void clickMore() {
-                    JumpUtils.ToWebActivity("h5", bean.data.categoryLink, 3, R.drawable.icon_headlines, null);
+                    JumpUtils.ToWebActivity("h5", bean.data.categoryLink, WebActivity.SHOW_TYPE_IMAGE, R.drawable.icon_headlines, null);
                 }
             });
             sb_br.setVisibility(View.VISIBLE);

@@ -46,6 +46,7 @@ import com.garlavio.p2p.views.scrollbanner.HeadLinesBean;
 import com.garlavio.p2p.views.scrollbanner.ScrollBanner;
 import com.garlavio.p2p.views.slidepager.BannerPager;
 import com.garlavio.p2p.views.swiprefreshview.OdySwipeRefreshLayout;
+import com.garlavio.p2p.webactivity.WebActivity;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -952,7 +953,7 @@ public class NewhomeFragment extends BaseFragment implements CategoryFragmentVie
                     try {
                         // Out-of-range positions or missing links are caught and logged instead of
                         // opening a page.
-                        JumpUtils.ToWebActivity("h5", bean.data.pageResult.listObj.get(positon).articleLink, 3, R.drawable.icon_headlines, null);
+                        JumpUtils.ToWebActivity("h5", bean.data.pageResult.listObj.get(positon).articleLink, WebActivity.SHOW_TYPE_IMAGE, R.drawable.icon_headlines, null);
                     }catch (Exception e){
                         e.printStackTrace();
                     }
@@ -961,7 +962,7 @@ public class NewhomeFragment extends BaseFragment implements CategoryFragmentVie
             sb_br.setMoreClickListener(new ScrollBanner.MoreClickListener() {
                 @Override
                 public void clickMore() {
-                    JumpUtils.ToWebActivity("h5", bean.data.categoryLink, 3, R.drawable.icon_headlines, null);
+                    JumpUtils.ToWebActivity("h5", bean.data.categoryLink, WebActivity.SHOW_TYPE_IMAGE, R.drawable.icon_headlines, null);
                 }
             });
             sb_br.setVisibility(View.VISIBLE);
