@@ -111,7 +111,7 @@ public class EditBankCardPresenterImpl implements EditBankCardPresenter {
 
     @Override
     public void getBankCardInfo(String bankCardId) {
-        // Loading is hidden on error, on failure and on response.
+        // Loading is hidden on error and on response, which also follows a failure.
         mView.showLoading();
         Map<String, String> params = new HashMap<>();
         params.put("bankCardId", bankCardId);
@@ -125,7 +125,6 @@ public class EditBankCardPresenterImpl implements EditBankCardPresenter {
             @Override
             public void onFailed(String status, String msg) {
                 super.onFailed(status, msg);
-                mView.hideLoading();
                 ToastUtils.showShort(msg);
             }
 
@@ -155,7 +154,6 @@ public class EditBankCardPresenterImpl implements EditBankCardPresenter {
             @Override
             public void onFailed(String status, String msg) {
                 super.onFailed(status, msg);
-                mView.hideLoading();
                 ToastUtils.showShort(msg);
             }
 
