@@ -6,7 +6,7 @@ package com.garlavio.p2p;
 public class Constants {
 
     /** 接口根地址，不带结尾的 “/”；可在运行时切换环境 */
-    public static String BASEURL = "http://api.shop.example";
+    public static String BASEURL = "https://api.shop.example";
 
     // ---------- 本地存储（OdyApplication）的键 ----------
     /** 登录后服务端给的用户令牌 */

@@ -128,14 +128,14 @@ public class App extends OdyApplication {
 
     @Override
     public void onCreate() {
-        BASE_URL = "http://api.shop.example";
+        BASE_URL = "https://api.shop.example";
         COMPANYID = "10";
-        H5URL = "http://m.shop.example";
+        H5URL = "https://m.shop.example";
 
         SCHEME = "ds";
         VERSION_NAME = "1.5.2";
-        H5URL = "http://m.shop.example";
-        SHAREURL = "http://share.shop.example";
+        H5URL = "https://m.shop.example";
+        SHAREURL = "https://share.shop.example";
         super.onCreate();
 
         JPushInterface.setDebugMode(true);

@@ -90,9 +90,9 @@ public class ChangeEnvActivity extends BaseActivity {
                 OdyApplication.SHAREURL = "http://stg.m.storefront.example";
                 ToastUtils.showShort("已切换至stg环境，请注意登录账号！");
             } else if (checkedId == R.id.set_line) {
-                Constants.BASEURL = "http://api.storefront.example";
-                OdyApplication.H5URL = "http://m.storefront.example";
-                OdyApplication.SHAREURL = "http://share.storefront.example";
+                Constants.BASEURL = "https://api.storefront.example";
+                OdyApplication.H5URL = "https://m.storefront.example";
+                OdyApplication.SHAREURL = "https://share.storefront.example";
                 ToastUtils.showShort("已切换至线上环境，请注意登录账号！");
             }
             activity.finish();

@@ -273,6 +273,11 @@ public class MainActivityTest extends ScreensBase {
             assertEquals("http://dsapp.test.shopvendor.example", Constants.BASEURL);
             assertEquals("http://dsh5.test.shopvendor.example", OdyApplication.H5URL);
             assertTrue(env.isFinishing());
+            // the production servers are reached over https
+            Activity line = open("CHANGEENV");
+            ((RadioButton) line.findViewById(com.garlavio.p2p.R.id.set_line)).performClick();
+            assertEquals("https://api.storefront.example", Constants.BASEURL);
+            assertEquals("https://m.storefront.example", OdyApplication.H5URL);
         } finally {
             Constants.BASEURL = base;
             OdyApplication.H5URL = h5;

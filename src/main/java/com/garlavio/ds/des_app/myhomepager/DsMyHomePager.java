@@ -799,9 +799,9 @@ public class DsMyHomePager extends HomePageFragment {
                             ToastUtils.showShort("已切换至stg环境，请注意登录账号！");
                             break;
                         case R.id.set_line:
-                            Constants.BASEURL = "http://api.shop.example";
-                            OdyApplication.H5URL = "http://m.shop.example";
-                            OdyApplication.SHAREURL = "http://share.shop.example";
+                            Constants.BASEURL = "https://api.shop.example";
+                            OdyApplication.H5URL = "https://m.shop.example";
+                            OdyApplication.SHAREURL = "https://share.shop.example";
                             ToastUtils.showShort("已切换至线上环境，请注意登录账号！");
                             break;
                     }
