@@ -112,7 +112,7 @@ public class RecordHelper implements Application.ActivityLifecycleCallbacks, Sha
                 param.put("appKey", ToolUtil.getValueByKey("appKey", ""));
                 param.put("appSecret", ToolUtil.getValueByKey("appScret", ""));
 
-                NetworkRequestUtil.sendPOSTRequest("http://record.example/heimdall-daq/server/sdkcheck.do", param, new NetworkRequestUtil.RequestCallback() {
+                NetworkRequestUtil.sendPOSTRequest("https://record.example/heimdall-daq/server/sdkcheck.do", param, new NetworkRequestUtil.RequestCallback() {
                     @Override
                     public void onSuccess(String response) {
                         //校验成功
@@ -194,7 +194,7 @@ public class RecordHelper implements Application.ActivityLifecycleCallbacks, Sha
         } else {
             params.put("version", ToolUtil.getValueByKey("version", ""));
         }
-        String url = "http://record.example/heimdall-visual/appService/getPagePointAll.do";
+        String url = "https://record.example/heimdall-visual/appService/getPagePointAll.do";
         NetworkRequestUtil.sendPOSTRequestConnect(url, params, new NetworkRequestUtil.RequestCallback() {
             @Override
             public void onSuccess(String result) {
