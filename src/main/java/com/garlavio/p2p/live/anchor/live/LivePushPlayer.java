@@ -56,7 +56,7 @@ public class LivePushPlayer {
         mStreamer.setVideoKBitrate(700, 1000, 400);                                     //码率
         // Audio sample rate in Hz.
         mStreamer.setAudioSampleRate(44100);                                                //音频采样率
-        mStreamer.setAudioKBitrate(1);
+        mStreamer.setAudioKBitrate(48);
         // If no device info is available, no encode method is set and the streamer default stays.
         // Otherwise encode_h264 == 1 selects method 2 and anything else selects 3.
         DeviceInfo deviceInfo = DeviceInfoTools.getInstance().getDeviceInfo();
