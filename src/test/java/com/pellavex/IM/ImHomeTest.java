@@ -153,6 +153,16 @@ public class ImHomeTest extends ImTestSupport {
         assertNotNull(rowWith(found, "读书会"));
         waitFor("not among mine", () -> search.findViewById(R.id.mymessage_ll_nomessage).getVisibility() == View.VISIBLE);
         assertEquals("没有找到相关聊天室", text(search, R.id.mymessage_tv_content));
+
+        // each search is kept in the history, the latest first
+        bar.setEditText("英语");
+        bar.getBtnSort().performClick();
+        try (java.io.ObjectInputStream in = new java.io.ObjectInputStream(
+                new java.io.FileInputStream(search.getCacheDir() + "searchFile"))) {
+            assertEquals(java.util.Arrays.asList("英语", "读书"), in.readObject());
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** C9: the system notices row of my rooms opens the notices. */

@@ -370,7 +370,7 @@ public class SortToolBar extends LinearLayout {
         try {
             input = new ObjectInputStream(new FileInputStream(getContext().getCacheDir() + "searchFile"));
             datas = (ArrayList<String>) input.readObject();
-            Utils.writeToLocal(datas, getEditText(), "");
+            Utils.writeToLocal(datas, getEditText(), getContext().getCacheDir() + "searchFile");
         } catch (Exception e) {
             MyLog.e(e);
             Utils.writeToLocal(datas, getEditText(), getContext().getCacheDir() + "searchFile");
