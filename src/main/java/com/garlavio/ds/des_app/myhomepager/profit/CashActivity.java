@@ -56,7 +56,7 @@ public class CashActivity extends BaseActivity implements View.OnClickListener,C
     private final int ADD_BANK = 17;
     /**
      * Starts at zero, so any positive amount is refused as over the balance until
-     * useableWidthDrawAmount sets the real limit.
+     * useableWidthDrawAmount sets the real limit, whether or not the user has typed.
      */
     private BigDecimal useableAmount = new BigDecimal(0);
     private BigDecimal withdrawAmount;
@@ -260,12 +260,11 @@ public class CashActivity extends BaseActivity implements View.OnClickListener,C
 
     @Override
     public void useableWidthDrawAmount(UserAbleWithDrawAmountBean response) {
-        // The hint and the limit are updated only while the field is empty. If the user has
-        // already typed, useableAmount keeps its earlier value, which is zero at first.
+        // The limit is always updated; the hint only while the field is empty.
         if (response != null && response.getData() != null && response.code.equals("0")) {
+            useableAmount = new BigDecimal(response.getData().getUsableWithdrawAmount());
             if (StringUtils.isEmpty(et_useable_amount.getText().toString())) {
                 et_useable_amount.setHint("请输入金额,最多可以提现" + response.getData().getUsableWithdrawAmount() + "元");
-                useableAmount = new BigDecimal(response.getData().getUsableWithdrawAmount());
             }
 
         }
