@@ -8,6 +8,7 @@ import com.garlavio.p2p.Constants;
 import com.garlavio.p2p.base.BaseRequestBean;
 import com.garlavio.p2p.base.OdyApplication;
 import com.garlavio.p2p.okhttputils.OkHttpManager;
+import com.garlavio.p2p.utils.ToastUtils;
 
 import java.math.BigDecimal;
 import java.util.HashMap;
@@ -117,10 +118,15 @@ public class CashPresenterImpl implements CashPresenter{
         OkHttpManager.postAsyn("/api/seller/withdraw/apply.do", new OkHttpManager.ResultCallback<BaseRequestBean>() {
             @Override
             public void onError(Request request, Exception e) {
+                ToastUtils.showShort("网络异常，请稍后重试");
+            }
+            @Override
+            public void onFailed(String code, String msg) {
+                ToastUtils.showShort(msg);
             }
             @Override
             public void onResponse(BaseRequestBean response) {
-                // The view closes the screen only when code is "0".
+                // The view closes the screen only when code is "0"; a refusal was shown by onFailed.
                 mView.applywithdraw(response);
             }
         },params);
