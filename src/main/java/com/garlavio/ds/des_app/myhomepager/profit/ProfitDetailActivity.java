@@ -101,7 +101,7 @@ public class ProfitDetailActivity extends BaseActivity implements View.OnClickLi
             @Override
             public void onLoadMore() {
                 // The counter moves forward before the request and is moved back when that
-                // page comes back empty. For example, after an empty page 3 the next push asks for
+                // page comes back empty or fails. For example, after an empty page 3 the next push asks for
                 // page 3 again.
                 pageNo++;
                 presenter.getProfitDetailList(pageNo);
@@ -154,7 +154,7 @@ public class ProfitDetailActivity extends BaseActivity implements View.OnClickLi
         swipeRefresh.setRefreshing(false);
         swipeRefresh.setLoadMore(false);
         if (pageNo == 1) {
-            if (response != null && response.getData().getData() != null && response.getData().getData().size() > 0) {
+            if (response != null && response.getData() != null && response.getData().getData() != null && response.getData().getData().size() > 0) {
                 mData.clear();
                 mData.addAll(response.getData().getData());
                 adapter.notifyDataSetChanged();
@@ -163,7 +163,7 @@ public class ProfitDetailActivity extends BaseActivity implements View.OnClickLi
                 adapter.notifyDataSetChanged();
             }
         } else {
-            if (response != null && response.getData().getData() != null && response.getData().getData().size() > 0) {
+            if (response != null && response.getData() != null && response.getData().getData() != null && response.getData().getData().size() > 0) {
                 mData.addAll(response.getData().getData());
                 adapter.notifyDataSetChanged();
             } else {
@@ -173,6 +173,17 @@ public class ProfitDetailActivity extends BaseActivity implements View.OnClickLi
 
         }
 
+    }
+
+    @Override
+    public void loadFailed() {
+        swipeRefresh.setRefreshing(false);
+        swipeRefresh.setLoadMore(false);
+        // A failed later page is asked for again by the next push.
+        if (pageNo > 1) {
+            pageNo--;
+        }
+        ToastUtils.showStr("网络异常，请稍后重试");
     }
 
     @Override

@@ -30,6 +30,7 @@ public class ProfitDetailPresenterImpl implements ProfitDetailPresenter {
         OkHttpManager.postAsyn("/api/seller/income/incomeList.do", new OkHttpManager.ResultCallback<ProfitDetailBean>() {
             @Override
             public void onError(Request request, Exception e) {
+                mView.loadFailed();
             }
 
 

@@ -7,4 +7,7 @@ import com.garlavio.ds.des_app.bean.ProfitDetailBean;
  */
 public interface ProfitDetailView {
     void showProfitDetailList(ProfitDetailBean response);
+
+    /** The page could not be loaded; the list stays as it was. */
+    void loadFailed();
 }

@@ -32,6 +32,8 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -165,6 +167,7 @@ public class ProfitTest extends ScreenTestBase {
 
     /** O12: the income statements and their self-sale orders. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void incomeDetail() {
         loginAs(ME);
         Activity detail = open("profitdetail");
@@ -176,6 +179,43 @@ public class ProfitTest extends ScreenTestBase {
         Activity self = startNext();
         // the header and the statement's seven orders
         assertEquals(8, rows((RecyclerView) self.findViewById(R.id.rv_self_commission)));
+
+        // a next page that can't be loaded says so and keeps the list
+        String base = Constants.BASEURL;
+        Constants.BASEURL = "http://127.0.0.1:1";
+        try {
+            pushUp(rv);
+            waitFor("network error", () -> "网络异常，请稍后重试".equals(toast()));
+        } finally {
+            Constants.BASEURL = base;
+        }
+        assertEquals(3, rows(rv));
+        // a session the server no longer knows gives the header and the empty row
+        server.sessions.clear();
+        assertEquals(2, rows((RecyclerView) open("profitdetail").findViewById(R.id.rv_profit_detail)));
+    }
+
+    /** The balance reply sets the limit though the user typed before it came; a failed application says so and keeps the screen. */
+    @Test
+    public void withdrawTypedBeforeTheBalanceAndAFailedApplication() {
+        loginAs(ME);
+        click(open("myprofit"), R.id.tv_profit_cash);
+        ActivityController<CashActivity> controller = Robolectric.buildActivity(CashActivity.class, nextStarted()).create();
+        CashActivity cash = controller.get();
+        ((EditText) cash.findViewById(R.id.et_cash_useable_amount)).setText("100");
+        controller.start().postCreate(null).resume().visible();
+        settle();
+        String base = Constants.BASEURL;
+        Constants.BASEURL = "http://127.0.0.1:1";
+        try {
+            click(cash, R.id.tv_cash_apply);
+            waitFor("network error", () -> "网络异常，请稍后重试".equals(toast()));
+        } finally {
+            Constants.BASEURL = base;
+        }
+        assertFalse(cash.isFinishing());
+        click(cash, R.id.tv_cash_apply);
+        assertEquals("提现成功", toast());
     }
 
     /** O13: self-sale commissions paid and to come, first- and second-level commissions of a statement, the sub-shops and one sub-shop's orders. */
