@@ -33,8 +33,8 @@ import java.util.List;
 
 /**
  * Seller goods screen with two tabs, all goods and recommended goods. Each tab has its own swipe
- * layout, list, adapter and page counter. Flag picks which tab a request is made for and how the
- * response is read.
+ * layout, list, adapter and page counter. Flag picks which tab a request is made for, and each
+ * response comes back with the flag of its request.
  */
 @NBSInstrumented
 public class DSGoodsManageActivity extends BaseActivity implements GoodsAdapter.goofsCallBack, View.OnClickListener,
@@ -42,8 +42,8 @@ public class DSGoodsManageActivity extends BaseActivity implements GoodsAdapter.
         TraceFieldInterface {
     DsGoodsClassifyFragment mClassify;
     /**
-     * 1 means the all-goods tab and 0 the recommended tab. It is set before every selectData call
-     * because the response handler branches on it too.
+     * 1 means the all-goods tab and 0 the recommended tab. It is set before every selectData call,
+     * which requests that tab's list.
      */
     int Flag = 0;
     String mpId;
@@ -559,13 +559,14 @@ public class DSGoodsManageActivity extends BaseActivity implements GoodsAdapter.
     int state = 1;
 
     /**
-     * Handles a response for the tab named by Flag. All goods are read from productList and
-     * recommended goods from data. Page 1 replaces the list and later pages append.
+     * Handles a response for the tab named by flag, the one it was requested for. All goods are read
+     * from productList and recommended goods from data. Page 1 replaces the list and later pages
+     * append.
      */
-    public void setGoodsData(int totalCount, GoodsListBean.Data data) {
+    public void setGoodsData(int totalCount, GoodsListBean.Data data, int flag) {
         showFailed(false, 1);
         show(true);
-        if (Flag == 1) {
+        if (flag == 1) {
             ll_condition.setVisibility(View.VISIBLE);
             if (totalCount > 0) {
                 ll_nodate.setVisibility(View.GONE);

@@ -325,7 +325,7 @@ public class GoodsAdapter extends BaseRecyclerViewAdapter implements GoodsManage
      * The GoodsManageView methods have no effect in this adapter.
      */
     @Override
-    public void setGoodsData(int totalCount, GoodsListBean.Data data) {
+    public void setGoodsData(int totalCount, GoodsListBean.Data data, int flag) {
     }
 
     @Override

@@ -57,7 +57,7 @@ public class GoodsManagePresenterImpl implements GoodsManagePresenter {
             @Override
             public void onError(Request request, Exception e) {
                 //错误后友好显示
-                goodsManageView.setGoodsData(0, null);
+                goodsManageView.setGoodsData(0, null, 1);
 
             }
 
@@ -74,9 +74,9 @@ public class GoodsManagePresenterImpl implements GoodsManagePresenter {
 
                 if (response != null && response.data != null && response.data.totalCount != null) {
                     // response.data must be non-null, and totalCount must parse as an int.
-                    goodsManageView.setGoodsData(Integer.parseInt(response.data.totalCount + ""), response.data);
+                    goodsManageView.setGoodsData(Integer.parseInt(response.data.totalCount + ""), response.data, 1);
                 } else {
-                    goodsManageView.setGoodsData(0, null);
+                    goodsManageView.setGoodsData(0, null, 1);
                 }
 
             }
@@ -102,17 +102,17 @@ public class GoodsManagePresenterImpl implements GoodsManagePresenter {
             @Override
             public void onError(Request request, Exception e) {
                 goodsManageView.hideLoading();
-                goodsManageView.setGoodsData(0, null);
+                goodsManageView.setGoodsData(0, null, 0);
             }
 
 
             @Override
             public void onResponse(GoodsListBean response) {
                 if (response != null && response.data != null && response.data.totalCount != null) {
-                    goodsManageView.setGoodsData(Integer.parseInt(response.data.totalCount + ""), response.data);
+                    goodsManageView.setGoodsData(Integer.parseInt(response.data.totalCount + ""), response.data, 0);
 
                 } else {
-                    goodsManageView.setGoodsData(0, null);
+                    goodsManageView.setGoodsData(0, null, 0);
                 }
             }
 

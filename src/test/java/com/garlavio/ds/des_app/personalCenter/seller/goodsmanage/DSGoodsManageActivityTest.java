@@ -8,8 +8,11 @@ import android.widget.TextView;
 
 import com.garlavio.ds.des_app.R;
 import com.garlavio.ds.des_app.ScreensBase;
+import com.garlavio.p2p.utils.JumpUtils;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** Goods management (key goodsmanage): recommending goods to the shop and taking them back. */
@@ -62,5 +65,20 @@ public class DSGoodsManageActivityTest extends ScreensBase {
         stale.findViewById(R.id.ll_recommend).performClick();
         waitFor("taken back", () -> ShadowToast.showedToast("已取消推荐"));
         assertEquals("推荐", action(row(goods(open("goodsmanage")), name, null)));
+    }
+
+    /** A switch to the recommended tab before the goods arrive: each list gets its own reply. */
+    @Test
+    public void eachTabGetsItsOwnReply() {
+        loginAs("13800138000");
+        JumpUtils.ToActivity("goodsmanage");
+        ActivityController<DSGoodsManageActivity> controller =
+                Robolectric.buildActivity(DSGoodsManageActivity.class, nextStarted()).create();
+        DSGoodsManageActivity screen = controller.get();
+        screen.findViewById(R.id.rl_is_recommend_goods).performClick();
+        controller.start().postCreate(null).resume().visible();
+        settle();
+        screen.findViewById(R.id.rl_can_recommend_goods).performClick();
+        assertEquals(View.VISIBLE, goods(screen).getVisibility());
     }
 }
