@@ -15,14 +15,14 @@ public class MyRankAdapter extends RankAdapter {
     }
 
     /**
-     * Sets and shows the rank text first, then lets RankAdapter bind the rest. Items must be
+     * Lets RankAdapter bind the row, then sets and shows the rank text over its own. Items must be
      * RankBean and holders RankViewHolder.
      */
     @Override
     protected void showViewHolder(BaseRecyclerViewHolder holder, int position) {
+        super.showViewHolder(holder, position);
         ((RankViewHolder) holder).tv_rank.setText(((RankBean) getDatas().get(position)).rank + "");
         ((RankViewHolder) holder).tv_rank.setVisibility(View.VISIBLE);
-        super.showViewHolder(holder, position);
     }
 
     @Override
