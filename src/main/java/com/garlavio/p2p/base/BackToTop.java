@@ -18,13 +18,14 @@ import com.garlavio.p2p.utils.PxUtils;
  */
 class BackToTop {
 
-    static void attach(Activity activity, View target) {
-        attach((ViewGroup) activity.findViewById(android.R.id.content), target);
+    /** Returns what takes the button and its scroll listener away again, or null. */
+    static Runnable attach(Activity activity, View target) {
+        return attach((ViewGroup) activity.findViewById(android.R.id.content), target);
     }
 
-    static void attach(ViewGroup container, final View target) {
+    static Runnable attach(final ViewGroup container, final View target) {
         if (container == null || target == null) {
-            return;
+            return null;
         }
         final TextView button = new TextView(container.getContext());
         button.setText("顶部");
@@ -54,11 +55,19 @@ class BackToTop {
                 button.setVisibility(View.GONE);
             }
         });
-        target.getViewTreeObserver().addOnScrollChangedListener(new ViewTreeObserver.OnScrollChangedListener() {
+        final ViewTreeObserver.OnScrollChangedListener listener = new ViewTreeObserver.OnScrollChangedListener() {
             @Override
             public void onScrollChanged() {
                 button.setVisibility(target.canScrollVertically(-1) ? View.VISIBLE : View.GONE);
             }
-        });
+        };
+        target.getViewTreeObserver().addOnScrollChangedListener(listener);
+        return new Runnable() {
+            @Override
+            public void run() {
+                target.getViewTreeObserver().removeOnScrollChangedListener(listener);
+                container.removeView(button);
+            }
+        };
     }
 }

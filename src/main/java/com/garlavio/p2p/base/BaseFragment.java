@@ -24,6 +24,8 @@ public abstract class BaseFragment extends Fragment implements BaseView {
     protected TextView tv_faild;
 
     private View rootView;
+    /** Takes away the 回到顶部 button of this view, when its view is destroyed. */
+    private Runnable removeTop;
     private final Loading loading = new Loading();
 
     public abstract void initPresenter();
@@ -48,6 +50,10 @@ public abstract class BaseFragment extends Fragment implements BaseView {
     @Override
     public void onDestroyView() {
         hideLoading();
+        if (removeTop != null) {
+            removeTop.run();
+            removeTop = null;
+        }
         super.onDestroyView();
     }
 
@@ -73,7 +79,7 @@ public abstract class BaseFragment extends Fragment implements BaseView {
     /** 给可滚动的视图加一个“回到顶部”按钮 */
     public void showTop(View scrollView) {
         if (getActivity() != null) {
-            BackToTop.attach(getActivity(), scrollView);
+            removeTop = BackToTop.attach(getActivity(), scrollView);
         }
     }
 
