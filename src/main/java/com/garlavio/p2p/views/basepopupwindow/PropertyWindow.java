@@ -90,7 +90,8 @@ public class PropertyWindow extends PopupWindow {
         content.findViewById(R.id.pw_tv_plus).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (chosen() != null && num >= chosen().stockNum) {
+                // Without a series the product's own stock is the limit.
+                if (chosen() != null ? num >= chosen().stockNum : data != null && num >= data.stockNum) {
                     ToastUtils.showShort("库存不足");
                     return;
                 }
