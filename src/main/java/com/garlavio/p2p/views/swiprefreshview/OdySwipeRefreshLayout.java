@@ -235,6 +235,19 @@ public class OdySwipeRefreshLayout extends ViewGroup {
         animateBack(DRAG_PUSH, footerHeight);
     }
 
+    /**
+     * The content is added after the header and footer; they are brought back in front of it, so
+     * that they are drawn over the content when they slide over it.
+     */
+    @Override
+    public void onViewAdded(View child) {
+        super.onViewAdded(child);
+        if (child != headerView && child != footerView) {
+            headerView.bringToFront();
+            footerView.bringToFront();
+        }
+    }
+
     private void ensureTarget() {
         if (mTarget != null && mTarget.getParent() == this) return;
         mTarget = null;
