@@ -107,6 +107,9 @@ public class IntervalQuery extends Thread {
 
         } catch (IOException e) {
             e.printStackTrace();
+            // No connection or a timeout is reported as code 2001.
+            if (listener != null)
+                listener.onError(2001, "network request failed");
         } finally {
             if (conn != null) {
                 conn.disconnect();
