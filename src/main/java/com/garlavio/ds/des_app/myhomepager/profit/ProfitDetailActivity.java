@@ -101,8 +101,8 @@ public class ProfitDetailActivity extends BaseActivity implements View.OnClickLi
             @Override
             public void onLoadMore() {
                 // The counter moves forward before the request and is moved back when that
-                // page comes back empty or fails. For example, after an empty page 3 the next push asks for
-                // page 3 again.
+                // page comes back empty or fails. For example, after an empty page 3 the next push
+                // asks for page 3 again.
                 pageNo++;
                 presenter.getProfitDetailList(pageNo);
             }
